@@ -1,0 +1,49 @@
+package com.solmera.framework.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ImageButton;
+
+/**
+ * ImageButton that is clicked only on non transparent pixels of its bitmap.
+ */
+public class IrregularButton extends ImageButton {
+	public IrregularButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean rval = false;
+
+		// The drawable must be a BitmapDrawable; any other type fails this cast.
+		Bitmap bmp = ((BitmapDrawable) getDrawable()).getBitmap();
+		int action = event.getAction();	
+		int boundX = (int) event.getX();
+		int boundY = (int) event.getY();
+
+		switch (action) {
+			case MotionEvent.ACTION_DOWN: {
+				// Bounds are checked so getPixel is never called outside the bitmap.
+				boolean boundedX = boundX >= 0 & boundX < bmp.getWidth();
+				boolean boundedY = boundY >= 0 & boundY < bmp.getHeight();
+				// Only a fully zero pixel counts as transparent; any other value, even a low
+				// alpha, is a hit.
+				if ((boundedX & boundedY) && bmp.getPixel(boundX, boundY) != 0x00000000) {
+					performClick();
+					break;
+				}
+			}
+			// A miss on ACTION_DOWN falls through here, so every event is reported consumed and a
+			// miss does not reach views below.
+			default:
+				rval = true;
+				break;
+		}
+
+		return rval;
+	}
+}

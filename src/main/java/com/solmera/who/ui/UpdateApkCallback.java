@@ -1,0 +1,23 @@
+package com.solmera.who.ui;
+
+import com.solmera.framework.network.http.callback.HttpCallback;
+import com.solmera.who.model.UpdateApkModel;
+
+/**
+ * Stores the server's update information for later screens to read; a null result keeps the
+ * previous value.
+ */
+class UpdateApkCallback extends HttpCallback<UpdateApkModel> {
+	final WelcomeAc welcome;
+
+	UpdateApkCallback(WelcomeAc welcome) {
+		this.welcome = welcome;
+	}
+
+	@Override
+	public void onSuccess(UpdateApkModel t) {
+		if (t != null) {
+			welcome.updateApkInfo = t;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.solmera.who.ui.anonywall;
+
+class RefreshStartListener implements zrc.widget.aa {
+    final AnonyWallFragment fragment;
+
+    RefreshStartListener(AnonyWallFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        fragment.requestWall(AnonyListType.all, com.solmera.framework.load.LoadState.REFRESH, -1, -1);
+    }
+}

@@ -1,0 +1,5 @@
+package com.solmera.who.ui.anonywall;
+
+public interface ReloadListener {
+	public void reload();
+}

@@ -1,0 +1,30 @@
+package com.solmera.who.ui.anonywall;
+
+import com.solmera.framework.net.http.callback.HttpCallback;
+import com.solmera.framework.util.ToastUtil;
+import com.solmera.who.R;
+import com.solmera.who.model.DataModel;
+
+/**
+ * Shows a toast only on a code 0 reply; failures are logged.
+ */
+class ReportCallback extends HttpCallback<DataModel> {
+
+    final ReportDialogHandler owner;
+
+    ReportCallback(ReportDialogHandler reportDialogHandler) {
+        owner = reportDialogHandler;
+    }
+
+    @Override
+    public synchronized void onSuccess(DataModel dataModel) {
+        if (dataModel != null && dataModel.code == 0) {
+            ToastUtil.showLongRes(owner.context, R.string.report_success);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        error.printStackTrace();
+    }
+}

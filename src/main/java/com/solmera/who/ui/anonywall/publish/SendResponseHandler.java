@@ -1,0 +1,55 @@
+package com.solmera.who.ui.anonywall.publish;
+
+import com.solmera.framework.base.LoadState;
+import com.solmera.framework.net.http.handler.JsonResponseHandler;
+import com.solmera.framework.util.ToastUtil;
+import com.solmera.who.R;
+import com.solmera.who.ui.anonywall.AnonyDataChangeReceiverManager;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the publish reply: code 0 starts the send cooldown and clears the text.
+ */
+class SendResponseHandler extends JsonResponseHandler<JSONObject>
+{
+	final PublishAnonyFragment fragment;
+	SendResponseHandler(PublishAnonyFragment publishAnonyFragment)
+	{
+		fragment = publishAnonyFragment;
+	}
+
+	@Override
+	public void onSuccess(JSONObject jsonObject)
+	{
+		if (jsonObject != null && jsonObject.optInt("code") == 0)
+		{
+			PublishAnonyFragment.lastSendTime = System.currentTimeMillis();
+			fragment.contentEdit.setText("");
+			// The screen closes only when "result" is also true.
+			if (jsonObject.optBoolean("result"))
+			{
+				ToastUtil.showShortRes(fragment.getActivity(), R.string.send_success);
+				fragment.forwardRetryAction(LoadState.REFRESH);
+				if (fragment.getActivity() != null)
+				{
+					fragment.getActivity().finish();
+					AnonyDataChangeReceiverManager.sendRefreshAll(fragment.getActivity());
+				}
+			}
+		}
+		else
+		{
+			fragment.forwardRetryAction(LoadState.REFRESH);
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable throwable)
+	{
+		super.onFailure(throwable);
+		fragment.forwardCancelAction(LoadState.REFRESH);
+		// After a network failure the cooldown is reset, so the user can retry at once.
+		PublishAnonyFragment.lastSendTime = 0;
+	}
+}

@@ -1,0 +1,8 @@
+package com.solmera.who.ui.contacts.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class ContactPlaceholder
+{
+}

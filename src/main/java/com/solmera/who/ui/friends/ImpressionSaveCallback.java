@@ -1,0 +1,31 @@
+package com.solmera.who.ui.friends;
+
+import com.solmera.framework.net.task.callback.ApiCallback;
+import com.solmera.who.model.DataModel;
+
+/**
+ * After a successful save the activity switches to fragment 2; on any failure only the loading
+ * state is hidden.
+ */
+class ImpressionSaveCallback extends ApiCallback<DataModel>{
+
+    final ImpressionLabelActivity activity;
+
+    ImpressionSaveCallback(ImpressionLabelActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(DataModel result) {
+        activity.loadingLayout.hideAllStates();
+        if (result.code == 0) {
+            activity.showFragment(2);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        activity.loadingLayout.hideAllStates();
+        error.printStackTrace();
+    }
+}

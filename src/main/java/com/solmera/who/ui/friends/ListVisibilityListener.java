@@ -1,0 +1,25 @@
+package com.solmera.who.ui.friends;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Shows the "more tags" view only while the tag layout reports overflow.
+ */
+class ListVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final OthersTagFragment fragment;
+
+    ListVisibilityListener(OthersTagFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Runs on every global layout pass, so visibility follows the latest measured tag layout.
+        if(this.fragment.tagListLayout.isOverflowing()) {
+            this.fragment.getMoreTagsView.setVisibility(0);
+        } else {
+            this.fragment.getMoreTagsView.setVisibility(8);
+        }
+
+    }
+}

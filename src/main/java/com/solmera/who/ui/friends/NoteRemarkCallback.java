@@ -1,0 +1,48 @@
+package com.solmera.who.ui.friends;
+
+import android.content.Intent;
+
+import com.solmera.framework.common.LoadState;
+import com.solmera.framework.net.task.callback.ApiCallback;
+import com.solmera.framework.util.ToastUtil;
+import com.solmera.who.R;
+import com.solmera.who.model.DataModel;
+
+/*备注*/
+class NoteRemarkCallback extends ApiCallback<DataModel> {
+
+    final FriendsRemarkFragment fragment;
+
+    NoteRemarkCallback(FriendsRemarkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(DataModel result) {
+        // The response can arrive after the screen has closed; with no activity there is nothing
+        // to update.
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        fragment.forwardRetryAction(LoadState.REFRESH);
+        // A nonzero code ends the loading state but leaves the screen open and the save button
+        // disabled.
+        if (result.code == 0) {
+            // 备注设置成功
+            Intent intent = new Intent();
+            intent.putExtra("remark", fragment.remarkEdit.getText().toString());
+            fragment.getActivity().setResult(1, intent);
+            fragment.getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        fragment.forwardCancelAction(LoadState.REFRESH);
+        fragment.saveButton.setClickable(true);
+        ToastUtil.showShortText(fragment.getActivity(), fragment.getResources().getString(R.string.net_error));
+    }
+}

@@ -1,0 +1,51 @@
+package com.solmera.who.ui.friends;
+
+import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.who.model.TagListModel;
+import com.solmera.who.widget.TagStyle;
+
+/**
+ * Fills the tag screen from the tag list response; the tag list, recommended tags and sex are only
+ * updated when the response code is 0.
+ */
+class TagListCallback2 extends RequestCallback<TagListModel> {
+    final OthersTagFragment fragment;
+
+    TagListCallback2(OthersTagFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(TagListModel model) {
+        this.fragment.loadingLayout.hide();
+        if(model.code == 0 && model.result != null) {
+            if(model.result.getLableList() != null && model.result.getLableList().size() != 0) {
+                this.fragment.tagListLayout.setTags(model.result.getLableList(), TagStyle.big);
+                // The values 8 and 0 are View.GONE and View.VISIBLE, so the empty placeholder
+                // shows only when no tags arrived.
+                this.fragment.noTagView.setVisibility(8);
+            } else {
+                this.fragment.noTagView.setVisibility(0);
+            }
+
+            // The result is kept even when the tag list is empty, so other code still sees recom
+            // and sex.
+            this.fragment.tagListResult = model.result;
+            if(model.result.recom != null && model.result.recom.size() != 0) {
+                this.fragment.exampleTagLayout.appendTags(model.result.recom, TagStyle.normal);
+            }
+
+            this.fragment.updateSexLayout(model.result.sex);
+        }
+
+    }
+
+    @Override
+    public void onFailure(Throwable e) {
+        // A failed request leaves the current tags and placeholder as they were and only hides the
+        // loading view.
+        e.printStackTrace();
+        this.fragment.loadingLayout.hide();
+    }
+}

@@ -1,0 +1,47 @@
+package com.solmera.who.ui.me;
+
+import com.solmera.framework.common.LoadState;
+import com.solmera.framework.net.http.callback.ResponseCallback;
+import com.solmera.framework.util.ToastUtil;
+import com.solmera.who.R;
+import com.solmera.who.model.TagListModel;
+
+/**
+ * Response handler for saving profile info. Every outcome, success, failure code or error, marks
+ * the hosting DetailInfoAc as changed.
+ */
+class SetInfoCallback extends ResponseCallback<TagListModel> {
+
+    final TagListFragment fragment;
+
+    SetInfoCallback(TagListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(TagListModel model) {
+        fragment.forwardRetryAction(LoadState.REFRESH);
+        // On a zero code the activity closes after the toast; on any other code it stays open so
+        // the user can try again.
+        if (model.code == 0) {
+            ((DetailInfoAc) fragment.getActivity()).setChanged(true);
+            ToastUtil.showShortText(fragment.getActivity(), fragment.getString(R.string.set_success));
+            fragment.getActivity().finish();
+        }else{
+            ToastUtil.showShortText(fragment.getActivity(), fragment.getString(R.string.set_failed));
+            ((DetailInfoAc) fragment.getActivity()).setChanged(true);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        error.printStackTrace();
+        fragment.forwardCancelAction(LoadState.REFRESH);
+        // The activity may already be gone when the error arrives, so the cast and the toast are
+        // guarded.
+        if (fragment.getActivity()!=null) {
+            ((DetailInfoAc) fragment.getActivity()).setChanged(true);
+            ToastUtil.showShortText(fragment.getActivity(), fragment.getString(R.string.server_error));
+        }
+    }
+}

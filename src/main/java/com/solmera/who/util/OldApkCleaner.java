@@ -1,0 +1,34 @@
+package com.solmera.who.util;
+
+import com.solmera.framework.download.handler.AbstractDownloadTask;
+import com.solmera.framework.download.task.DownloadTask;
+import com.solmera.framework.util.ToastUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+class OldApkCleaner extends AbstractDownloadTask<Void> {
+
+	final AppUpdateDownloader owner;
+
+	OldApkCleaner(AppUpdateDownloader updateDownloader) {
+		owner = updateDownloader;
+	}
+
+	@Override
+	public void onStart(DownloadTask task) {
+		AppUpdateDownloader.updating = true;
+		try {
+			File old = new File(owner.getSavePath());
+			if (old.exists()) {
+				old.delete();
+			}
+		} catch (FileNotFoundException e) {
+			AppUpdateDownloader.updating = false;
+			ToastUtil.showShortText(owner.appContext, "请插入SD卡");
+			owner.sendFailureBroadcast();
+		}
+		super.onStart(task);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.solmera.who.widget;
+
+/**
+ * Posted task that calls showDanmu with the view's own context.
+ */
+class DanmuShowRunnable implements Runnable
+{
+	final DanmuView danmuView;
+
+	DanmuShowRunnable(DanmuView danmuview)
+	{
+		danmuView = danmuview;
+	}
+
+	public void run()
+	{
+		danmuView.showDanmu(danmuView.getContext());
+	}
+}

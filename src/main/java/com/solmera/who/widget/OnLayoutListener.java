@@ -1,0 +1,8 @@
+package com.solmera.who.widget;
+
+public interface OnLayoutListener {
+	/**
+	 * Called when the user taps retry in LoadingLayout.
+	 */
+	void onRetry();
+}

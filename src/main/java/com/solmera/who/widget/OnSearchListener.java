@@ -1,0 +1,8 @@
+package com.solmera.who.widget;
+
+public interface OnSearchListener {
+	/**
+	 * tabName holds comma-joined tag names; selected says whether a tag was added or removed.
+	 */
+	void onTagSelected(String tabName,boolean selected);
+}
