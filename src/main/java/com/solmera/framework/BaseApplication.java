@@ -20,7 +20,7 @@ public class BaseApplication extends Application {
 	 * removed in onLowMemory.
 	 */
 	private ArrayList<WeakReference<MemoryTrimmable>> listeners = new ArrayList<WeakReference<MemoryTrimmable>>();
-	private static final ThreadFactory threadFactory = new NamedThreadFactory();
+	private static final ThreadFactory threadFactory = new com.solmera.framework.task.TaskThreadFactory();
 
 	private ExecutorService executor;
 	private ImageLoader imageLoader;

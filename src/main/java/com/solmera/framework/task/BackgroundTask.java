@@ -61,7 +61,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     /**
      * Posts only if the worker never started, so finish is not reached twice.
      */
-    private void postResultIfNotInvoked(Result result) {
+    void postResultIfNotInvoked(Result result) {
         if (!taskInvoked.get())
             postResult(result);
     }

@@ -3,7 +3,7 @@ package com.solmera.framework.task;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class TaskThreadFactory implements ThreadFactory {
+public final class TaskThreadFactory implements ThreadFactory {
     private final AtomicInteger threadNumber = new AtomicInteger(1);
 
     public Thread newThread(Runnable runnable) {

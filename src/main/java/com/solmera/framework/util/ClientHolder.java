@@ -1,6 +1,6 @@
 package com.solmera.framework.util;
 
-import com.c.a.k;
+import com.google.gson.Gson;
 
 /**
  * http工具持有。
@@ -9,11 +9,11 @@ public class ClientHolder {
 	/**
 	 * Created lazily and shared by every caller; the check in getClient is not synchronized.
 	 */
-	private static k client;
+	private static Gson client;
 	
-	public static k getClient(){
+	public static Gson getClient(){
 		if (client == null){
-			client = new k();
+			client = new Gson();
 		}
 		
 		return client;

@@ -22,7 +22,7 @@ public class DebugLog {
 	 */
 	public static void checkDebugFile(){
 		try {
-            String path = AppSettings.getInstance().getDebugFilePath();
+            String path = AppSettings.getConfig().getTempPath() + "debug";
             File logFile = new File(path);
             if (logFile.exists()) {
                 enabled = true;

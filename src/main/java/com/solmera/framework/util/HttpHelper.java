@@ -1,7 +1,7 @@
 package com.solmera.framework.util;
 
-import com.solmera.framework.network.http.FormFile;
-import com.solmera.framework.network.http.exception.HttpRequestException;
+import com.solmera.framework.net.exception.HttpRequestException;
+import com.solmera.framework.net.request.FormFile;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -176,13 +176,11 @@ public class HttpHelper {
                 }
 
                 ds.write("\r\n".getBytes());
-                // 请求结束标志
-                byte[] end_data = ("--" + "7d4a6d158c9" + "--" + "\r\n")
-                        .getBytes();
-                // The closing boundary is written inside the loop, after each file; with an empty
-                // files map no closing boundary is written at all.
-                ds.write(end_data);
             }
+            // 请求结束标志
+            byte[] end_data = ("--" + "7d4a6d158c9" + "--" + "\r\n")
+                    .getBytes();
+            ds.write(end_data);
         } catch (Exception e) {
             throw new HttpRequestException(e.getMessage());
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solmera.framework.R;
+import com.jalneria.R;
 
 /**
  * Keeps one Toast and TextView for the whole app so a new message replaces the shown one instead

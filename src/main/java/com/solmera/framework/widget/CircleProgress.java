@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
-import com.solmera.framework.R;
+import com.jalneria.R;
 import com.solmera.framework.util.DensityUtil;
 
 /**
@@ -20,7 +20,7 @@ public class CircleProgress extends View {
 	private int subProgress;
 	private ProgressArcPainter arcPainter;
 	private ProgressHelper progressHelper;
-	private DisplayHelper displayHelper;
+	private TimerProgressController displayHelper;
 	private Drawable backgroundDrawable;
 	
 	public CircleProgress(Context context, AttributeSet attrs) {
@@ -35,18 +35,18 @@ public class CircleProgress extends View {
 		arcPainter.setFilled(filled);
 		// Border width applies only to the outline style; a filled arc ignores it.
 		if(!filled){
-			arcPainter.setBorderWidth(borderWidth);
+			arcPainter.setStrokeWidth(borderWidth);
 		}
 		final int paintColor = a.getColor(3, 0xff00ccff);
 		Log.i("", "paintColor = " + Integer.toHexString(paintColor));
-		arcPainter.setSubColor(paintColor);
+		arcPainter.setColor(paintColor);
 		arcPainter.strokeWidth = DensityUtil.dpToPx(a.getFloat(4, 0), context);
 		a.recycle();
 	}
 
 	private void initHelpers() {
 		arcPainter = new ProgressArcPainter(this);
-	    displayHelper = new DisplayHelper(this);
+	    displayHelper = new TimerProgressController(this);
 	    progressHelper = new ProgressHelper(this);
 		maxProgress = 100;
 		mainProgress = 0;
@@ -73,23 +73,23 @@ public class CircleProgress extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		arcPainter.setSize(w, h);
+		arcPainter.setBounds(w, h);
 	}
 
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (backgroundDrawable == null) {
-			canvas.drawArc(arcPainter.rect, 0, 360, arcPainter.useCenter, arcPainter.backgroundPaint);
+			canvas.drawArc(arcPainter.bounds, 0, 360, arcPainter.filled, arcPainter.backgroundPaint);
 	    }
 		// Sweep is the fraction of maxProgress times 360, e.g. 25 of 100 gives 90 degrees; a
 		// maxProgress of 0 makes the float division yield NaN or infinity.
 		float subSweep = 360 * ((float)subProgress / maxProgress);
 		// The sub arc is drawn before the main arc so the main arc paints over it where they
 		// overlap.
-		canvas.drawArc(arcPainter.rect, arcPainter.startAngle, subSweep, arcPainter.useCenter, arcPainter.subPaint);
+		canvas.drawArc(arcPainter.bounds, arcPainter.startAngle, subSweep, arcPainter.filled, arcPainter.shadowPaint);
 		float mainSweep = 360 * ((float)mainProgress / maxProgress);
-		canvas.drawArc(arcPainter.rect, arcPainter.startAngle, mainSweep, arcPainter.useCenter, arcPainter.mainPaint);
+		canvas.drawArc(arcPainter.bounds, arcPainter.startAngle, mainSweep, arcPainter.filled, arcPainter.progressPaint);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
-import com.solmera.framework.R;
+import com.jalneria.R;
 
 /**
  * Image view that stacks an optional foreground drawable from attributes over whatever image is
@@ -46,7 +46,7 @@ public class ForegroundAsyncImageView extends AsyncImageView {
 				LayerDrawable layerDrawable = new LayerDrawable(layers);
 				// The listener may adjust the layer drawable before it is shown.
 				if(layoutDrawableListener != null)
-					layoutDrawableListener.onLayerDrawable(layerDrawable, context);
+					layoutDrawableListener.applyDrawable(layerDrawable, context);
 				super.setImageDrawable(layerDrawable);
 			}	
 		}	

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
-import com.solmera.framework.R;
+import com.jalneria.R;
 
 /**
  * 侧边字母索引栏

@@ -82,7 +82,7 @@ public abstract class BaseCallback<T> implements ResponseCallback<T> {
             while ((readBytes = bis.read(buf, 0, 1024)) != -1) {
                 // The stop flag is checked before writing each chunk of up to 1024 bytes. A stop
                 // discards only the chunk already read.
-                if (downloadInfo == null || (downloadInfo != null && !downloadInfo.isStopped())) {
+                if (downloadInfo == null || (downloadInfo != null && !downloadInfo.isCancelled())) {
                     out.write(buf, 0, readBytes);
                     if (progressCallback != null) {
                         // totalBytes grows only while a progress listener exists, and it keeps
@@ -96,12 +96,12 @@ public abstract class BaseCallback<T> implements ResponseCallback<T> {
             }
             // onFinish is reported here only for a stopped task; a read that completes sends no
             // onFinish.
-            if (progressCallback != null && downloadInfo != null && downloadInfo.isStopped()) {
+            if (progressCallback != null && downloadInfo != null && downloadInfo.isCancelled()) {
                 progressCallback.onFinish(totalBytes, contentLength);
             }
             // 任务是否停止
             boolean isContinue = true;
-            if (downloadInfo != null && downloadInfo.isStopped()) {
+            if (downloadInfo != null && downloadInfo.isCancelled()) {
                 isContinue = false;
             }
 

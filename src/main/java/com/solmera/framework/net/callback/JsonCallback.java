@@ -1,8 +1,8 @@
 package com.solmera.framework.net.callback;
 
-import com.c.a.ae;
-import com.c.a.k;
-import com.c.a.r;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.solmera.framework.json.AnnotationExclusionStrategy;
 import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.net.exception.ParseException;
@@ -23,15 +23,15 @@ public abstract class JsonCallback<T> extends MemoryCallback<T> {
     /**
      * Shared parser built with AnnotationExclusionStrategy, used whenever no custom parser is set.
      */
-    public static final k gson = new r().a(new
-            AnnotationExclusionStrategy()).a();
-    private k customGson;//用户自定义的json解析
+    public static final Gson gson = new GsonBuilder().setExclusionStrategies(new
+            AnnotationExclusionStrategy()).create();
+    private Gson customGson;//用户自定义的json解析
     /**
      * Static, so one decryptor applies to every JsonCallback in the process.
      */
     private static ByteDecryptor decryptor;//对数据解密回调
 
-    public JsonCallback<T> setCustomGson(k customGson) {
+    public JsonCallback<T> setCustomGson(Gson customGson) {
         this.customGson = customGson;
         return this;
     }
@@ -62,14 +62,14 @@ public abstract class JsonCallback<T> extends MemoryCallback<T> {
             // caller's cast fails.
             if (type != null) {
                 if (customGson == null) {
-                    parsed = gson.a(result, type);
+                    parsed = gson.fromJson(result, type);
                 } else {
-                    parsed = customGson.a(result, type);
+                    parsed = customGson.fromJson(result, type);
                 }
             } else {
                 parsed = new JSONObject(result);
             }
-        } catch (ae e) {
+        } catch (JsonSyntaxException e) {
             return throwParseError(result, e);
         } catch (UnsupportedEncodingException e) {
             return throwParseError(result, e);

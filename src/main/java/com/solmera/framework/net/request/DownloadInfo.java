@@ -20,9 +20,9 @@ public class DownloadInfo extends BackgroundTask<Object, Long, Object> {
     private DownloadTask request; //请求的实体数据
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
+    protected void onProgressUpdate(Long... values) {
         // Expects at least two Long values: transferred first, then max.
-        notifyProgress((Long[]) values);
+        notifyProgress(values);
     }
 
     public DownloadInfo(DownloadTask request) {

@@ -5,14 +5,14 @@ public class FormFile {
     /**
      * equals is not overridden, so as a HashMap key in DownloadTask each instance is distinct.
      */
-    public String name;  //属性名
-    public String value; //值
+    public String fileName;  //文件名
+    public String parameterName; //表单字段名
 
     public FormFile() {
     }
 
-    public FormFile(String name, String value) {
-        this.name = name;
-        this.value = value;
+    public FormFile(String fileName, String parameterName) {
+        this.fileName = fileName;
+        this.parameterName = parameterName;
     }
 }
