@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK: a shared web page.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}
