@@ -23,6 +23,7 @@ import com.solmera.sdk.Anim;
 import com.solmera.sdk.Id;
 import com.solmera.sdk.Layout;
 import com.solmera.sdk.Style;
+import com.solmera.sdk.share.contacts.ShareToContactsActivity;
 import com.solmera.sdk.share.util.Constants.ShareBundleStrings;
 
 import java.util.ArrayList;
@@ -138,20 +139,22 @@ public class ShareDialog {
 				Intent intent = null; 
 					
 				// Without a listener, icon ids 1 to 4 each open ShareToSNSActivity with that share
-				// type; any other id leaves intent null and the putExtras call throws.
+				// type; the message item opens the contacts picker.
 				if(null == mIconClickedListener){
 					if(v.getId() == 1){
 						intent = getActivityIntent(1);
 						
-					}if(v.getId() == 2){
+					}else if(v.getId() == 2){
 						intent = getActivityIntent(2);
 
-					}if(v.getId() == 3){
+					}else if(v.getId() == 3){
 						intent = getActivityIntent(3);
 
-					}if(v.getId() == 4){
+					}else if(v.getId() == 4){
 						intent = getActivityIntent(4);
 
+					}else{
+						intent = new Intent(mContext, ShareToContactsActivity.class);
 					}
 					intent.putExtras(mBundleArgs);
 					mContext.startActivity(intent);

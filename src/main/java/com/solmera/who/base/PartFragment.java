@@ -14,15 +14,15 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solmera.framework.load.LoadActionListener;
-import com.solmera.framework.load.LoadState;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.refresh.PullRefreshListener;
 import com.solmera.who.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * function: 统一处理Fragment异步请求的状态的Part
  */
-public class PartFragment extends Fragment implements LoadActionListener, TitleBarListener {
+public class PartFragment extends Fragment implements PullRefreshListener, TitleBarListener {
 
     /**
      * The part view and its two text views exist only after createContentLayout has run; every
@@ -166,28 +166,26 @@ public class PartFragment extends Fragment implements LoadActionListener, TitleB
     }
 
     // forwarded to the activity if it handles load actions
-    @Override
     public void requestReload() {
-        // Forwards only when the host activity also implements LoadActionListener; otherwise the
+        // Forwards only when the host activity also implements PullRefreshListener; otherwise the
         // call is dropped silently.
-        if (getActivity() != null && getActivity() instanceof LoadActionListener) {
-            ((LoadActionListener) getActivity()).requestReload();
+        if (getActivity() != null && getActivity() instanceof PullRefreshListener) {
+            ((PullRefreshListener) getActivity()).onRefresh();
         }
     }
 
     public void requestRefresh() {
-        if (getActivity() != null && getActivity() instanceof LoadActionListener) {
-            ((LoadActionListener) getActivity()).forwardLoadAction(LoadState.REFRESH);
+        if (getActivity() != null && getActivity() instanceof PullRefreshListener) {
+            ((PullRefreshListener) getActivity()).onStart(LoadState.REFRESH);
         }
     }
 
     /***
      * forwarded to the activity if it handles load actions
      */
-    @Override
     public void forwardLoadAction(LoadState canceledAction) {
-        if (getActivity() != null && getActivity() instanceof LoadActionListener) {
-            ((LoadActionListener) getActivity()).forwardLoadAction(canceledAction);
+        if (getActivity() != null && getActivity() instanceof PullRefreshListener) {
+            ((PullRefreshListener) getActivity()).onStart(canceledAction);
         }
     }
 
@@ -195,10 +193,9 @@ public class PartFragment extends Fragment implements LoadActionListener, TitleB
      * forwarded to the activity if it handles load actions
      * @param canceledAction
      */
-    @Override
     public void forwardRetryAction(LoadState canceledAction) {
-        if (getActivity() != null && getActivity() instanceof LoadActionListener) {
-            ((LoadActionListener) getActivity()).forwardRetryAction(canceledAction);
+        if (getActivity() != null && getActivity() instanceof PullRefreshListener) {
+            ((PullRefreshListener) getActivity()).onFinish(canceledAction);
         }
     }
 
@@ -212,16 +209,38 @@ public class PartFragment extends Fragment implements LoadActionListener, TitleB
      *
      * @param canceledAction
      */
-    @Override
     public void forwardCancelAction(LoadState canceledAction) {
-        if (getActivity() != null && getActivity() instanceof LoadActionListener) {
-            ((LoadActionListener) getActivity()).forwardCancelAction(canceledAction);
+        if (getActivity() != null && getActivity() instanceof PullRefreshListener) {
+            ((PullRefreshListener) getActivity()).onError(canceledAction);
         }
     }
 
     public void notifyRefreshFinished() {
         // A refresh end is reported as a cancel action with the REFRESH state.
         forwardCancelAction(LoadState.REFRESH);
+    }
+
+    /*
+     * implements PullRefreshListener: start, finish, error and empty result of a load
+     */
+    @Override
+    public void onStart(LoadState state) {
+        forwardLoadAction(state);
+    }
+
+    @Override
+    public void onFinish(LoadState state) {
+        forwardRetryAction(state);
+    }
+
+    @Override
+    public void onError(LoadState state) {
+        forwardCancelAction(state);
+    }
+
+    @Override
+    public void onRefresh() {
+        requestReload();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.solmera.framework.json.RawJsonValue;
-import com.solmera.framework.widget.adapter.AdapterItem;
-import com.solmera.framework.widget.adapter.BaseAdapterItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
+import com.solmera.framework.widget.adapter.MultiItem;
 import com.solmera.sdk.share.auth.SinaWeibo;
 import com.solmera.who.ui.anonywall.adapter.CommentItem;
 import com.solmera.who.ui.anonywall.adapter.DynamicContentItem;
@@ -52,10 +52,10 @@ public class AnonyModel extends DataModel {
     	public int comment_count;
         public static final int TYPE_NORMAL = 1;
         public static final int TYPE_LABEL = 2;
-        public AdapterItem lastHotItem;
-        private List<AdapterItem> mNormalItems = new ArrayList<AdapterItem>();
-        private List<AdapterItem> mInsertCommentItems = new ArrayList<AdapterItem>();
-        private List<AdapterItem> mHotItems = new ArrayList<AdapterItem>();
+        public MultiItem lastHotItem;
+        private List<MultiItem> mNormalItems = new ArrayList<MultiItem>();
+        private List<MultiItem> mInsertCommentItems = new ArrayList<MultiItem>();
+        private List<MultiItem> mHotItems = new ArrayList<MultiItem>();
 
         public boolean collect;
         @Override
@@ -153,12 +153,12 @@ public class AnonyModel extends DataModel {
 				return new AnonyEntity[size];
 			}
 		};
-		private List<AdapterItem> items;
+		private List<MultiItem> items;
 
         /**
          * Overrides the cached list that getListItems returns.
          */
-        public void setItems(List<AdapterItem> items) {
+        public void setItems(List<MultiItem> items) {
             this.items = items;
         }
 
@@ -167,9 +167,9 @@ public class AnonyModel extends DataModel {
          * inserted comments whose fid is at or below that comment's fid. An empty list changes
          * nothing.
          */
-        public List<AdapterItem> addNormalList(List<AnonyCommentModel> list) {
+        public List<MultiItem> addNormalList(List<AnonyCommentModel> list) {
             if (mNormalItems == null) {
-                mNormalItems = new ArrayList<AdapterItem>();
+                mNormalItems = new ArrayList<MultiItem>();
             }
             int size = list.size();
             for (int i = 0; i < size; i++) {
@@ -180,7 +180,7 @@ public class AnonyModel extends DataModel {
                     // Iterates backwards so removing an item does not shift the ones still to be
                     // checked.
                     for (int j = mInsertCommentItems.size() - 1; j >= 0; j--) {
-                        AdapterItem adapterItem = mInsertCommentItems.get(j);
+                        MultiItem adapterItem = mInsertCommentItems.get(j);
                         if (commentItem.getCommentModel().fid >= ((CommentItem) adapterItem).getCommentModel().fid) {
                             mInsertCommentItems.remove(adapterItem);
                         }
@@ -190,15 +190,15 @@ public class AnonyModel extends DataModel {
             return mNormalItems;
         }
 
-        public List<AdapterItem> getNormalList() {
+        public List<MultiItem> getNormalList() {
             return mNormalItems;
         }
 
-        public List<AdapterItem> getInsertList() {
+        public List<MultiItem> getInsertList() {
             return mInsertCommentItems;
         }
 
-        public List<AdapterItem> deleteNormal(AnonyCommentModel mode) {
+        public List<MultiItem> deleteNormal(AnonyCommentModel mode) {
             mNormalItems.remove(mode);
             mInsertCommentItems.remove(mode);
             return mNormalItems;
@@ -216,7 +216,7 @@ public class AnonyModel extends DataModel {
             }
         }
 
-        public List<AdapterItem> getListItems(Context context, SinaWeibo sinaWeibo) {
+        public List<MultiItem> getListItems(Context context, SinaWeibo sinaWeibo) {
             return getListItems(context, sinaWeibo, 0);
         }
 
@@ -225,12 +225,12 @@ public class AnonyModel extends DataModel {
          * the comments have changed. Order is header item, each comment, then a trailing
          * SpaceItem.
          */
-        public List<AdapterItem> getListItems(Context context, SinaWeibo sinaWeibo, int lastFrom) {
+        public List<MultiItem> getListItems(Context context, SinaWeibo sinaWeibo, int lastFrom) {
 
             if (items != null) {
                 return items;
             }
-            items = new ArrayList<AdapterItem>();
+            items = new ArrayList<MultiItem>();
             // TYPE_LABEL gets a label header. Every other type, including unknown ones, gets a
             // content or post header.
             switch (this.type) {
@@ -240,7 +240,7 @@ public class AnonyModel extends DataModel {
                     break;
 
                 default:
-                    BaseAdapterItem baseAdapterItem;
+                    BaseMultiItem baseAdapterItem;
                     //动态和话题
                     if (lastFrom == FROM_SUBJECT) {
                         baseAdapterItem = new DynamicContentItem(context, this, sinaWeibo);
@@ -255,7 +255,7 @@ public class AnonyModel extends DataModel {
                 for (int i = 0; i < comment.size(); i++) {
                     AnonyCommentModel commentModel = comment.get(i);
                     CommentItem commentItem = new CommentItem(commentModel, this);
-                    commentItem.setType(1);
+                    commentItem.setItemType(1);
                     items.add(commentItem);
                 }
             }
@@ -269,7 +269,7 @@ public class AnonyModel extends DataModel {
          */
         public void addNormal(AnonyCommentModel commentModel) {
             if (mInsertCommentItems == null) {
-                mInsertCommentItems = new ArrayList<AdapterItem>();
+                mInsertCommentItems = new ArrayList<MultiItem>();
             }
             mInsertCommentItems.add(new CommentItem(commentModel, this));
         }
@@ -279,15 +279,15 @@ public class AnonyModel extends DataModel {
          */
         public boolean hasNromalComment() {
             if (mNormalItems == null) {
-                mNormalItems = new ArrayList<AdapterItem>();
+                mNormalItems = new ArrayList<MultiItem>();
             }
             if (mInsertCommentItems == null) {
-                mInsertCommentItems = new ArrayList<AdapterItem>();
+                mInsertCommentItems = new ArrayList<MultiItem>();
             }
             return (mNormalItems.size() + mInsertCommentItems.size() != 0);
         }
 
-        public List<? extends AdapterItem> getHotList() {
+        public List<? extends MultiItem> getHotList() {
             return mHotItems;
         }
 
@@ -295,9 +295,9 @@ public class AnonyModel extends DataModel {
          * Appends hot comments and remembers the last one added in lastHotItem. An empty list
          * leaves lastHotItem unchanged.
          */
-        public List<AdapterItem> addHotList(List<AnonyCommentModel> list) {
+        public List<MultiItem> addHotList(List<AnonyCommentModel> list) {
             if (mHotItems == null) {
-                mHotItems = new ArrayList<AdapterItem>();
+                mHotItems = new ArrayList<MultiItem>();
             }
             int size = list.size();
             for (int i = 0; i < size; i++) {
@@ -312,7 +312,7 @@ public class AnonyModel extends DataModel {
 
         }
 
-        public List<AdapterItem> deleteHot(AnonyCommentModel mode) {
+        public List<MultiItem> deleteHot(AnonyCommentModel mode) {
 
             mHotItems.remove(mode);
             return mHotItems;

@@ -89,7 +89,7 @@ public class PushSocketService extends Service {
                 PreferenceUtils.setPhone(getApplicationContext(), loginId);
             }
         }
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
     final boolean sendPending() {

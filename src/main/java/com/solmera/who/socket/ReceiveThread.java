@@ -43,6 +43,11 @@ class ReceiveThread extends Thread {
                         break;
                     }
                     int headerlen = inputStream.read(headerBytes);
+                    while (headerlen > 0 && headerlen < 4) {
+                        int n = inputStream.read(headerBytes, headerlen, 4 - headerlen);
+                        if (n == -1) break;
+                        headerlen += n;
+                    }
                     if (socket.isClosed() || socket.isInputShutdown() || headerlen == -1 || headerlen == 0) {
                         normalClose = false;
                         break;

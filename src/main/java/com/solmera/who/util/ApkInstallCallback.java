@@ -3,7 +3,7 @@ package com.solmera.who.util;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.solmera.framework.download.task.callback.ResultCallback;
+import com.solmera.framework.net.callback.ResultCallback;
 import com.solmera.framework.util.ToastUtil;
 
 import java.io.File;
@@ -17,7 +17,7 @@ class ApkInstallCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		installApk((String) result);
 	}
 

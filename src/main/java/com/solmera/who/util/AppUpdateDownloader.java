@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
-import com.solmera.framework.download.task.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.ApiUrls;
@@ -105,13 +105,13 @@ public class AppUpdateDownloader extends DownloadTask {
 		String q = ApiUrls.getInstance(appContext).getRawUrl(downloadUrl);
 		DebugLog.logDebug("update url is:" + q);
 		setUrl(q);
-		setDownloadMode(1);
+		setState(1);
 
-		setTaskHandler(new OldApkCleaner(this));
-		setDownloadListener(new DownloadProgressListener(this));
+		setListener(new OldApkCleaner(this));
+		setProgressCallback(new DownloadProgressListener(this));
 
 		try {
-			setCallback(new ApkInstallCallback(this).setSavePath(getSavePath()));
+			setHandler(new ApkInstallCallback(this).setPath(getSavePath()));
 		} catch (FileNotFoundException e) {
 			updating = false;
 			sendFailureBroadcast();

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import com.solmera.framework.AppSettings;
-import com.solmera.framework.download.task.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -99,12 +99,12 @@ public class BitmapUtils {
 
 	public static void downloadToCache(String iconUrl, Context appContext) {
 		try {
-			String path = AppSettings.getInstance().getCachePath(iconUrl);
+			String path = AppSettings.getConfig().getString(iconUrl);
 			File file = new File(path);
 			if (!file.exists()) {
 				DownloadTask task = new DownloadTask(iconUrl);
-				task.setDownloadMode(1);
-				task.setCallback(new StringCallback().setSavePath(path));
+				task.setState(1);
+				task.setHandler(new StringCallback().setPath(path));
 				task.execute(appContext.getApplicationContext());
 			}
 		} catch (FileNotFoundException e) {

@@ -1,7 +1,7 @@
 package com.solmera.who.util;
 
-import com.solmera.framework.download.DownloadListener;
-import com.solmera.framework.download.task.DownloadInfo;
+import com.solmera.framework.net.DownloadListener;
+import com.solmera.framework.net.request.DownloadInfo;
 
 class DownloadProgressListener implements DownloadListener {
 	final AppUpdateDownloader owner;
@@ -13,11 +13,11 @@ class DownloadProgressListener implements DownloadListener {
 	}
 
 	@Override
-	public void onStarted(long completed, long total) {
+	public void onProgress(long completed, long total) {
 	}
 
 	@Override
-	public void onProgress(long completed, long total, DownloadInfo info) {
+	public void onProgressState(long completed, long total, DownloadInfo info) {
 		AppUpdateDownloader.downloadedBytes = completed;
 		AppUpdateDownloader.totalBytes = total;
 		AppUpdateDownloader.progressPercent = (int) (((double) completed / total) * 100);
@@ -32,7 +32,7 @@ class DownloadProgressListener implements DownloadListener {
 	}
 
 	@Override
-	public void onFinished(long completed, long total) {
+	public void onFinish(long completed, long total) {
 		AppUpdateDownloader.updating = false;
 		owner.cancelNotification();
 	}

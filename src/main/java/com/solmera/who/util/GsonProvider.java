@@ -2,8 +2,8 @@ package com.solmera.who.util;
 
 import android.content.Context;
 
-import com.c.a.k;
-import com.c.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.solmera.framework.json.RawJsonAdapter;
 import com.solmera.framework.json.RawJsonValue;
 import com.solmera.who.model.gson.EmojiString;
@@ -11,14 +11,14 @@ import com.solmera.who.model.gson.EmojiStringAdapter;
 
 public class GsonProvider {
 	
-	private static k gson;
+	private static Gson gson;
 	
-	public static k getGson(Context c) {
+	public static Gson getGson(Context c) {
 		if (gson == null) {
-			r builder = new r();
-			builder.a(EmojiString.class, new EmojiStringAdapter(c));
-			builder.a(RawJsonValue.class, new RawJsonAdapter());
-			gson = builder.a();
+			GsonBuilder builder = new GsonBuilder();
+			builder.registerTypeAdapter(EmojiString.class, new EmojiStringAdapter(c));
+			builder.registerTypeAdapter(RawJsonValue.class, new RawJsonAdapter());
+			gson = builder.create();
 		}
 		return gson;
 	}

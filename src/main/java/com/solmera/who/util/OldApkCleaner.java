@@ -1,7 +1,6 @@
 package com.solmera.who.util;
 
-import com.solmera.framework.download.handler.AbstractDownloadTask;
-import com.solmera.framework.download.task.DownloadTask;
+import com.solmera.framework.net.listener.AbstractDownloadTask;
 import com.solmera.framework.util.ToastUtil;
 
 import java.io.File;
@@ -16,7 +15,7 @@ class OldApkCleaner extends AbstractDownloadTask<Void> {
 	}
 
 	@Override
-	public void onStart(DownloadTask task) {
+	public void onStart() {
 		AppUpdateDownloader.updating = true;
 		try {
 			File old = new File(owner.getSavePath());
@@ -28,7 +27,7 @@ class OldApkCleaner extends AbstractDownloadTask<Void> {
 			ToastUtil.showShortText(owner.appContext, "请插入SD卡");
 			owner.sendFailureBroadcast();
 		}
-		super.onStart(task);
+		super.onStart();
 	}
 
 }

@@ -2,8 +2,8 @@ package com.solmera.who.util;
 
 import android.text.TextUtils;
 
-import opensource.jpinyin.PinyinFormat;
-import opensource.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 public class PinyinUtils {
 	public static String toPinyin(String name) {

@@ -77,20 +77,20 @@ public class ShareImageUtils {
 		if(WelcomeAc.clientTxt == null){
 			return StoragePaths.getHiddenImageDir() +"default_weibo.png";
 		}
-		return  AppSettings.getInstance().getCachePath(WelcomeAc.clientTxt.feed_weibo.img);
+		return  AppSettings.getConfig().getString(WelcomeAc.clientTxt.feed_weibo.img);
 	}
 
 	private static String wechatShareImagePath() throws FileNotFoundException{
 		if(WelcomeAc.clientTxt == null){
 			return StoragePaths.getHiddenImageDir() +"default_wechat.png";
 		}
-		return  AppSettings.getInstance().getCachePath(WelcomeAc.clientTxt.feed_weixin_chat.img);
+		return  AppSettings.getConfig().getString(WelcomeAc.clientTxt.feed_weixin_chat.img);
 	}
 	
 	private static String wechatCircleShareImagePath()throws FileNotFoundException{
 		if(WelcomeAc.clientTxt == null){
 			return StoragePaths.getHiddenImageDir() +"default_wechat.png";
 		}
-		return  AppSettings.getInstance().getCachePath(WelcomeAc.clientTxt.feed_weixin_circle.img);
+		return  AppSettings.getConfig().getString(WelcomeAc.clientTxt.feed_weixin_circle.img);
 	}
 }

@@ -1,5 +1,8 @@
 package com.solmera.who.util;
 
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.util.Arrays;
 import java.util.Map;
 
@@ -25,6 +28,6 @@ public class SignUtils {
 			sb.append(key).append(p.get(key));
 		}
 		sb.append(appsecret);
-		return new String(b.a.a.a.a.c_2.a(b.a.a.a.b.a_2.b(sb.toString()))).toUpperCase();
+		return new String(Hex.encodeHex(DigestUtils.sha1(sb.toString()))).toUpperCase();
 	}
 }

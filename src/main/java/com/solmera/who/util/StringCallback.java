@@ -1,10 +1,10 @@
 package com.solmera.who.util;
 
-import com.solmera.framework.download.task.callback.ResultCallback;
+import com.solmera.framework.net.callback.ResultCallback;
 
 final class StringCallback extends ResultCallback {
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 		onPathReady((String) result);
 	}
 

@@ -37,7 +37,7 @@ class DanmuAnimationListener implements Animation.AnimationListener
         // For example, width 200 and speed 50 give (200 + 50) * 6 = 1500.
         int i = (itemWidth + speed) * 6;
         textView.clearAnimation();
-        textView.startAnimation(danmuView.createScrollAnimation(textView, itemWidth, -speed, i, row));
+        textView.startAnimation(danmuView.createTranslateAnimation(textView, itemWidth, -speed, i, row));
         // currentIndex is shared by all rows, so each row takes the next comment not yet shown.
         if(danmuView.currentIndex < danmuView.getDanmuContent().size() - 1)
         {
@@ -51,22 +51,22 @@ class DanmuAnimationListener implements Animation.AnimationListener
                 j = 19;
             else
                 j = 22;
-            danmuView.showDanmuItem(textView.getContext(), row, (new StringBuilder()).append(anonycommentmodel.msg.toString()).append("-").append(anonycommentmodel.getShowName()).toString(), j, danmuView.textColor);
-            danmuView.onItemShown();
+            danmuView.addDanmu(textView.getContext(), row, (new StringBuilder()).append(anonycommentmodel.msg.toString()).append("-").append(anonycommentmodel.getShowName()).toString(), j, danmuView.laneDelay);
+            danmuView.checkLoadMore();
         }
         else
         {
             // This row has nothing left; playback restarts only when every row has reported
             // finished.
-            danmuView.rowFinished[row] = flag;
+            danmuView.laneFree[row] = flag;
             if(danmuView.getDanmuContent().size() != 0)
             {
                 int k = 0;
                 do
                 {
-                    if(k >= danmuView.rowFinished.length)
+                    if(k >= danmuView.laneFree.length)
                         break;
-                    if(!danmuView.rowFinished[k])
+                    if(!danmuView.laneFree[k])
                     {
                         flag = false;
                         break;
@@ -77,7 +77,7 @@ class DanmuAnimationListener implements Animation.AnimationListener
                 {
                     // Resetting to -1 makes the next ++currentIndex start at the first comment.
                     danmuView.currentIndex = -1;
-                    danmuView.play();
+                    danmuView.showDanmu();
                 }
             }
         }

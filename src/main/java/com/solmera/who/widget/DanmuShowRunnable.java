@@ -1,7 +1,7 @@
 package com.solmera.who.widget;
 
 /**
- * Posted task that calls showDanmu with the view's own context.
+ * Posted task that calls loadComments with the view's own context.
  */
 class DanmuShowRunnable implements Runnable
 {
@@ -14,6 +14,6 @@ class DanmuShowRunnable implements Runnable
 
 	public void run()
 	{
-		danmuView.showDanmu(danmuView.getContext());
+		danmuView.loadComments(danmuView.getContext());
 	}
 }

@@ -168,7 +168,7 @@ public class DanmuView extends HorizontalScrollView implements Runnable {
         }
     }
 
-    private void loadComments(Context context) {
+    void loadComments(Context context) {
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(context).getCommentByFidUrl());
         task.addParam("tid", (Object) entity.tid);
         if (getDanmuContent() != null) {
@@ -178,12 +178,12 @@ public class DanmuView extends HorizontalScrollView implements Runnable {
                 task.addParam("fid", getDanmuContent().get(size - 1).fid);
             }
         }
-        task.setListener(new NormalCommentCallback(this)
+        task.setHandler(new NormalCommentCallback(this)
                 .setCustomGson(GsonProvider.getGson(context)).setType(AnonyGetNormalCommentModel.class));
         task.execute(context);
     }
 
-    private Animation createTranslateAnimation(View content, int fromXDelta, int toXDelta, long duration, int laneIndex) {
+    Animation createTranslateAnimation(View content, int fromXDelta, int toXDelta, long duration, int laneIndex) {
         Animation animation = new TranslateAnimation(fromXDelta, toXDelta, 0, 0);
         animation.setFillAfter(false);
         animation.setDuration(duration);
@@ -192,7 +192,7 @@ public class DanmuView extends HorizontalScrollView implements Runnable {
         return animation;
     }
 
-    private void addDanmu(Context context, int laneIndex, String content, int level, long delay) {
+    void addDanmu(Context context, int laneIndex, String content, int level, long delay) {
         TextView view = (TextView) createDanmuView(context, content, level);
         int realWidth = (int) (view.getPaint().measureText(content));
         int endX = containerWidth - realWidth;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.solmera.framework.net.http.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DensityUtil;
 import com.solmera.framework.util.DeviceInfo;
 import com.solmera.who.ApiUrls;
@@ -85,8 +85,8 @@ public class KnProgressGlobalAc extends Activity{
     final void  loadData() {
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(
                 KnProgressGlobalAc.this).getLogoutUrl());
-        task.setCallback(new LoadDataCallback(this));
-        task.start(this
+        task.setHandler(new LoadDataCallback(this));
+        task.execute(this
                 .getApplicationContext());
     }
 }

@@ -22,6 +22,6 @@ class NormalCommentCallback extends JsonCallback<AnonyGetNormalCommentModel>
         if(model.result.normal == null || model.result.normal.size() == 0)
             return;
         danmuView.getDanmuContent().addAll(model.result.normal);
-        danmuView.play();
+        danmuView.showDanmu();
     }
 }

@@ -2,7 +2,7 @@ package com.solmera.who.widget;
 
 public interface OnLayoutListener {
 	/**
-	 * Called when the user taps retry in LoadingLayout.
+	 * Called after each layout pass of LayoutedLinearyLayout.
 	 */
-	void onRetry();
+	void onLayout();
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solmera.framework.net.http.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
 import com.solmera.who.model.AddTagModel;
@@ -112,10 +112,10 @@ public class PutTagLayout extends LinearLayout implements View.OnClickListener
           // fid defaults to 0 if setFid was never called.
           downloadTask.addParam("fid", Long.valueOf(fid));
           downloadTask.addParam("name", (Object) labelName);
-          downloadTask.setCallback(new AddTagCallback(PutTagLayout.this, labelName).withModel(AddTagModel.class));
-          downloadTask.start(getContext());
+          downloadTask.setHandler(new AddTagCallback(PutTagLayout.this, labelName).setType(AddTagModel.class));
+          downloadTask.execute(getContext());
 
-          tagAttachedListener.onTagAttached();
+          tagAttachedListener.onRefresh();
      }
 
      @Override

@@ -16,6 +16,6 @@ class RetryClickListener implements android.view.View.OnClickListener
     {
         // If no listener is set, the click does nothing.
         if(layout.refreshListener != null)
-            layout.refreshListener.onRetry();
+            layout.refreshListener.onReload();
     }
 }

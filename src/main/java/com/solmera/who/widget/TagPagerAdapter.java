@@ -99,13 +99,13 @@ class TagPagerAdapter extends PagerAdapter implements PrimaryViewProvider
     }
 
 	@Override
-	public View getCurrentView() {
+	public View getPrimaryView() {
 		return currentView;
 	}
 
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		// Tracks the page the pager is showing, for getCurrentView.
+		// Tracks the page the pager is showing, for getPrimaryView.
 		currentView = (View) object;
         super.setPrimaryItem(container, position, object);
 	}

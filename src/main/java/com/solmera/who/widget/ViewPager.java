@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.solmera.who.widget.adapter.PrimaryViewProvider;
+import com.solmera.who.widget.pager.PrimaryViewProvider;
 
 /**
  * Intercepts every touch. When the gesture detector handles an event, it is replayed to the

@@ -6,9 +6,11 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.solmera.sdk.share.exceptions.PublishException;
+import com.solmera.sdk.share.exceptions.WeiboAuthException;
 import com.solmera.sdk.share.util.MyUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
@@ -41,7 +43,7 @@ public class SinaWeibo extends AbsWeiBo {
 	public void auth() {
 		// An existing valid token skips the sign-in flow and no listener callback fires.
 		if(!isAlreadyAuthed())
-			 mSsoHandler.authorize(new SinaWeibo$AuthDialogListener(this,mAuthListener));
+			 mSsoHandler.authorize(new AuthDialogListener(this,mAuthListener));
 	}
 
 	public SsoHandler getSsoHandler() {
@@ -142,4 +144,49 @@ public class SinaWeibo extends AbsWeiBo {
          Oauth2AccessToken accessToken = new Oauth2AccessToken(token, expires_in);
          SinaTokenManager.keepAccessToken(mActivityRef.get(),accessToken);
     }
+
+	/**
+	 * 微博授权回调。
+	 */
+	static class AuthDialogListener implements WeiboAuthListener {
+	    final SinaWeibo weibo;
+	    private MyWeiboAuthListener mlListener = null;
+
+	    public AuthDialogListener(SinaWeibo weibo, MyWeiboAuthListener listener) {
+	        this.weibo = weibo;
+	        this.mlListener = listener;
+	    }
+
+	    @Override
+	    public void onComplete(Bundle values) {
+
+	        MyUtil.LOGE("auth success");
+	        // The token is saved before listeners are told, so they see an authorized state.
+	        weibo.saveToken(values);
+	        if (mlListener != null)
+	            mlListener.onComplete();
+	    }
+
+	    @Override
+	    public void onCancel() {
+	        MyUtil.LOGE("auth canceled");
+	        if (mlListener != null)
+	            mlListener.onCancel();
+	    }
+
+	    @Override
+	    public void onWeiboException(WeiboException e) {
+	        MyUtil.LOGE("auth faile:" + e.getMessage());
+	        e.printStackTrace();
+	        if (mlListener != null) {
+	            String errorString = "errorString";
+	            // This bundle is built and not used.
+	            Bundle values = new Bundle();
+	            values.putString(errorString, e.getMessage());
+	            mlListener.onException(new WeiboAuthException(e.getMessage()));
+	        }
+
+	    }
+
+	}
 }

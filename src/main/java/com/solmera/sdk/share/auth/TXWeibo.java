@@ -8,10 +8,12 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.solmera.sdk.share.ShareToSNSActivity;
+import com.solmera.sdk.share.exceptions.PublishException;
 import com.solmera.sdk.share.exceptions.WeiboAuthException;
 import com.solmera.sdk.share.util.MyUtil;
 import com.tencent.weibo.sdk.android.a.b.j;
 import com.tencent.weibo.sdk.android.a.h;
+import com.tencent.weibo.sdk.android.b.e;
 import com.tencent.weibo.sdk.android.component.Authorize;
 import com.tencent.weibo.sdk.android.component.sso.a_2;
 import com.tencent.weibo.sdk.android.component.sso.b_2;
@@ -79,7 +81,7 @@ public class TXWeibo extends AbsWeiBo {
 	public void publish(final  PublishRequest publishRequest) {
 		double longitude = LocationManager.getInstance(mActivityRef.get()).getLongitude();
 		double latitude = LocationManager.getInstance(mActivityRef.get()).getLatitude();
-		TXWeibo$PublishCallback publishCallback =new TXWeibo$PublishCallback(publishRequest.getmPublishListener());
+		PublishCallback publishCallback =new PublishCallback(publishRequest.getmPublishListener());
 		com.tencent.weibo.sdk.android.b.a_2  accountBean=new com.tencent.weibo.sdk.android.b.a_2(getAccessToken());
 		accountBean .a(mAppId);
 		accountBean .b(mAppSecretKey);
@@ -150,7 +152,7 @@ public class TXWeibo extends AbsWeiBo {
 		return flag;
 	}
 
-	private TXWeibo$ActivityResultListener  mResultListener=new TXWeibo$ActivityResultListener() {
+	private ActivityResultListener  mResultListener=new ActivityResultListener() {
 		public  void onActivityResult(int resultCode,Intent data){
 			MyUtil.LOGD("onActivityResult,resultCode:"+resultCode+"data:"+data);
 			// Success needs resultCode 0 and a valid stored token; anything else reports cancel.
@@ -172,5 +174,50 @@ public class TXWeibo extends AbsWeiBo {
 	 */
 	public void delAuth() {
 		j.a(mActivityRef.get());
+	}
+
+	/**
+	 * Receives the Authorize activity's result from the host activity.
+	 */
+	public interface ActivityResultListener {
+		void onActivityResult(int resultCode, Intent data);
+	}
+
+	/**
+	 * Maps the Tencent publish result onto MyPublishListener.
+	 */
+	static class PublishCallback implements com.tencent.weibo.sdk.android.c.a_2 {
+		/**
+		 * Never null-checked, so a request without a listener fails when a result arrives.
+		 */
+		private final MyPublishListener mPublishListener;
+
+		public PublishCallback(	MyPublishListener  publishListener) {
+			this.mPublishListener=publishListener;
+		}
+	
+		@Override
+		public void onResult(Object obj) {
+			if(obj!=null){
+				e  publishApi=(e) obj;
+				if(publishApi.c()){
+					MyUtil.LOGD("publish success...");
+					mPublishListener.onComplete();
+				
+				}else {
+					MyUtil.LOGE("publish error,"+publishApi.d());
+					mPublishListener.onException(new PublishException());
+				
+				}
+			
+			
+			}else {
+				// A null result is reported as success.
+				mPublishListener.onComplete();
+			}
+		
+
+		}
+
 	}
 }

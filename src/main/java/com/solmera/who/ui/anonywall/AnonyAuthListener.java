@@ -36,14 +36,14 @@ import com.solmera.who.R;
      */
     @Override
     public void onCancel() {
-        if (host.loadingLayout != null) { host.loadingLayout.hide(); }
+        if (host.loadingLayout != null) { host.loadingLayout.hideAllStates(); }
         Toast.makeText(host.context, host.context.getResources().getString(R.string.auth_faile), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onException(WeiboAuthException e) {
         if (host.loadingLayout != null) {
-            host.loadingLayout.hide();
+            host.loadingLayout.hideAllStates();
         }
         Toast.makeText(host.context, host.context.getResources().getString(R.string.auth_faile), Toast.LENGTH_LONG).show();
     }

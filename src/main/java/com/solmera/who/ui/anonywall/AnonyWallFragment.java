@@ -152,7 +152,7 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
     private void clearNewMessageCount() {
         newMessageNum = 0;
         if(newMessageItem!=null)newMessageItem.setVisibility(View.GONE);
-        if(getActivity()!=null)AnonyMessageNotifier.notifyMessageNum(newMessageNum, getActivity());
+        if(getActivity()!=null)AnonyMessageNotifier.updateUnreadCount(newMessageNum, getActivity());
     }
 
     private void initItemClickListener() {

@@ -224,7 +224,7 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 		newMessageCount = 0;
 		if (newMessageItem != null)
 			newMessageItem.setVisibility(View.GONE);
-		AnonyMessageNotifier.notifyUnreadCount(newMessageCount, getActivity());
+		AnonyMessageNotifier.updateUnreadCount(newMessageCount, getActivity());
 	}
 
 	private void bindItemClick() {

@@ -35,7 +35,7 @@ final class MessageSyncCallback extends JsonCallback<AnonyMessageModel> {
                 }
             }
         }
-        AnonyMessageNotifier.notifyMessageNum(AnonyMessageDao.getInstance(context).queryUnReadNum(), context);
+        AnonyMessageNotifier.updateUnreadCount(AnonyMessageDao.getInstance(context).queryUnReadNum(), context);
     }
 
     @Override

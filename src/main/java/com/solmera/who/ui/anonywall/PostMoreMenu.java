@@ -82,7 +82,7 @@ public class PostMoreMenu implements View.OnClickListener {
             } else if (removable) {
                 actionSheet.addItem(context.getString(R.string.remove), this, 779);
             }
-            actionSheet.setCancelButton(context.getString(R.string.cancel));
+            actionSheet.setCancelText(context.getString(R.string.cancel));
             actionSheet.show((Activity) context);
         }
     }

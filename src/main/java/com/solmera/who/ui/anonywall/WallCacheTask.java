@@ -21,7 +21,7 @@ class WallCacheTask extends BaseAsyncTask<String, Integer, AnonyWallModel> {
         String value = wall.cacheDao.getValue("anony_wall_main");
         if (value != null) {
             // Returns null when no cache entry exists.
-            wallModel = GsonProvider.getInstance(wall.getActivity()).fromJson(value, AnonyWallModel.class);
+            wallModel = GsonProvider.getGson(wall.getActivity()).fromJson(value, AnonyWallModel.class);
         }
 
         return wallModel;

@@ -230,7 +230,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
     }
 
     private void initInput() {
-        inputLayout.init();
+        inputLayout.showMoreButton();
         inputLayout.setOnSendClickListener(new ChatClickListener(this));
     }
 

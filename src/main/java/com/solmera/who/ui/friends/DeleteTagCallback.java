@@ -25,7 +25,7 @@ class DeleteTagCallback extends RequestCallback<DataModel> {
 
 	@Override
 	public void onSuccess(DataModel data) {
-		fragment.activity.getLoadingLayout().hide();
+		fragment.activity.getLoadingLayout().hideAllStates();
 		if (data.code != 0) {
 			return;
 		}
@@ -63,7 +63,7 @@ class DeleteTagCallback extends RequestCallback<DataModel> {
 	public void onFailure(Throwable t) {
 		// On failure only the loading layout is hidden; the label text stays hidden with no error
 		// shown.
-		fragment.activity.getLoadingLayout().hide();
+		fragment.activity.getLoadingLayout().hideAllStates();
 		t.printStackTrace();
 	}
 }

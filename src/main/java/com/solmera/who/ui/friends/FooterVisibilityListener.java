@@ -16,7 +16,7 @@ class FooterVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListene
 
     @Override
     public void onGlobalLayout() {
-        if (this.fragment.tagLayout.hasMoreLines()) {
+        if (this.fragment.tagLayout.isMaxLinesExceeded()) {
             this.fragment.loadMoreView.setVisibility(View.VISIBLE);
         } else {
             this.fragment.loadMoreView.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class FriendDetailFragment extends PartFragment implements
 		// Inflated with a null parent, so layout params from the container are not applied here;
 		// the view is kept in rootView because every find*Views method looks up children from it.
 		rootView = inflater.inflate(R.layout.detail_info_fragment, null);
-		return createContentView(container.getContext(), rootView);
+		return createContentLayout(container.getContext(), rootView);
 	}
 
 	@Override
@@ -355,7 +355,7 @@ public class FriendDetailFragment extends PartFragment implements
 			exampleTagsView.setVisibility(View.VISIBLE);
 			exampleTagLayout.setVisibility(View.VISIBLE);
 			exampleTagLayout.setOnItemClickListener(this);
-			exampleTagLayout.setSelectableTags(result.recom, TagStyle.multiSelect);
+			exampleTagLayout.setTagNames(result.recom, TagStyle.multiSelect);
 		} else {
 			exampleTagsView.setVisibility(View.GONE);
 			exampleTagLayout.setVisibility(View.GONE);
@@ -717,9 +717,9 @@ public class FriendDetailFragment extends PartFragment implements
 	private void showSexDialog() {
 		if(getActivity() != null) {
 			sexDialog = SexSelectDialog.create(getActivity());
-			sexDialog.setWomanClickListener(this);
-			sexDialog.setManClickListener(this);
-			sexDialog.setUnfamiliarClickListener(this);
+			sexDialog.setWomanListener(this);
+			sexDialog.setManListener(this);
+			sexDialog.setUnfamiliarListener(this);
 			sexDialog.show();
 		}
 	}

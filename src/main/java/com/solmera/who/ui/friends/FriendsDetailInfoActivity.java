@@ -32,7 +32,7 @@ import com.solmera.who.ui.contacts.manager.ContactManager;
 import com.solmera.who.ui.home.ChatSessionHelper;
 import com.solmera.who.util.GsonProvider;
 import com.solmera.who.widget.TagLayout;
-import com.solmera.who.widget.TagSize;
+import com.solmera.who.widget.TagStyle;
 
 import java.util.ArrayList;
 
@@ -178,16 +178,16 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
             tagLayout.setLines(2);
             tagLayout.setTags(
                     tagModels,
-                    TagSize.big);
+                    TagStyle.big);
             tagLayout.setVisibility(View.VISIBLE);
             noTagView.setVisibility(View.GONE);
-            DebugLog.logDebug("mTagLayout.hasMore()? " + tagLayout.hasMore());
-            if (tagLayout.hasMore()) {
+            DebugLog.logDebug("mTagLayout.hasMore()? " + tagLayout.isMaxLinesExceeded());
+            if (tagLayout.isMaxLinesExceeded()) {
                 loadMoreView.setVisibility(View.VISIBLE);
             } else {
                 loadMoreView.setVisibility(View.GONE);
             }
-            if (tagLayout.hasMore()) {
+            if (tagLayout.isMaxLinesExceeded()) {
                 loadMoreView.setVisibility(View.VISIBLE);
                 loadMoreView.setClickable(true);
             }
@@ -257,7 +257,7 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
             int lineCount = tagLayout.getLineCount();
             lineCount += 2;
             tagLayout.setLines(lineCount);
-            if (!tagLayout.hasMore()) {
+            if (!tagLayout.isMaxLinesExceeded()) {
                 loadMoreView.setVisibility(View.GONE);
                 loadMoreView.setClickable(false);
             }

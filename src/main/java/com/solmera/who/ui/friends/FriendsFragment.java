@@ -145,8 +145,8 @@ public class FriendsFragment extends PartFragment implements
 	}
 
 	@Override
-	public void initRightTitle(TextView text) {
-		super.initRightTitle(text);
+	public void initRightText(TextView text) {
+		super.initRightText(text);
 		DebugLog.logDebugTag("MSG","friendsFragmentNew inti right title");
 		text.setText(getString(R.string.friends_labing));
 		text.setVisibility(View.VISIBLE);
@@ -155,8 +155,8 @@ public class FriendsFragment extends PartFragment implements
 	}
 
 	@Override
-	public void initMiddleTitle(TextView text) {
-		super.initMiddleTitle(text);
+	public void initMiddleText(TextView text) {
+		super.initMiddleText(text);
 		this.middleTitle = text;
 		DebugLog.logDebugTag("MSG","friendsFragmentNew inti middle title");
 		String string = getString(R.string.friends_make_friends);
@@ -166,14 +166,14 @@ public class FriendsFragment extends PartFragment implements
 	}
 
 	@Override
-	public void initIndicator(CirclePageIndicator text) {
-		super.initIndicator(text);
+	public void initPageIndicator(CirclePageIndicator text) {
+		super.initPageIndicator(text);
 		text.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void initLeftTitle(TextView text) {
-		super.initLeftTitle(text);
+	public void bindLeftClick(TextView text) {
+		super.bindLeftClick(text);
 		DebugLog.logDebugTag("MSG","friendsFragmentNew inti left title");
 		text.setText(getString(R.string.friends_filter));
 		text.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class FriendsFragment extends PartFragment implements
 
 		}
 
-		// initMiddleTitle may not have run yet, so the title view is looked up in the activity.
+		// initMiddleText may not have run yet, so the title view is looked up in the activity.
 		if (text == null) {
 			text = (TextView) getActivity().findViewById(R.id.tex_middle);
 		}
@@ -361,8 +361,8 @@ public class FriendsFragment extends PartFragment implements
 		// The popup animates to the search box's top on screen, minus the status bar height.
 		listTop = local[1] - layoutHolder.searchBox.getStatusBarHeight();
 		KnBaseActivity ac = (KnBaseActivity) getActivity();
-		layoutHolder.searchBox.bindContainers(rootView, layoutHolder.rootContainer, (ViewGroup) ac.getTopBar());
-		layoutHolder.searchBox.animateTo(listTop, true, new SearchAnimEndListener(this));
+		layoutHolder.searchBox.attachViews(rootView, layoutHolder.rootContainer, (ViewGroup) ac.getTopBar());
+		layoutHolder.searchBox.slideContent(listTop, true, new SearchAnimEndListener(this));
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class FriendsFragment extends PartFragment implements
 		// when the result code is 1.
 		if(requestCode == 16){
 			DebugLog.logDebug("onActivityResult() ");
-			layoutHolder.searchBox.animateTo(listTop, false, new SearchCloseAnimEndListener(this));
+			layoutHolder.searchBox.slideContent(listTop, false, new SearchCloseAnimEndListener(this));
 			if (resultCode == 1) {
 				String result = data.getStringExtra("clickedTag");
 				layoutHolder.headerView.selectTag(result);

@@ -392,11 +392,11 @@ public class FriendsFragment2 extends PartFragment implements
             // The tip appears when fewer than 10 contacts carry a non-empty label. For example,
             // with 3 labeled contacts the text is formatted with "3" and "10".
             if (i<10) {
-                TipDialog dialog = TipDialog.newInstance(getActivity());
+                TipDialog dialog = TipDialog.create(getActivity());
                 dialog.setMessage(Html.fromHtml(String.format(
                         getString(R.string.put_tag_tip),
                         String.valueOf(i),"10")));
-                dialog.setOnButtonClickListener(new TipDialogClickListener(this, dialog));
+                dialog.setConfirmListener(new TipDialogClickListener(this, dialog));
                 dialog.show();
             }
         
@@ -506,7 +506,7 @@ public class FriendsFragment2 extends PartFragment implements
             if (resultCode == 1) {
                 String clickedTag = data.getStringExtra("clickedTag");
                 if (tagHeader != null) {
-                    tagHeader.selectTag(clickedTag);
+                    tagHeader.selectTagByName(clickedTag);
                 }
             }
           }

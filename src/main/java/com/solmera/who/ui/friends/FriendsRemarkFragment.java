@@ -18,14 +18,14 @@ import com.solmera.framework.net.task.DownloadTask;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
-import com.solmera.who.base.BaseFragment;
+import com.solmera.who.base.PartFragment;
 import com.solmera.who.model.DataModel;
 import com.solmera.who.util.GsonProvider;
 
 /**
  * 添加备注或者修改昵称的fragment
  * */
-public class FriendsRemarkFragment extends BaseFragment implements View.OnClickListener {
+public class FriendsRemarkFragment extends PartFragment implements View.OnClickListener {
     EditText remarkEdit = null;
     TextView lengthView = null;
     Button saveButton = null;

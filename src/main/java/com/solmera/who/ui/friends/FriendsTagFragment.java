@@ -186,7 +186,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 			}else{
 				//显示推荐标签
 				exampleTags.setOnItemClickListener(this);
-				exampleTags.bindTags(model.result.recom, TagStyle.normal);
+				exampleTags.setTagNames(model.result.recom, TagStyle.normal);
 			}
 		}
 		
@@ -218,7 +218,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 		task.setCallback(new DeleteTagCallback(this).setGson(GsonProvider.getGson(activity)).setModelClass(DataModel.class));
 		task.start(activity);
 
-		activity.getLoadingLayout().show();
+		activity.getLoadingLayout().showLoading();
 	}
 
 

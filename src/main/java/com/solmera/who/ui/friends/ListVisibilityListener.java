@@ -15,7 +15,7 @@ class ListVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         // Runs on every global layout pass, so visibility follows the latest measured tag layout.
-        if(this.fragment.tagListLayout.isOverflowing()) {
+        if(this.fragment.tagListLayout.isMaxLinesExceeded()) {
             this.fragment.getMoreTagsView.setVisibility(0);
         } else {
             this.fragment.getMoreTagsView.setVisibility(8);

@@ -82,7 +82,7 @@ class SearchFriendsCallback extends TaskCallback<FriendsTagModel>{
 				if (fragment.nearby) {
 					fragment.showNearbyHeader();
 				} else {
-					fragment.tagHeader.bindTagHeader(fragment.tagNames,
+					fragment.tagHeader.addTags(fragment.tagNames,
 							t.result.total);
 					fragment.showFriendsHeader();
 				}

@@ -18,7 +18,7 @@ class SexUpdateCallback2 extends RequestCallback<DataModel> {
 
     @Override
     public void onSuccess(DataModel model) {
-        this.fragment.loadingLayout.hide();
+        this.fragment.loadingLayout.hideAllStates();
         if(model.code == 0) {
             // Uses the sex captured when the request was made, not a value from the response.
             this.fragment.updateSexLayout(this.sex);
@@ -29,7 +29,7 @@ class SexUpdateCallback2 extends RequestCallback<DataModel> {
     @Override
     public void onFailure(Throwable e) {
         // On failure the sex layout keeps its old state.
-        this.fragment.loadingLayout.hide();
+        this.fragment.loadingLayout.hideAllStates();
         e.printStackTrace();
     }
 }

@@ -18,7 +18,7 @@ class TagListCallback2 extends RequestCallback<TagListModel> {
 
     @Override
     public void onSuccess(TagListModel model) {
-        this.fragment.loadingLayout.hide();
+        this.fragment.loadingLayout.hideAllStates();
         if(model.code == 0 && model.result != null) {
             if(model.result.getLableList() != null && model.result.getLableList().size() != 0) {
                 this.fragment.tagListLayout.setTags(model.result.getLableList(), TagStyle.big);
@@ -33,7 +33,7 @@ class TagListCallback2 extends RequestCallback<TagListModel> {
             // and sex.
             this.fragment.tagListResult = model.result;
             if(model.result.recom != null && model.result.recom.size() != 0) {
-                this.fragment.exampleTagLayout.appendTags(model.result.recom, TagStyle.normal);
+                this.fragment.exampleTagLayout.setTagNames(model.result.recom, TagStyle.normal);
             }
 
             this.fragment.updateSexLayout(model.result.sex);
@@ -46,6 +46,6 @@ class TagListCallback2 extends RequestCallback<TagListModel> {
         // A failed request leaves the current tags and placeholder as they were and only hides the
         // loading view.
         e.printStackTrace();
-        this.fragment.loadingLayout.hide();
+        this.fragment.loadingLayout.hideAllStates();
     }
 }

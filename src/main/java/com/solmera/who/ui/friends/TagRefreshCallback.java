@@ -51,9 +51,9 @@ class TagRefreshCallback extends TaskCallback<FriendsTagModel>{
 			// When append is true the header is shown with the tags; otherwise the existing header
 			// is refreshed in place.
 			if(append){
-				fragment.tagHeader.showTagHeader(fragment.tagNames, t.result.total);
+				fragment.tagHeader.updateTags(fragment.tagNames, t.result.total);
 			}else{
-				fragment.tagHeader.refreshTagHeader(fragment.tagNames, t.result.total);
+				fragment.tagHeader.replaceTags(fragment.tagNames, t.result.total);
 			}
 
 		}

@@ -32,7 +32,7 @@ class AutoLoginCallback extends JsonCallback<LoginModel> {
             }
             PreferenceUtils.setToken(fragment.getActivity(), result.result.token);
             PreferenceUtils.setUid(fragment.getActivity(), result.result.uid);
-            PreferenceUtils.getIntPref(fragment.getActivity(), result.result.secret);
+            PreferenceUtils.setPhone(fragment.getActivity(), result.result.secret);
 
             UserDao.getInstance(fragment.getActivity()).saveOwnerUser(result.result);
 

@@ -36,7 +36,7 @@ class LoginCallback2 extends JsonCallback<LoginModel> {
 				// MainTabActivity starts.
 				PreferenceUtils.setToken(fragment.getActivity(), loginModel.result.token);
 				PreferenceUtils.setUid(fragment.getActivity(), loginModel.result.uid);
-				PreferenceUtils.setSecret(fragment.getActivity(), loginModel.result.secret);
+				PreferenceUtils.setPhone(fragment.getActivity(), loginModel.result.secret);
 				UserDao.getInstance(fragment.getActivity()).saveOwnerUser(loginModel.result);
 				// Marks the contacts as not yet loaded for this login.
 				PreferenceUtils.setHasLoadedAllContacts(fragment.getActivity(), false);

@@ -15,7 +15,7 @@ import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
 import com.solmera.who.base.PartFragment;
 import com.solmera.who.model.SendCheckModel;
-import com.solmera.who.util.PhoneUtils;
+import com.solmera.who.util.DeviceUtils;
 import com.solmera.who.widget.LoadingLayout;
 
 /**
@@ -63,7 +63,7 @@ public class RegisterFragment extends PartFragment implements View.OnClickListen
 	}
 
 	private void loadSavedPhone() {
-		String phone = PhoneUtils.getPhoneNumber(getActivity());
+		String phone = DeviceUtils.getPhoneNumber(getActivity());
 		if (!TextUtils.isEmpty(phone)) {
 			phoneEdit.setText(phone);
 		}

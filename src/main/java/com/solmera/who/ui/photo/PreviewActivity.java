@@ -86,7 +86,7 @@ public class PreviewActivity extends KnBaseFullScreenActivity implements View.On
         if (moreMode) {
             ActionSheet actionSheet = new ActionSheet();
             actionSheet.addItem(getString(R.string.save_pic), new PreviewSaveClickListener(this), 0);
-            actionSheet.addCancelItem(getString(R.string.cancel));
+            actionSheet.setCancelText(getString(R.string.cancel));
             actionSheet.show(PreviewActivity.this);
         } else {
             // The button's selected state is flipped first, and the new state is then passed to

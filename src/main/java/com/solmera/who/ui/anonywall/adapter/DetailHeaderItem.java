@@ -244,7 +244,7 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.Adapt
 		case R.id.tex_more:
 			PostMoreMenu menu = PostMoreMenu.create(v.getContext(), entity);
 			menu.setWeibo(weibo);
-			menu.setOwner(entity.aid == PreferenceUtils.getAccountId(v.getContext()));
+			menu.setOwner(entity.aid == PreferenceUtils.getUid(v.getContext()));
 			menu.show();
 			break;
 		// Only the pager uses this listener without a case of its own, so v is cast to ViewPager.

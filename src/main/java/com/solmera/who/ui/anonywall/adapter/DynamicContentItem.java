@@ -170,7 +170,7 @@ public class DynamicContentItem extends AdapterItem implements View.OnClickListe
         applySayType(holder.typeView, entity.say);
 
         //danmu
-        holder.danmuView.setEntity(entity);
+        holder.danmuView.bindEntity(entity);
         return convertView;
     }
 

@@ -87,7 +87,7 @@ public class DynamicLabelItem extends AdapterItem implements View.OnClickListene
 
             // Checked before the new tags are set, so this reflects the previous layout;
             // onGlobalLayout corrects it afterwards.
-            if(holder.tagLayout.hasMore()){
+            if(holder.tagLayout.isMaxLinesExceeded()){
                 holder.loadMoreView.setVisibility(View.VISIBLE);
             }else{
                 holder.loadMoreView.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class DynamicLabelItem extends AdapterItem implements View.OnClickListene
     // show the load-more hint only when the tags do not fit
     @Override
     public void onGlobalLayout() {
-        if (holder.tagLayout.hasMore()) {
+        if (holder.tagLayout.isMaxLinesExceeded()) {
             holder.loadMoreView.setVisibility(View.VISIBLE);
         } else {
             holder.loadMoreView.setVisibility(View.GONE);

@@ -242,7 +242,7 @@ public class LabelDetailItem extends AdapterItem implements
     public void onGlobalLayout() {
         // Tag overflow is known only after layout, so the hint is updated here rather than in
         // getView.
-        if (holder.tagLayout.hasMore()) {
+        if (holder.tagLayout.isMaxLinesExceeded()) {
             holder.loadMoreView.setVisibility(View.VISIBLE);
         } else {
             holder.loadMoreView.setVisibility(View.GONE);

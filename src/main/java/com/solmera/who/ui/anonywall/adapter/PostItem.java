@@ -216,7 +216,7 @@ public class PostItem extends com.solmera.framework.widget.adapter.AdapterItem
 		case R.id.anony_head_more_imv:
 			PostMoreMenu menu = PostMoreMenu.create(v.getContext(), data);
 			menu.setWeibo(weibo);
-			menu.setOwner(data.aid == PreferenceUtils.getAccountId(v.getContext()));
+			menu.setOwner(data.aid == PreferenceUtils.getUid(v.getContext()));
 			menu.show();
 			break;
 		case R.id.anony_head_prize_tv:

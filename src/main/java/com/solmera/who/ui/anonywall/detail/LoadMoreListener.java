@@ -1,11 +1,11 @@
 package com.solmera.who.ui.anonywall.detail;
 
-import com.solmera.who.widget.OnLoadMoreListener;
+import com.solmera.who.widget.RefreshCallback;
 
 /**
  * Each load-more request fetches the fragment's current page of normal comments.
  */
-class LoadMoreListener implements OnLoadMoreListener {
+class LoadMoreListener implements RefreshCallback {
     final AnonyDetailFragment fragment;
 
     LoadMoreListener(AnonyDetailFragment fragment) {
@@ -13,7 +13,7 @@ class LoadMoreListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         fragment.loadNormalComments();
     }
 }

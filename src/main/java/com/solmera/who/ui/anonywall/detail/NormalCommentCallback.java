@@ -24,9 +24,9 @@ class NormalCommentCallback extends RequestCallback<AnonyGetNormalCommentModel> 
                 fragment.entity.addNormalList(model.result.normal);
             }
             fragment.refreshItems();
-            fragment.listView.onLoadComplete();
+            fragment.listView.resetLoadingState();
         } else {
-            fragment.listView.onNoMoreData();
+            fragment.listView.showCompleteState();
         }
     }
 
@@ -34,6 +34,6 @@ class NormalCommentCallback extends RequestCallback<AnonyGetNormalCommentModel> 
     public void onFailure(Throwable exp) {
         fragment.notifyRefreshFinished();
         exp.printStackTrace();
-        fragment.listView.onLoadComplete();
+        fragment.listView.resetLoadingState();
     }
 }

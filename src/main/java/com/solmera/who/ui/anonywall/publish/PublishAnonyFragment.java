@@ -36,7 +36,7 @@ import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
 import com.solmera.who.StoragePaths;
-import com.solmera.who.base.BaseFragment;
+import com.solmera.who.base.PartFragment;
 import com.solmera.who.location.LocationHelper;
 import com.solmera.who.location.LocationListener;
 import com.solmera.who.ui.WelcomeAc;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
  * Item 发布
  *
  */
-public class PublishAnonyFragment extends BaseFragment implements View.OnClickListener,
+public class PublishAnonyFragment extends PartFragment implements View.OnClickListener,
 		View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemClickListener, EmojiEditText.EditInputConnection
 {
 	/**
@@ -337,9 +337,9 @@ public class PublishAnonyFragment extends BaseFragment implements View.OnClickLi
 		{
 			case R.id.img_add: //引发一个对话框，选择添加照片对话框
 				ActionSheet as_userimg = new ActionSheet();
-				as_userimg.addButton(getActivity().getString(R.string.photo), this, -101);
-				as_userimg.addButton(getActivity().getString(R.string.take_pic_from_phone), this, -102);
-				as_userimg.addCancelButton(getActivity().getString(R.string.cancel));
+				as_userimg.addItem(getActivity().getString(R.string.photo), this, -101);
+				as_userimg.addItem(getActivity().getString(R.string.take_pic_from_phone), this, -102);
+				as_userimg.setCancelText(getActivity().getString(R.string.cancel));
 				as_userimg.show(getActivity());
 				expressionLayout.setVisibility(View.GONE);
 				hideKeyboard();

@@ -14,7 +14,7 @@ class TagLayoutGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
      * setLines. It is shown only while the tags have more lines than are displayed.
      */
     public void onGlobalLayout() {
-        if (owner.tagLayout.hasMoreLines()) {
+        if (owner.tagLayout.isMaxLinesExceeded()) {
             owner.loadMoreView.setVisibility(View.VISIBLE);
         } else {
             owner.loadMoreView.setVisibility(View.GONE);
