@@ -7,6 +7,7 @@ import com.solmera.framework.AppConfig;
 import com.solmera.framework.AppSettings;
 import com.solmera.framework.BaseApplication;
 import com.solmera.framework.util.DebugLog;
+import com.solmera.who.StoragePaths;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
@@ -14,8 +15,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * The app's Application: gives the framework its folders (AppSettings) and keeps the screen
- * metrics.
+ * The app's Application: gives the framework (AppSettings) and StoragePaths their folders and
+ * keeps the screen metrics.
  */
 public class KnBaseApplication extends BaseApplication implements AppConfig {
     private static final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -27,6 +28,7 @@ public class KnBaseApplication extends BaseApplication implements AppConfig {
     @Override
     public void onCreate() {
         AppSettings.setConfig(this);
+        StoragePaths.init(this);
         super.onCreate();
         displayMetrics.setTo(getResources().getDisplayMetrics());
         DebugLog.checkDebugFile();

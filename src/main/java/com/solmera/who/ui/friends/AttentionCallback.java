@@ -1,6 +1,6 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.R;
 import com.solmera.who.model.AttentionModel;
 import com.solmera.who.model.TagListModel.TagListModelResult;
@@ -9,7 +9,7 @@ import com.solmera.who.ui.friends.item.AttentionItem;
 /**
  * Rebuilds the attention list from the response and shows the empty view when no result arrives.
  */
-class AttentionCallback extends RequestCallback<AttentionModel> {
+class AttentionCallback extends JsonCallback<AttentionModel> {
     final AttentionListFragment fragment;
 
     AttentionCallback(AttentionListFragment fragment) {
@@ -41,7 +41,7 @@ class AttentionCallback extends RequestCallback<AttentionModel> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onError(Throwable e) {
         // The no-network view gets the fragment as its handler, so tapping it retries the load.
         this.fragment.notifyRefreshFinished();
         this.fragment.showNoNetwork(this.fragment);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solmera.framework.net.http.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.widget.adapter.AdapterItem;
 import com.solmera.framework.widget.adapter.ItemAdapter;
 import com.solmera.who.ApiUrls;
@@ -53,7 +53,7 @@ public class AttentionListFragment extends PartFragment implements View.OnClickL
         // The refresh state is started before the request runs, so the callback can end it.
         requestRefresh();
         // Caching is turned on, so a cached response may reach the callback.
-        download.setCallback(new AttentionCallback(this).setModelClass(AttentionModel.class)).setCacheEnabled(true).execute(getActivity());
+        download.setHandler(new AttentionCallback(this).setType(AttentionModel.class)).setCacheEnabled(true).execute(getActivity());
     }
 
     @Override

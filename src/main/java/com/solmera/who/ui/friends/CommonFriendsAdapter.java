@@ -31,7 +31,7 @@ class CommonFriendsAdapter extends BaseAdapter {
 	public CommonFriendsAdapter(final FriendsCommonFriendsAc activity, final Context ctx) {
 		this.activity = activity;
 		// avatarSize is really the 12dp sex-icon size beside the nick, not the photo size.
-		avatarSize = DensityUtil.dp2px(12, ctx);
+		avatarSize = DensityUtil.dpToPx(12, ctx);
 		r = ctx.getResources();
 	}
 

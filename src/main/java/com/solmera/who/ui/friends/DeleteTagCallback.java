@@ -2,7 +2,7 @@ package com.solmera.who.ui.friends;
 
 import android.view.View;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Handles the delete reply: on code 0 it lowers the label's count in the shared list, saves an
  * empty label and returns one to the remaining count.
  */
-class DeleteTagCallback extends RequestCallback<DataModel> {
+class DeleteTagCallback extends JsonCallback<DataModel> {
 	final FriendsTagFragment fragment;
 
 	DeleteTagCallback(FriendsTagFragment fragment) {
@@ -60,7 +60,7 @@ class DeleteTagCallback extends RequestCallback<DataModel> {
 	}
 
 	@Override
-	public void onFailure(Throwable t) {
+	public void onError(Throwable t) {
 		// On failure only the loading layout is hidden; the label text stays hidden with no error
 		// shown.
 		fragment.activity.getLoadingLayout().hideAllStates();

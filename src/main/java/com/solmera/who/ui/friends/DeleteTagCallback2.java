@@ -2,8 +2,8 @@ package com.solmera.who.ui.friends;
 
 import android.view.View;
 
-import com.solmera.framework.common.LoadState;
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.db.dao.UserDao;
 import com.solmera.who.model.DataModel;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Handles the delete-tag response and updates the cached user, the tag layout and the empty-state
  * view.
  */
-class DeleteTagCallback2 extends RequestCallback<DataModel> {
+class DeleteTagCallback2 extends JsonCallback<DataModel> {
 	final int requestCode;
 	final FriendDetailFragment fragment;
 
@@ -79,7 +79,7 @@ class DeleteTagCallback2 extends RequestCallback<DataModel> {
 	}
 
 	@Override
-	public void onFailure(final Throwable t) {
+	public void onError(final Throwable t) {
 		t.printStackTrace();
 		fragment.showLoadFailure(LoadState.REFRESH);
 	}

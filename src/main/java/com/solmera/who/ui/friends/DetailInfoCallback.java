@@ -1,13 +1,13 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.model.FriendsDetailInfoModel;
 
 /**
  * Shows friend details once the detail request returns a result.
  */
-class DetailInfoCallback extends RequestCallback<FriendsDetailInfoModel> {
+class DetailInfoCallback extends JsonCallback<FriendsDetailInfoModel> {
 	private final FriendsDetailInfoActivity activity;
 
 	DetailInfoCallback(FriendsDetailInfoActivity activity) {
@@ -15,7 +15,7 @@ class DetailInfoCallback extends RequestCallback<FriendsDetailInfoModel> {
 	}
 
 	@Override
-	public void onFailure(final Throwable t) {
+	public void onError(final Throwable t) {
 		t.printStackTrace();
 	}
 

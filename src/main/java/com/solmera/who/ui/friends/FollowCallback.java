@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solmera.framework.common.LoadState;
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
 import com.solmera.who.model.FriendsSetAttentionModel;
@@ -13,7 +13,7 @@ import com.solmera.who.model.FriendsSetAttentionModel;
 /**
  * Updates the follow button from the server's follow result.
  */
-class FollowCallback extends RequestCallback<FriendsSetAttentionModel> {
+class FollowCallback extends JsonCallback<FriendsSetAttentionModel> {
 	final FriendDetailFragment fragment;
 
 	FollowCallback(FriendDetailFragment fragment) {
@@ -21,7 +21,7 @@ class FollowCallback extends RequestCallback<FriendsSetAttentionModel> {
 	}
 
 	@Override
-	public void onFailure(final Throwable t) {
+	public void onError(final Throwable t) {
 		t.printStackTrace();
 		fragment.showLoadFailure(LoadState.REFRESH);
 	}

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalneria.EmojiTextView;
-import com.solmera.framework.load.LoadState;
+import com.solmera.framework.refresh.LoadState;
 import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.DensityUtil;
@@ -297,7 +297,7 @@ public class FriendDetailFragment extends PartFragment implements
 			// Sex 1 and 2 get a 12dp icon to the right of the name. Any other value passes a null
 			// drawable, which clears an icon left from an earlier bind.
 			Resources r = getActivity().getResources();
-			int size = DensityUtil.dip2px(12, getActivity());
+			int size = DensityUtil.dpToPx(12, getActivity());
 			Drawable drawable = null;
 			if(result.sex == 1) {
 				drawable = r.getDrawable(R.drawable.man_small);
@@ -731,7 +731,7 @@ public class FriendDetailFragment extends PartFragment implements
 		requestTask.addParam("field", 511);
 		TagListCallback3 callback =
 				new TagListCallback3(this, secret);
-		requestTask.setCallback(callback.setGson(GsonProvider.getGson(getActivity())).setModelClass(TagListModel.class));
+		requestTask.setHandler(callback.setCustomGson(GsonProvider.getGson(getActivity())).setType(TagListModel.class));
 		requestTask.execute(getActivity());
 		forwardLoadAction(LoadState.REFRESH);
 	}
@@ -746,7 +746,7 @@ public class FriendDetailFragment extends PartFragment implements
 		requestTask.addParam("fid", secret);
 		DeleteTagCallback2 callback =
 				new DeleteTagCallback2(this, myFlag);
-		requestTask.setCallback(callback.setGson(GsonProvider.getGson(getActivity())).setModelClass(DataModel.class));
+		requestTask.setHandler(callback.setCustomGson(GsonProvider.getGson(getActivity())).setType(DataModel.class));
 		requestTask.execute(getActivity());
 		forwardLoadAction(LoadState.REFRESH);
 	}
@@ -761,7 +761,7 @@ public class FriendDetailFragment extends PartFragment implements
 		requestTask.addParam("sex", sex);
 		SetSexCallback callback = new SetSexCallback(
 				this, sex);
-		requestTask.setCallback(callback.setGson(GsonProvider.getGson(getActivity())).setModelClass(DataModel.class));
+		requestTask.setHandler(callback.setCustomGson(GsonProvider.getGson(getActivity())).setType(DataModel.class));
 		requestTask.execute(getActivity());
 		((KnBaseActivity)getActivity()).startLoading(LoadState.REFRESH);
 	}
@@ -770,7 +770,7 @@ public class FriendDetailFragment extends PartFragment implements
 		DownloadTask requestTask = new DownloadTask(ApiUrls.getInstance(getActivity()).getFollowUrl());
 		requestTask.addParam("secret", secret);
 		FollowCallback callback = new FollowCallback(this);
-		requestTask.setCallback(callback.setGson(GsonProvider.getGson(getActivity())).setModelClass(FriendsSetAttentionModel.class));
+		requestTask.setHandler(callback.setCustomGson(GsonProvider.getGson(getActivity())).setType(FriendsSetAttentionModel.class));
 		requestTask.execute(getActivity());
 		((KnBaseActivity)getActivity()).startLoading(LoadState.REFRESH);
 	}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solmera.framework.net.task.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.DensityUtil;
 import com.solmera.framework.util.ToastUtil;
@@ -144,7 +144,7 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
             double distance) {
         Resources resources = getResources();
         if (personInfo != null) {
-            int padding = DensityUtil.dip2px(12, this);
+            int padding = DensityUtil.dpToPx(12, this);
             int resId = 0;
             switch (personInfo.sex) {
                 case 1:
@@ -283,10 +283,10 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
         final DownloadTask setAttentionDlt = new DownloadTask(
                 ApiUrls.getInstance(this).setAttentionUrl());
         setAttentionDlt.addParam("secret", personInfo.secret);
-        setAttentionDlt.setCallback(
+        setAttentionDlt.setHandler(
                 new SetAttentionCallback(this)
-                        .setGson(GsonProvider.getGson(this))
-                        .setModelClass(FriendsSetAttentionModel.class));
+                        .setCustomGson(GsonProvider.getGson(this))
+                        .setType(FriendsSetAttentionModel.class));
         setAttentionDlt.execute(this);
     }
 
@@ -299,10 +299,10 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
                 ApiUrls.getInstance(this).getLabelListUrl());
         detailInfoDlt.addParam("fid", personInfo.secret);
         detailInfoDlt.addParam("field", (Object) "224");
-        detailInfoDlt.setCallback(
+        detailInfoDlt.setHandler(
                 new DetailInfoCallback(this)
-                        .setGson(GsonProvider.getGson(this))
-                        .setModelClass(FriendsDetailInfoModel.class));
+                        .setCustomGson(GsonProvider.getGson(this))
+                        .setType(FriendsDetailInfoModel.class));
         detailInfoDlt.execute(this);
     }
 
@@ -449,14 +449,14 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
                 }
                 break;
             case 17:
-                int padding = DensityUtil.dip2px(12, this);
+                int padding = DensityUtil.dpToPx(12, this);
                 Resources resources = getResources();
                 final Drawable drawable_man = resources.getDrawable(R.drawable.man_small);
                 drawable_man.setBounds(0, 0, padding, padding);
                 nicknameView.setCompoundDrawables(null, null, drawable_man, null);
                 break;
             case 34:
-                int padding2 = DensityUtil.dip2px(12, this);
+                int padding2 = DensityUtil.dpToPx(12, this);
                 Resources resources2 = getResources();
                 final Drawable drawable_woman = resources2.getDrawable(R.drawable.woman_small);
                 drawable_woman.setBounds(0, 0, padding2, padding2);

@@ -17,8 +17,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solmera.framework.load.LoadState;
-import com.solmera.framework.net.task.DownloadTask;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.DensityUtil;
 import com.solmera.who.ApiUrls;
@@ -334,7 +334,7 @@ public class FriendsFragment extends PartFragment implements
 	 */
 	private void setTitleIndicator(TextView text, int gender) {
 		Drawable drawable = null;
-		int drawableSize = DensityUtil.dipToPx(14, getActivity());
+		int drawableSize = DensityUtil.dpToPx(14, getActivity());
 		// Gender 1 and 2 get an icon; any other value clears it by passing null.
 		if (gender == 1) {// 男
 			drawable = getActivity().getResources().getDrawable(
@@ -472,7 +472,7 @@ public class FriendsFragment extends PartFragment implements
 		
 		TagSearchCallback searchCallback = new TagSearchCallback(this, callback, page, tag);
 
-		task.setCallback(searchCallback.setGson(GsonProvider.getGson(getActivity())).setResponseClass(FriendsTagModel.class));
+		task.setHandler(searchCallback.setCustomGson(GsonProvider.getGson(getActivity())).setType(FriendsTagModel.class));
 		task.execute(getActivity());
 		// The load state and the flag are set after execute, so a fast callback can see loading
 		// still false.
@@ -490,8 +490,8 @@ public class FriendsFragment extends PartFragment implements
 		task.addParam("fid", secret);
 		// The meaning of field 18 is not defined here.
 		task.addParam("field", 18);
-		task.setCallback(new LabelUpdateCallback(this)
-				.setGson(GsonProvider.getGson(getActivity())).setResponseClass(
+		task.setHandler(new LabelUpdateCallback(this)
+				.setCustomGson(GsonProvider.getGson(getActivity())).setType(
 						PersonInfoResponse.class));
 		task.execute(getActivity());
 	}

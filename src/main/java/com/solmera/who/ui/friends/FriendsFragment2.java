@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solmera.framework.common.LoadState;
-import com.solmera.framework.network.request.DownloadTask;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.DensityUtil;
 import com.solmera.who.ApiUrls;
@@ -638,11 +638,11 @@ public class FriendsFragment2 extends PartFragment implements
         task.addParam("sex", s);
         task.addParam("page", page);
         task.addParam("label", (Object) label);
-        task.setCallback(new SearchFriendsCallback(this, 
+        task.setHandler(new SearchFriendsCallback(this, 
                 persistPage, page,label)
-                     .setGson(GsonProvider.getGson(getActivity()))
-                     .setResultClass(FriendsTagModel.class));
-        task.start(getActivity());
+                     .setCustomGson(GsonProvider.getGson(getActivity()))
+                     .setType(FriendsTagModel.class));
+        task.execute(getActivity());
         
         forwardLoadAction(LoadState.REFRESH);
     }
@@ -661,10 +661,10 @@ public class FriendsFragment2 extends PartFragment implements
         task.addParam("sex", s);
         task.addParam("page", 1);
         task.addParam("label", (Object) label);
-        task.setCallback(new TagRefreshCallback(this,keep)
-                    .setGson(GsonProvider.getGson(getActivity()))
-                    .setResultClass(FriendsTagModel.class));
-        task.start(getActivity());
+        task.setHandler(new TagRefreshCallback(this,keep)
+                    .setCustomGson(GsonProvider.getGson(getActivity()))
+                    .setType(FriendsTagModel.class));
+        task.execute(getActivity());
         
         forwardLoadAction(LoadState.REFRESH);
     }
@@ -686,10 +686,10 @@ public class FriendsFragment2 extends PartFragment implements
         task.addParam("sex", s);
         task.addParam("page", page);
         task.addParam("label", (Object) label);
-        task.setCallback(new LoadMoreCallback(this)
-                    .setGson(GsonProvider.getGson(getActivity()))
-                    .setResultClass(FriendsTagModel.class));
-        task.start(getActivity());
+        task.setHandler(new LoadMoreCallback(this)
+                    .setCustomGson(GsonProvider.getGson(getActivity()))
+                    .setType(FriendsTagModel.class));
+        task.execute(getActivity());
         
         forwardLoadAction(LoadState.REFRESH);
     }
@@ -701,10 +701,10 @@ public class FriendsFragment2 extends PartFragment implements
         DownloadTask qtask = new DownloadTask(ApiUrls.getInstance(getActivity()).getUserUrl());
         qtask.addParam("fid",fid);
         qtask.addParam("field", 18);
-        qtask.setCallback(new PersonInfoCallback(this)
-                    .setGson(GsonProvider.getGson(getActivity()))
-                    .setResultClass(PersonInfoResponse.class));
-        qtask.start(getActivity());
+        qtask.setHandler(new PersonInfoCallback(this)
+                    .setCustomGson(GsonProvider.getGson(getActivity()))
+                    .setType(PersonInfoResponse.class));
+        qtask.execute(getActivity());
     }
 
 }

@@ -127,7 +127,7 @@ class FriendsListAdapter extends BaseAdapter {
 			holder.avatar.setUrl(ApiUrls.getInstance(context)
 					.getStaticPicUrl(item.info.pic));
 			Drawable drawable = null;
-			int drawableSize = DensityUtil.dipToPx(12, context);
+			int drawableSize = DensityUtil.dpToPx(12, context);
 			// Sex 1 and 2 get an icon. Any other value sets a null drawable, which also clears an
 			// icon left over from a reused view.
 			if (item.info.sex == 1) {

@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solmera.framework.common.LoadState;
-import com.solmera.framework.net.task.DownloadTask;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
@@ -108,7 +108,7 @@ public class FriendsRemarkFragment extends PartFragment implements View.OnClickL
         task.addParam("secret", getActivity().getIntent().getLongExtra("PARAM_SECRET", 0));
         // The note is sent untrimmed, but the empty check in save uses the trimmed text.
         task.addParam("note", remarkEdit.getText().toString());
-        task.setCallback(new NoteRemarkCallback(this).setGson(GsonProvider.getGson(getActivity())).setResultClass(DataModel.class));
+        task.setHandler(new NoteRemarkCallback(this).setCustomGson(GsonProvider.getGson(getActivity())).setType(DataModel.class));
         task.execute(getActivity());
         forwardLoadAction(LoadState.REFRESH);
     }
@@ -118,7 +118,7 @@ public class FriendsRemarkFragment extends PartFragment implements View.OnClickL
         task.addParam("nickname", remarkEdit.getText().toString());
         // The nickname goes out as a POST. Unlike the note request, no Gson instance is set on the
         // callback.
-        task.setCallback(new NicknameRemarkCallback(this).setResultClass(DataModel.class)).setPostMethod(true).execute(getActivity());
+        task.setHandler(new NicknameRemarkCallback(this).setType(DataModel.class)).setPostMethod(true).execute(getActivity());
         this.forwardLoadAction(LoadState.REFRESH);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solmera.framework.net.http.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.ApiUrls;
@@ -215,8 +215,8 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 	public void deleteTag() {
 		DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getDelLabelUrl());
 		task.addParam("fid", activity.getCurrentContact().getUserId());
-		task.setCallback(new DeleteTagCallback(this).setGson(GsonProvider.getGson(activity)).setModelClass(DataModel.class));
-		task.start(activity);
+		task.setHandler(new DeleteTagCallback(this).setCustomGson(GsonProvider.getGson(activity)).setType(DataModel.class));
+		task.execute(activity);
 
 		activity.getLoadingLayout().showLoading();
 	}

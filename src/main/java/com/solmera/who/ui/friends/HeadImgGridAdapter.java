@@ -58,7 +58,7 @@ class HeadImgGridAdapter extends BaseAdapter {
         img.setImageResource(tags.get(position));
         // Each cell is 40dp square and center-cropped, so avatars of different shapes fill equal
         // cells.
-        float size = DensityUtil.dipToPx(40, fragment.getActivity());
+        float size = DensityUtil.dpToPx(40, fragment.getActivity());
         img.setLayoutParams(new AbsListView.LayoutParams((int) size, (int) size));
         img.setAdjustViewBounds(false);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -1,7 +1,7 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.request.callback.RequestCallback;
-import com.solmera.framework.state.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
+import com.solmera.framework.refresh.LoadState;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Result of the avatar update. The avatar is taken from the local 0-based position, but the stored
  * pic is the server's returned string.
  */
-class HeadImgUpdateCallback extends RequestCallback<JSONObject> {
+class HeadImgUpdateCallback extends JsonCallback<JSONObject> {
     final MyTagFragment fragment;
     final int position;
 
@@ -40,8 +40,8 @@ class HeadImgUpdateCallback extends RequestCallback<JSONObject> {
             String pic = dataObj.optString("pic");
 
             if (position >= 0
-                    && position < HeadImgResources.headImgIds.length) {
-                fragment.headImgView.setImageResource(HeadImgResources.headImgIds[position]);
+                    && position < HeadImgResources.avatarResIds.length) {
+                fragment.headImgView.setImageResource(HeadImgResources.avatarResIds[position]);
             }
 
             // 设置头像后，立即写入数据库
@@ -56,7 +56,7 @@ class HeadImgUpdateCallback extends RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         ToastUtil.showShortText(fragment.getActivity(), fragment.getResources().getString(R.string.net_error));
         fragment.forwardCancelAction(LoadState.REFRESH);

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solmera.framework.net.task.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
@@ -102,7 +102,7 @@ public class ImpressionLabelActivity extends KnBaseActivity implements OnGenderS
         DownloadTask dlt = new DownloadTask(ApiUrls.getInstance(this).getLabelUrl());
         long fid = contacts.get(clickedPosition).getUserId();
         dlt.addParam("fid", fid);
-        dlt.setCallback(new ImpressionTagsCallback(this).setGson(GsonProvider.getGson(this)).setModelClass(TagListModel.class));
+        dlt.setHandler(new ImpressionTagsCallback(this).setCustomGson(GsonProvider.getGson(this)).setType(TagListModel.class));
         dlt.execute(this);
         loadingLayout.showLoading();
     }
@@ -112,7 +112,7 @@ public class ImpressionLabelActivity extends KnBaseActivity implements OnGenderS
         final long fid = contacts.get(clickedPosition).getUserId();
         submitSex.addParam("fid", fid);
         submitSex.addParam("sex", sex);
-        submitSex.setCallback(new ImpressionSaveCallback(this).setGson(GsonProvider.getGson(this)).setModelClass(DataModel.class));
+        submitSex.setHandler(new ImpressionSaveCallback(this).setCustomGson(GsonProvider.getGson(this)).setType(DataModel.class));
         submitSex.execute(this);
         loadingLayout.showLoading();
     }

@@ -1,13 +1,13 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.task.callback.ApiCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.DataModel;
 
 /**
  * After a successful save the activity switches to fragment 2; on any failure only the loading
  * state is hidden.
  */
-class ImpressionSaveCallback extends ApiCallback<DataModel>{
+class ImpressionSaveCallback extends JsonCallback<DataModel>{
 
     final ImpressionLabelActivity activity;
 
@@ -24,7 +24,7 @@ class ImpressionSaveCallback extends ApiCallback<DataModel>{
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void onError(Throwable error) {
         activity.loadingLayout.hideAllStates();
         error.printStackTrace();
     }

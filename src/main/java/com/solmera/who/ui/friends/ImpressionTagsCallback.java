@@ -1,12 +1,12 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.task.callback.ApiCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.TagListModel;
 
 /**
  * Loads the tag list; sex 3 opens fragment 1, any other value opens fragment 2.
  */
-class ImpressionTagsCallback extends ApiCallback<TagListModel> {
+class ImpressionTagsCallback extends JsonCallback<TagListModel> {
 
     final ImpressionLabelActivity activity;
 
@@ -35,7 +35,7 @@ class ImpressionTagsCallback extends ApiCallback<TagListModel> {
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void onError(Throwable error) {
         error.printStackTrace();
         activity.loadingLayout.hideAllStates();
     }

@@ -1,10 +1,10 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.FriendsTagModel.Person;
 
 // 拉到个人信息，更新该用户的标签
-class LabelUpdateCallback extends RequestCallback<PersonInfoResponse>
+class LabelUpdateCallback extends JsonCallback<PersonInfoResponse>
 {
 	
 	final FriendsFragment fragment;
@@ -28,7 +28,7 @@ class LabelUpdateCallback extends RequestCallback<PersonInfoResponse>
 	}
 
 	@Override
-	public void onFailure(Throwable throwable) {
+	public void onError(Throwable throwable) {
 		throwable.printStackTrace();
 	}
 	

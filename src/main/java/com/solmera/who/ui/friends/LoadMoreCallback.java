@@ -1,7 +1,7 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.load.LoadState;
-import com.solmera.framework.net.task.callback.TaskCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
@@ -10,7 +10,7 @@ import com.solmera.who.model.FriendsTagModel;
 /**
  * Handles a next-page load. Results are always appended to the current persons.
  */
-class LoadMoreCallback extends TaskCallback<FriendsTagModel>{
+class LoadMoreCallback extends JsonCallback<FriendsTagModel>{
 	
 	final FriendsFragment2 fragment;
 	
@@ -42,7 +42,7 @@ class LoadMoreCallback extends TaskCallback<FriendsTagModel>{
 	}
 
 	@Override
-	public void onFailure(Throwable t) {
+	public void onError(Throwable t) {
 		t.printStackTrace();
 		ToastUtil.showShortText(fragment.getActivity(), fragment.getString(R.string.net_error));
 		fragment.footView.setClickable(true);

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.solmera.framework.net.request.DownloadTask;
-import com.solmera.framework.state.LoadState;
+import com.solmera.framework.refresh.LoadState;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.DensityUtil;
 import com.solmera.framework.util.ToastUtil;
@@ -121,8 +121,8 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 		DownloadTask task = new DownloadTask(ApiUrls
 				.getInstance(getActivity()).getLabelUrl());
 
-		task.setCallback(new TagListCallback(this).setGson(
-				GsonProvider.getGson(getActivity())).setModelClass(TagListModel.class));
+		task.setHandler(new TagListCallback(this).setCustomGson(
+				GsonProvider.getGson(getActivity())).setType(TagListModel.class));
 
 		task.execute(getActivity());
 
@@ -144,11 +144,11 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 			nicknameView.setText(tagListResult.info.nickname);
 
 			// 设置头像
-			int globalPosition = Integer.parseInt(HeadImgResources.getPicIndex(tagListResult.info.pic)) - 1;
+			int globalPosition = Integer.parseInt(HeadImgResources.extractLeadingDigits(tagListResult.info.pic)) - 1;
 			// Out-of-range indexes leave the current avatar unchanged.
 			if (globalPosition >= 0
-					&& globalPosition < HeadImgResources.headImgIds.length) {
-				headImgView.setImageResource(HeadImgResources.headImgIds[globalPosition]);
+					&& globalPosition < HeadImgResources.avatarResIds.length) {
+				headImgView.setImageResource(HeadImgResources.avatarResIds[globalPosition]);
 			}
 		} else {
 			nicknameView.setText(getActivity().getResources().getString(
@@ -169,7 +169,7 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 		Resources res = getActivity().getResources();
 		// The drawable is 16dp square. setCompoundDrawables needs explicit bounds, or nothing is
 		// drawn.
-		int size = DensityUtil.dipToPx(16, getActivity());
+		int size = DensityUtil.dpToPx(16, getActivity());
 		switch (sex) {
 		case 1: // 男
 			Drawable man = res.getDrawable(R.drawable.man_small);
@@ -269,7 +269,7 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 
 		// Every avatar resource id goes to the pager, which splits them into pages of 12.
 		ArrayList<Integer> tags = new ArrayList<Integer>();
-		for (int id : HeadImgResources.headImgIds) {
+		for (int id : HeadImgResources.avatarResIds) {
 			tags.add(id);
 		}
 
@@ -288,8 +288,8 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 
 		task.addParam("sex", sex);
 
-		task.setCallback(new SexUpdateCallback(this, sex).setGson(
-				GsonProvider.getGson(getActivity())).setModelClass(DataModel.class));
+		task.setHandler(new SexUpdateCallback(this, sex).setCustomGson(
+				GsonProvider.getGson(getActivity())).setType(DataModel.class));
 
 		task.execute(getActivity());
 
@@ -329,7 +329,7 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 		int globalPosition = position + 1;
 		task.addParam("pic", globalPosition);
 		// The callback gets the 0-based position so it can index headImgIds directly.
-		task.setCallback(new HeadImgUpdateCallback(this, position)).setShowDialog(true)
+		task.setHandler(new HeadImgUpdateCallback(this, position)).setShowDialog(true)
 				.execute(getActivity());
 
 		forwardLoadAction(LoadState.REFRESH);

@@ -2,14 +2,14 @@ package com.solmera.who.ui.friends;
 
 import android.content.Intent;
 
-import com.solmera.framework.common.LoadState;
-import com.solmera.framework.net.task.callback.ApiCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
 import com.solmera.who.model.DataModel;
 
 // 修改昵称
-class NicknameRemarkCallback extends ApiCallback<DataModel> {
+class NicknameRemarkCallback extends JsonCallback<DataModel> {
 
     final FriendsRemarkFragment fragment;
 
@@ -35,7 +35,7 @@ class NicknameRemarkCallback extends ApiCallback<DataModel> {
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void onError(Throwable error) {
         if (fragment.getActivity() == null) {
             return;
         }

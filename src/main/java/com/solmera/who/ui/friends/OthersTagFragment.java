@@ -107,8 +107,8 @@ public class OthersTagFragment extends PartFragment implements OnClickListener {
 		// owner's list.
 		task.addParam("fid", contact.getUserId());
 
-		task.setCallback(new TagListCallback2(this).setGson(
-				GsonProvider.getGson(getActivity())).setModelClass(TagListModel.class));
+		task.setHandler(new TagListCallback2(this).setCustomGson(
+				GsonProvider.getGson(getActivity())).setType(TagListModel.class));
 
 		task.execute(getActivity());
 
@@ -214,9 +214,9 @@ public class OthersTagFragment extends PartFragment implements OnClickListener {
 		task.addParam("fid", contact.getUserId());
 		task.addParam("sex", sex);
 
-		task.setCallback(new SexUpdateCallback2(this, sex)
-				.setGson(GsonProvider.getGson(getActivity()))
-				.setModelClass(DataModel.class));
+		task.setHandler(new SexUpdateCallback2(this, sex)
+				.setCustomGson(GsonProvider.getGson(getActivity()))
+				.setType(DataModel.class));
 
 		task.execute(getActivity());
 

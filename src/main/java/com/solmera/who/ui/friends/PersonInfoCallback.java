@@ -1,13 +1,13 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.task.callback.TaskCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.FriendsTagModel.Person;
 
 /**
  * Updates the labels and info of the person last opened from the list, at the fragment's
  * personIndex.
  */
-class PersonInfoCallback extends TaskCallback<PersonInfoResponse>{
+class PersonInfoCallback extends JsonCallback<PersonInfoResponse>{
 
 	final FriendsFragment2 fragment;
 
@@ -32,7 +32,7 @@ class PersonInfoCallback extends TaskCallback<PersonInfoResponse>{
 	}
 
 	@Override
-	public void onFailure(Throwable t) {
+	public void onError(Throwable t) {
 		// A failure only logs the error; the row keeps its old data.
 		t.printStackTrace();
 	}

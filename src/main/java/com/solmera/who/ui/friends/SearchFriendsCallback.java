@@ -2,8 +2,8 @@ package com.solmera.who.ui.friends;
 
 import android.view.View;
 
-import com.solmera.framework.load.LoadState;
-import com.solmera.framework.net.task.callback.TaskCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.model.FriendsTagModel;
 
@@ -11,7 +11,7 @@ import com.solmera.who.model.FriendsTagModel;
  * 搜索好友回调
  * 
  */
-class SearchFriendsCallback extends TaskCallback<FriendsTagModel>{
+class SearchFriendsCallback extends JsonCallback<FriendsTagModel>{
 
 	/**
 	 * Fragment whose lists, header and footer this callback updates when the search result
@@ -92,7 +92,7 @@ class SearchFriendsCallback extends TaskCallback<FriendsTagModel>{
 	}
 
 	@Override
-	public void onFailure(Throwable t) {
+	public void onError(Throwable t) {
 		t.printStackTrace();
 		// On failure the list area is hidden and a retry prompt is shown, wired to resend this
 		// same request.

@@ -2,14 +2,14 @@ package com.solmera.who.ui.friends;
 
 import android.widget.Toast;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.R;
 import com.solmera.who.model.FriendsSetAttentionModel;
 
 /**
  * Updates the follow buttons on the detail activity from a follow or unfollow response.
  */
-class SetAttentionCallback extends RequestCallback<FriendsSetAttentionModel> {
+class SetAttentionCallback extends JsonCallback<FriendsSetAttentionModel> {
 	private final FriendsDetailInfoActivity activity;
 
 	SetAttentionCallback(FriendsDetailInfoActivity activity) {
@@ -17,7 +17,7 @@ class SetAttentionCallback extends RequestCallback<FriendsSetAttentionModel> {
 	}
 
 	@Override
-	public void onFailure(final Throwable t) {
+	public void onError(final Throwable t) {
 		t.printStackTrace();
 	}
 

@@ -3,8 +3,8 @@ package com.solmera.who.ui.friends;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import com.solmera.framework.common.LoadState;
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DensityUtil;
 import com.solmera.who.R;
 import com.solmera.who.model.DataModel;
@@ -13,7 +13,7 @@ import com.solmera.who.model.DataModel;
  * Applies a successful sex change: it closes the sex dialog and puts the matching icon after the
  * nickname.
  */
-class SetSexCallback extends RequestCallback<DataModel> {
+class SetSexCallback extends JsonCallback<DataModel> {
 	final FriendDetailFragment fragment;
 	private final int sex;
 
@@ -35,7 +35,7 @@ class SetSexCallback extends RequestCallback<DataModel> {
 		if (fragment. nickNameView != null) {
 			final Resources r = fragment.getActivity().getResources();
 			// A 12dp icon size, for example 36 px at density 3.
-			final int samllIconSize = DensityUtil.dp2px(12, fragment.getActivity());
+			final int samllIconSize = DensityUtil.dpToPx(12, fragment.getActivity());
 			Drawable drawable = null;
 			// Any value other than 1 or 2 leaves the drawable null, which removes the icon.
 			if (sex == 1) {
@@ -50,7 +50,7 @@ class SetSexCallback extends RequestCallback<DataModel> {
 	}
 
 	@Override
-	public void onFailure(final Throwable t) {
+	public void onError(final Throwable t) {
 		fragment.showLoadFailure(LoadState.REFRESH);
 		t.printStackTrace();
 	}

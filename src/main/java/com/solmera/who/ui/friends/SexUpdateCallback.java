@@ -1,6 +1,6 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.request.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
@@ -12,7 +12,7 @@ import com.solmera.who.model.User;
  * Applies a confirmed sex change to the view and to the local owner record. The sex value is the
  * one sent in the request.
  */
-class SexUpdateCallback extends RequestCallback<DataModel> {
+class SexUpdateCallback extends JsonCallback<DataModel> {
     final MyTagFragment fragment;
     final int sex;
 
@@ -42,7 +42,7 @@ class SexUpdateCallback extends RequestCallback<DataModel> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onError(Throwable e) {
         fragment.loadingLayout.hideAllStates();
         e.printStackTrace();
         // Failure changes nothing locally, so the UI keeps the previous sex.

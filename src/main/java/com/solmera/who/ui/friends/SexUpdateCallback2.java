@@ -1,12 +1,12 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.DataModel;
 
 /**
  * Applies the chosen sex to the layout only after the server accepts it.
  */
-class SexUpdateCallback2 extends RequestCallback<DataModel> {
+class SexUpdateCallback2 extends JsonCallback<DataModel> {
     final int sex;
     final OthersTagFragment fragment;
 
@@ -27,7 +27,7 @@ class SexUpdateCallback2 extends RequestCallback<DataModel> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onError(Throwable e) {
         // On failure the sex layout keeps its old state.
         this.fragment.loadingLayout.hideAllStates();
         e.printStackTrace();

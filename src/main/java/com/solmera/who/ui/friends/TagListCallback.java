@@ -2,14 +2,14 @@ package com.solmera.who.ui.friends;
 
 import android.view.View;
 
-import com.solmera.framework.net.request.callback.RequestCallback;
-import com.solmera.framework.state.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
+import com.solmera.framework.refresh.LoadState;
 import com.solmera.who.model.TagListModel;
 
 /**
  * Handles the owner's tag list load. It ends the REFRESH state started by loadTagList.
  */
-class TagListCallback extends RequestCallback<TagListModel> {
+class TagListCallback extends JsonCallback<TagListModel> {
     final MyTagFragment fragment;
 
     TagListCallback(MyTagFragment fragment) {
@@ -35,7 +35,7 @@ class TagListCallback extends RequestCallback<TagListModel> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         fragment.forwardCancelAction(LoadState.REFRESH);
 

@@ -1,6 +1,6 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.TagListModel;
 import com.solmera.who.widget.TagStyle;
 
@@ -8,7 +8,7 @@ import com.solmera.who.widget.TagStyle;
  * Fills the tag screen from the tag list response; the tag list, recommended tags and sex are only
  * updated when the response code is 0.
  */
-class TagListCallback2 extends RequestCallback<TagListModel> {
+class TagListCallback2 extends JsonCallback<TagListModel> {
     final OthersTagFragment fragment;
 
     TagListCallback2(OthersTagFragment fragment) {
@@ -42,7 +42,7 @@ class TagListCallback2 extends RequestCallback<TagListModel> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onError(Throwable e) {
         // A failed request leaves the current tags and placeholder as they were and only hides the
         // loading view.
         e.printStackTrace();

@@ -2,8 +2,8 @@ package com.solmera.who.ui.friends;
 
 import android.view.View;
 
-import com.solmera.framework.common.LoadState;
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
 import com.solmera.who.model.TagListModel;
@@ -12,7 +12,7 @@ import com.solmera.who.model.TagListModel;
  * Handles the tag-list response for one user and keeps that user id so a retry can ask for the
  * same user again.
  */
-class TagListCallback3 extends RequestCallback<TagListModel> {
+class TagListCallback3 extends JsonCallback<TagListModel> {
 	final FriendDetailFragment fragment;
 	final long userId;
 
@@ -52,7 +52,7 @@ class TagListCallback3 extends RequestCallback<TagListModel> {
 	}
 
 	@Override
-	public void onFailure(final Throwable t) {
+	public void onError(final Throwable t) {
 		t.printStackTrace();
 		if (fragment.getActivity() != null) {
 			fragment.showLoadFailure(LoadState.REFRESH);

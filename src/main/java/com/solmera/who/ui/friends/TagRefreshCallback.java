@@ -1,7 +1,7 @@
 package com.solmera.who.ui.friends;
 
-import com.solmera.framework.load.LoadState;
-import com.solmera.framework.net.task.callback.TaskCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
@@ -11,7 +11,7 @@ import com.solmera.who.model.FriendsTagModel;
  * Handles a tag refresh. The person list is always replaced, whatever append says; append only
  * picks how the tag header is drawn.
  */
-class TagRefreshCallback extends TaskCallback<FriendsTagModel>{
+class TagRefreshCallback extends JsonCallback<FriendsTagModel>{
 
 	final FriendsFragment2 fragment;
 	final boolean append;
@@ -60,7 +60,7 @@ class TagRefreshCallback extends TaskCallback<FriendsTagModel>{
 	}
 
 	@Override
-	public void onFailure(Throwable t) {
+	public void onError(Throwable t) {
 		t.printStackTrace();
 		fragment.failLoadAction(LoadState.REFRESH);
 		// A failure leaves the current list untouched and only reports the network error as a

@@ -2,8 +2,8 @@ package com.solmera.who.ui.friends;
 
 import android.view.View;
 
-import com.solmera.framework.base.LoadState;
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.model.FriendsTagModel;
 
@@ -11,7 +11,7 @@ import com.solmera.who.model.FriendsTagModel;
  * Network callback for a friend search; remembers page, keyword and result handler so a failure
  * can retry with the same arguments.
  */
-class TagSearchCallback extends RequestCallback<FriendsTagModel>
+class TagSearchCallback extends JsonCallback<FriendsTagModel>
 {
 
 	TagSearchCallback(FriendsFragment fragment,
@@ -45,7 +45,7 @@ class TagSearchCallback extends RequestCallback<FriendsTagModel>
 	}
 
 	@Override
-	public void onFailure(Throwable throwable)
+	public void onError(Throwable throwable)
 	{
 		throwable.printStackTrace();
 		// On failure the list is hidden and a no-network panel offers a retry.

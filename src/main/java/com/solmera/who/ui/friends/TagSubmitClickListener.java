@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.solmera.framework.load.LoadState;
+import com.solmera.framework.refresh.LoadState;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
 import com.solmera.who.model.TagListModel.TagListModelResult;
