@@ -14,10 +14,10 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import com.solmera.framework.network.http.DownloadTask;
-import com.solmera.framework.network.http.HttpHelper;
-import com.solmera.framework.network.http.exception.HttpException;
-import com.solmera.framework.network.http.exception.ResponseParseException;
+import com.solmera.framework.net.exception.NetworkException;
+import com.solmera.framework.net.exception.ParseException;
+import com.solmera.framework.net.request.DownloadTask;
+import com.solmera.framework.net.request.RequestExecutor;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.util.DeviceUtils;
@@ -172,15 +172,15 @@ public class PushSocketService extends Service {
             if (DeviceUtils.isNetworkConnected(getApplicationContext())) {
                 String address = ApiUrls.getInstance(getApplicationContext()).getPushServerUrl();
                 DownloadTask dt = new DownloadTask(address);
-                dt.setCallback(new ServerAddressCallback(this));
-                HttpURLConnection connection = HttpHelper.openConnection(dt);
-                if (dt.getCallback() != null) {
+                dt.setHandler(new ServerAddressCallback(this));
+                HttpURLConnection connection = RequestExecutor.openConnection(dt);
+                if (dt.getHandler() != null) {
                     try {
-                        Object result = dt.getCallback().parseResponse(connection, dt);
-                        if (result != null) dt.getCallback().onResult(result);
-                    } catch (HttpException e) {
+                        Object result = dt.getHandler().handle(connection, dt);
+                        if (result != null) dt.getHandler().onSuccess(result);
+                    } catch (NetworkException e) {
                         e.printStackTrace();
-                    } catch (ResponseParseException e) {
+                    } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 }

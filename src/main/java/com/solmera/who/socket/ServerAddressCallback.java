@@ -7,9 +7,9 @@ import java.net.UnknownHostException;
 
 import org.json.JSONObject;
 
-import com.solmera.framework.network.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 
-class ServerAddressCallback extends RequestCallback<JSONObject> {
+class ServerAddressCallback extends JsonCallback<JSONObject> {
 
     final PushSocketService service;
 
@@ -18,7 +18,7 @@ class ServerAddressCallback extends RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject result) {
+    public void onSuccess(JSONObject result) {
         JSONObject ipinfo = result.optJSONObject("result");
         if (ipinfo != null) {
             String ip = ipinfo.optString("ip");

@@ -20,7 +20,7 @@ class AddTagCallback extends JsonCallback<AddTagModel>
 	public void onSuccess(AddTagModel result)
 	{
 		// Only a code of 0 with result true counts as success. It then reports a new model with a
-		// count of 1 and clears the input. Every other response goes to onError.
+		// count of 1 and clears the input. Every other response goes to onAttachFailed.
 		if (result.code == 0&&result.result)
 		{
 			if(layout.tagAttachedListener!=null)
@@ -28,22 +28,22 @@ class AddTagCallback extends JsonCallback<AddTagModel>
 				TagModel model=new TagModel();
 				model.name=tagName;
 				model.num=1;
-				layout.tagAttachedListener.onTagAdded(model);
+				layout.tagAttachedListener.onTagAttached(model);
 			}
 			layout.editText.setText("");
 		}
 		else
 		{
-			layout.tagAttachedListener.onError();
+			layout.tagAttachedListener.onAttachFailed();
 		}
 	}
 
 	@Override
 	public void onError(Throwable e)
 	{
-		// Network failures are reported to the same onError as rejected responses.
+		// Network failures are reported to the same onAttachFailed as rejected responses.
 		e.printStackTrace();
-		layout.tagAttachedListener.onError();
+		layout.tagAttachedListener.onAttachFailed();
 	}
 
 }

@@ -4,5 +4,5 @@ public interface OnSearchListener {
 	/**
 	 * tabName holds comma-joined tag names; selected says whether a tag was added or removed.
 	 */
-	void onTagSelected(String tabName,boolean selected);
+	void searchByLabel(String tabName,boolean selected);
 }

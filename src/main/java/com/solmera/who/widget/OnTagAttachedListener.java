@@ -3,13 +3,13 @@ package com.solmera.who.widget;
 import com.solmera.who.model.TagModel;
 
 /**
- * Receives added tags, refresh requests and failures from the tag input.
+ * Told when a tag submit starts, when the tag was attached, and when it failed.
  */
 public interface OnTagAttachedListener
 {
-	public void onTagAdded(TagModel tag);
+	public void onTagAttached(TagModel tag);
 
-	public void onRefresh();
+	public void onAttachStart();
 	
-	public void onError();
+	public void onAttachFailed();
 }

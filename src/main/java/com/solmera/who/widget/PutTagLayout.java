@@ -115,7 +115,7 @@ public class PutTagLayout extends LinearLayout implements View.OnClickListener
           downloadTask.setHandler(new AddTagCallback(PutTagLayout.this, labelName).setType(AddTagModel.class));
           downloadTask.execute(getContext());
 
-          tagAttachedListener.onRefresh();
+          tagAttachedListener.onAttachStart();
      }
 
      @Override

@@ -259,7 +259,7 @@ public class TagHeaderLayout extends LinearLayout implements OnTagClickListener{
 		t.selected = 1;
 		if(null!=listener)
 		{
-			listener.onTagSelected(tagNames.toString(),true);
+			listener.searchByLabel(tagNames.toString(),true);
 		}
 	}
 	
@@ -281,7 +281,7 @@ public class TagHeaderLayout extends LinearLayout implements OnTagClickListener{
 		}
 		if(null!=listener)
 		{
-			listener.onTagSelected(tagNames.toString(),false);
+			listener.searchByLabel(tagNames.toString(),false);
 		}
 	}
 	

@@ -291,6 +291,7 @@ public class MessageDao {
 				mMessageIndex++;
 			}
 			updateBuilder.updateColumnValue("state", state);
+			updateBuilder.updateColumnValue("post_time", post_time * 1000 + mMessageIndex);
 			updateBuilder.where().eq("localId", localId);
 			updateBuilder.update();
 		} catch (SQLException e) {

@@ -172,6 +172,6 @@ public class AnonyCommentPopup implements View.OnClickListener {
         downloadTask.addParam("tid", (Object) entity.tid);
         downloadTask.addParam("fid", comment.fid);
         downloadTask.setBackground(true);
-        downloadTask.setListener(new DeleteCommentCallback(this).setType(DataModel.class)).execute(context);
+        downloadTask.setHandler(new DeleteCommentCallback(this).setType(DataModel.class)).execute(context);
     }
 }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.solmera.framework.network.http.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DebugLog;
-import com.solmera.framework.widget.adapter.ListAdapter;
-import com.solmera.framework.widget.adapter.ListItem;
+import com.solmera.framework.widget.adapter.MultiItemAdapter;
+import com.solmera.framework.widget.adapter.MultiItem;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
 import com.solmera.who.model.AnonyCommentModel;
@@ -30,7 +30,7 @@ import java.util.List;
 public class AnonyDataChangeReceiverManager extends BroadcastReceiver {
 	private ReloadListener listener = null;
 
-	private AnonyDataChangeReceiverManager(List<ListItem> list, ListAdapter adapter,
+	private AnonyDataChangeReceiverManager(List<MultiItem> list, MultiItemAdapter adapter,
 			Context context) {
 		this.items = list;
 		this.adapter = adapter;
@@ -41,7 +41,7 @@ public class AnonyDataChangeReceiverManager extends BroadcastReceiver {
 		this.listener = listener;
 	}
 
-	public static AnonyDataChangeReceiverManager create(List<ListItem> list, ListAdapter adapter,
+	public static AnonyDataChangeReceiverManager create(List<MultiItem> list, MultiItemAdapter adapter,
 			Context context) {
 		return new AnonyDataChangeReceiverManager(list, adapter, context);
 	}
@@ -89,7 +89,7 @@ public class AnonyDataChangeReceiverManager extends BroadcastReceiver {
 	}
 
 	private void updateEntity(AnonyEntity entity) {
-		for (ListItem item : items) {
+		for (MultiItem item : items) {
 			if (item instanceof EntityHolder) {
 				EntityHolder holder = (EntityHolder) item;
 				// An entity is identified by the pair of tid and aid; tid is compared with equals,
@@ -107,7 +107,7 @@ public class AnonyDataChangeReceiverManager extends BroadcastReceiver {
 	private void removeEntity(AnonyEntity targetEntity) {
 		boolean exist = false;
 		for (int i = 0; i < items.size(); i++) {
-			ListItem item = items.get(i);
+			MultiItem item = items.get(i);
 			if (item instanceof EntityHolder) {
 
 				EntityHolder holder = (EntityHolder) item;
@@ -115,8 +115,8 @@ public class AnonyDataChangeReceiverManager extends BroadcastReceiver {
 				// closed and the scan stops, so later items are neither removed nor counted.
 				if (holder.getEntity().aid == targetEntity.aid
 						&& holder.getEntity().tid.equals(targetEntity.tid)) {
-					if(holder instanceof AnonyItem){
-						AnonyItem aItem = (AnonyItem) holder;
+					if(holder instanceof ActivityHost){
+						ActivityHost aItem = (ActivityHost) holder;
 						aItem.getActivity().finish();
 						break;
 					}
@@ -141,7 +141,7 @@ public class AnonyDataChangeReceiverManager extends BroadcastReceiver {
 	}
 
 	private void updateComment(AnonyEntity entity, AnonyCommentModel comment) {
-		for (ListItem item : items) {
+		for (MultiItem item : items) {
 			if (item instanceof CommentItem) {
 				CommentItem cItem = (CommentItem) item;
 				if (cItem.getEntity2().tid.equals(entity.tid)
@@ -173,7 +173,7 @@ public class AnonyDataChangeReceiverManager extends BroadcastReceiver {
 		// Walks backwards so that removing at index i leaves the indices still to be visited
 		// unchanged.
 		for (int i = items.size() - 1; i >= 0; i--) {
-			ListItem item = items.get(i);
+			MultiItem item = items.get(i);
 			if (item instanceof CommentItem) {
 				CommentItem cItem = (CommentItem) item;
 				if (cItem.getEntity2().tid.equals(entity.tid)
@@ -260,12 +260,12 @@ public class AnonyDataChangeReceiverManager extends BroadcastReceiver {
 		task.addParam("tid", (Object) entity.tid);
 		task.addParam("aid", entity.aid);
 		task.addParam("fid", 0);
-		task.setCallback(new LikeCallback(entity, c).setModelClass(DataModel.class)).setMethod(0)
+		task.setHandler(new LikeCallback(entity, c).setType(DataModel.class)).setState(0)
 				.execute(c);
 	}
 
-	private final List<ListItem> items;
-	private final ListAdapter adapter;
+	private final List<MultiItem> items;
+	private final MultiItemAdapter adapter;
 	private final Context context;
 	/**
 	 * These values are carried in the key_type extra; senders and onReceive must agree on them.

@@ -47,7 +47,7 @@ public class AnonyMessageListActivity extends KnBaseActivity implements View.OnC
 	public void onClick(View v) {
 		// The fragment is always set in onCreate, either found by tag or newly added, so it is
 		// never null here.
-		fragment.clearMessages();
+		fragment.clearAll();
 	}
 
 }

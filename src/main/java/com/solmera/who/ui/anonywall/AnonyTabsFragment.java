@@ -59,7 +59,7 @@ public class AnonyTabsFragment extends PartFragment implements OnPageChangeListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((MainTabActivity) getActivity()).setActivityResultListener(new TabsActivityResultListener(this));
+        ((MainTabActivity) getActivity()).addActivityResultListener(new TabsActivityResultListener(this));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AnonyTabsFragment extends PartFragment implements OnPageChangeListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tex_left:
-                DynamicPersionAc.start(getActivity(), 0, getString(R.string.my_dynamic));
+                DynamicPersionAc.launch(getActivity(), 0, getString(R.string.my_dynamic));
 
                 break;
             case R.id.tex_right:

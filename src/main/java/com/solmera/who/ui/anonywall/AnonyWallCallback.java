@@ -1,10 +1,10 @@
 package com.solmera.who.ui.anonywall;
 
-import com.solmera.framework.net.callback.DataCallback;
+import com.solmera.framework.net.listener.DefaultListener;
 import com.solmera.who.model.AnonyWallModel;
 import com.solmera.who.util.GsonProvider;
 
-class AnonyWallCallback extends DataCallback<AnonyWallModel> {
+class AnonyWallCallback extends DefaultListener<AnonyWallModel> {
     private final AnonyWallFragment2 fragment;
 
     AnonyWallCallback(AnonyWallFragment2 anonywallfragment) {

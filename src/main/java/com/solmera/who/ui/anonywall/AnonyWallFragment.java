@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.solmera.framework.load.LoadState;
-import com.solmera.framework.net.http.DownloadTask;
-import com.solmera.framework.net.http.callback.JsonCallback;
-import com.solmera.framework.net.listener.BaseDataListener;
-import com.solmera.framework.net.listener.DataListener;
-import com.solmera.framework.task.JobStatus;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.request.DownloadTask;
+import com.solmera.framework.net.callback.JsonCallback;
+import com.solmera.framework.net.listener.DefaultListener;
+import com.solmera.framework.net.listener.Listener;
+import com.solmera.framework.task.TaskStatus;
 import com.solmera.framework.widget.AsyncImageView;
-import com.solmera.framework.widget.adapter.ListItem;
-import com.solmera.framework.widget.adapter.ListItemAdapter;
+import com.solmera.framework.widget.adapter.MultiItem;
+import com.solmera.framework.widget.adapter.MultiItemAdapter;
 import com.solmera.sdk.share.auth.SinaWeibo;
 import com.solmera.who.AnonyMessageNotifier;
 import com.solmera.who.ApiUrls;
@@ -54,8 +54,8 @@ import zrc.widget.ZrcListView;
 public class AnonyWallFragment extends PartFragment implements View.OnClickListener, LoadingHost, zrc.widget.y {
 
     private ZrcListView listView = null;
-    ListItemAdapter adapter = null;
-    List<ListItem> items = new ArrayList<ListItem>();
+    MultiItemAdapter adapter = null;
+    List<MultiItem> items = new ArrayList<MultiItem>();
     List<AnonyEntity> entities = new ArrayList<AnonyEntity>();
     private BroadcastReceiver messageReceiver = new NewMessageReceiver2(this);
     private SinaWeibo sinaWeibo = null;
@@ -123,7 +123,7 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
 	public static void markMessagesRead(Context context) {
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(context).getAtInfoUrl());
         task.addParam("read",1);
-        task.setCallback(new MessageSyncCallback(context).setGson(GsonProvider.getGson(context)).setResultClass(AnonyMessageModel.class));
+        task.setHandler(new MessageSyncCallback(context).setCustomGson(GsonProvider.getGson(context)).setType(AnonyMessageModel.class));
         task.execute(context);
     }
 
@@ -172,8 +172,8 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
         listView.setOnRefreshStartListener(new RefreshStartListener(this));
     }
 
-    List<ListItem> buildListItems(List<AnonyEntity> mainItems, boolean clearDuplicates) {
-        List<ListItem> listItems = new ArrayList<ListItem>();
+    List<MultiItem> buildListItems(List<AnonyEntity> mainItems, boolean clearDuplicates) {
+        List<MultiItem> listItems = new ArrayList<MultiItem>();
         if (getActivity() != null) {
             for (AnonyEntity mainEntity : mainItems) {
                 listItems.addAll(mainEntity.getListItems(getActivity(), sinaWeibo, 1));
@@ -186,7 +186,7 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (firstCreate) {
-            adapter = new ListItemAdapter(getActivity(), items, 8);
+            adapter = new MultiItemAdapter(getActivity(), items, 8);
             messageDao = new AnonyMessageDao(getActivity());
             cacheDao = new CacheDao(getActivity());
             newMessageNum = messageDao.queryUnReadNum();
@@ -209,7 +209,7 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
         }
     }
     private void loadCache() {
-        if(cacheTask==null || cacheTask.getStatus() != JobStatus.RUNNING) {
+        if(cacheTask==null || cacheTask.getStatus() != TaskStatus.RUNNING) {
             cacheTask = new CacheLoadTask(this);
             cacheTask.execute();
         }
@@ -223,7 +223,7 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
     }
 
     public void registerResultForwarder() {
-        ((MainTabActivity) getActivity()).setActivityResultListener(new ActivityResultForwarder(this));
+        ((MainTabActivity) getActivity()).addActivityResultListener(new ActivityResultForwarder(this));
     }
 
     private void initChangeReceiver() {
@@ -359,7 +359,7 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
                 getActivity().startActivity(intent);
                 break;
             case R.id.tex_left:
-                DynamicPersionAc.start(getActivity(),0,getString(R.string.my_dynamic));
+                DynamicPersionAc.launch(getActivity(),0,getString(R.string.my_dynamic));
                 break;
         	case R.id.layout_part:
                 requestWall(AnonyListType.all, LoadState.REFRESH, -1, -1);
@@ -418,13 +418,13 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
         if (type == LoadState.MORE) {
             task.addParam("time", time);
             task.addParam("aid", aid);
-            task.setDataListener((DataListener) null);
+            task.setListener((Listener) null);
         }
         if(filterType == AnonyListType.all){
-            task.setDataListener(wallCallback);
+            task.setListener(wallCallback);
         }
-        task.setCallback(new WallRequestCallback(this, type).setGson(GsonProvider.getGson(getActivity())).setResultClass(AnonyWallModel.class)).setCacheEnabled(true).execute(getActivity());
+        task.setHandler(new WallRequestCallback(this, type).setCustomGson(GsonProvider.getGson(getActivity())).setType(AnonyWallModel.class)).execute(getActivity());
     }
-    private BaseDataListener<AnonyWallModel> wallCallback = new SaveSubjectCallback(this);
+    private DefaultListener<AnonyWallModel> wallCallback = new SaveSubjectCallback(this);
         JsonCallback<AnonyWallModel> wallHandler = new SubjectListCallback(this);
 }

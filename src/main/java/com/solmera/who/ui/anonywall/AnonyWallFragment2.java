@@ -11,15 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solmera.framework.load.LoadState;
-import com.solmera.framework.net.callback.BaseDataCallback;
-import com.solmera.framework.net.callback.DataCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.listener.Listener;
+import com.solmera.framework.net.listener.DefaultListener;
 import com.solmera.framework.net.request.DownloadTask;
-import com.solmera.framework.net.request.handler.ResponseHandler;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.task.TaskStatus;
 import com.solmera.framework.widget.AsyncImageView;
-import com.solmera.framework.widget.adapter.AdapterItem;
-import com.solmera.framework.widget.adapter.ItemAdapter;
+import com.solmera.framework.widget.adapter.MultiItem;
+import com.solmera.framework.widget.adapter.MultiItemAdapter;
 import com.solmera.sdk.share.auth.SinaWeibo;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.AnonyMessageNotifier;
@@ -49,8 +49,8 @@ import zrc.widget.y;
 public class AnonyWallFragment2 extends PartFragment implements View.OnClickListener, LoadingHost, y {
 
 	private ZrcListView listView = null;
-	ItemAdapter adapter = null;
-	List<AdapterItem> items = new ArrayList<AdapterItem>();
+	MultiItemAdapter adapter = null;
+	List<MultiItem> items = new ArrayList<MultiItem>();
 	List<AnonyEntity> entities = new ArrayList<AnonyEntity>();
 	private SinaWeibo weibo = null;
 	long newMessageCount = 0;
@@ -72,10 +72,10 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 		}
 	}
 
-	private DataCallback<AnonyWallModel> wallCallback = new AnonyWallCallback(this);
-	ResponseHandler<AnonyWallModel> wallResponseHandler = new AnonyWallResponseHandler(this);
+	private DefaultListener<AnonyWallModel> wallCallback = new AnonyWallCallback(this);
+	JsonCallback<AnonyWallModel> wallResponseHandler = new WallRefreshCallback(this);
 
-	private void loadWall(WallSection section, LoadState loadAction, long time, long aid) {
+	void loadWall(WallSection section, LoadState loadAction, long time, long aid) {
 		if (!loading) {
 			loading = true;
 			forwardLoadAction(loadAction);
@@ -84,13 +84,13 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 			if (loadAction == LoadState.MORE) {
 				downloadTask.addParam("time", time);
 				downloadTask.addParam("aid", aid);
-				downloadTask.setDataCallback((BaseDataCallback) null);
+				downloadTask.setListener((Listener) null);
 			}
 			if (section == WallSection.all)
-				downloadTask.setDataCallback(wallCallback);
-			downloadTask.setResponseHandler(new WallLoadCallback(this, loadAction).setParser(
-					GsonProvider.getGson(getActivity())).setModelClass(AnonyWallModel.class))
-					.setCacheable(true).send(getActivity());
+				downloadTask.setListener(wallCallback);
+			downloadTask.setHandler(new WallLoadCallback(this, loadAction).setCustomGson(
+					GsonProvider.getGson(getActivity())).setType(AnonyWallModel.class))
+					.execute(getActivity());
 		}
 	}
 
@@ -112,7 +112,7 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 		if (loadAction == LoadState.REFRESH) {
 			isEnd = false;
 			listView.k();
-			resetPart();
+			hidePart();
 			super.forwardRetryAction(LoadState.REFRESH);
 		}
 	}
@@ -169,7 +169,7 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 	}
 
 	private void bindItemLongClick() {
-		listView.setOnItemLongClickListener(new WallItemLongClickListener(this));
+		listView.setOnItemLongClickListener(new WallListener(this));
 
 	}
 
@@ -194,9 +194,9 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 	public static void markMessagesRead(Context context) {
 		DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(context).getAnonyMessageUrl());
 		downloadTask.addParam("read", 1);
-		downloadTask.setResponseHandler(new MessageFetchCallback(context).setParser(GsonProvider.getGson(context))
-				.setModelClass(AnonyMessageModel.class));
-		downloadTask.send(context);
+		downloadTask.setHandler(new MessageFetchCallback(context).setCustomGson(GsonProvider.getGson(context))
+				.setType(AnonyMessageModel.class));
+		downloadTask.execute(context);
 	}
 
 	final void refreshNewMessage() {
@@ -240,8 +240,8 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 		listView.setOnRefreshStartListener(new WallPullRefreshListener(this));
 	}
 
-	private List<AdapterItem> buildItems(List<AnonyEntity> dao, boolean witheader) {
-		List<AdapterItem> items = new ArrayList<AdapterItem>();
+	List<MultiItem> buildItems(List<AnonyEntity> dao, boolean witheader) {
+		List<MultiItem> items = new ArrayList<MultiItem>();
 		if (getActivity() != null)
 			for (AnonyEntity item : dao) {
 				items.addAll(item.getListItems(getActivity(), weibo));
@@ -254,7 +254,7 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 		super.onActivityCreated(savedInstanceState);
 		if (needInit) {
 
-			adapter = new ItemAdapter(getActivity(), items, 8);
+			adapter = new MultiItemAdapter(getActivity(), items, 8);
 			messageDao = new AnonyMessageDao(getActivity());
 			cacheDao = new CacheDao(getActivity());
 			newMessageCount = messageDao.queryUnReadNum();
@@ -280,7 +280,7 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 
 	public void registerTabListener() {
 		MainTabActivity tabActivity = (MainTabActivity) getActivity();
-		tabActivity.setActivityResultListener(new WallActivityResultListener(this));
+		tabActivity.addActivityResultListener(new WallActivityResultListener(this));
 	}
 
 	private void initDataChangeReceiver() {
@@ -334,7 +334,7 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 			startActivityForResult(intent, 106);
 			break;
 		case R.id.tex_left:
-			DynamicPersionAc.start(getActivity(), 0, getString(R.string.my_dynamic));
+			DynamicPersionAc.launch(getActivity(), 0, getString(R.string.my_dynamic));
 			break;
 		case R.id.tex_right:
 			intent = new Intent(getActivity(), PublishAnonyActivity.class);

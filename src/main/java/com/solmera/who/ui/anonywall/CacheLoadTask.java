@@ -1,13 +1,13 @@
 package com.solmera.who.ui.anonywall;
 
-import com.solmera.framework.task.AsyncJob;
+import com.solmera.framework.task.BackgroundTask;
 import com.solmera.who.model.AnonyWallModel;
 import com.solmera.who.util.GsonProvider;
 
 /**
 * 加载缓存
 */
-class CacheLoadTask extends AsyncJob<String, Integer, AnonyWallModel> {
+class CacheLoadTask extends BackgroundTask<String, Integer, AnonyWallModel> {
     final AnonyWallFragment fragment;
 
     CacheLoadTask(AnonyWallFragment fragment) {

@@ -225,7 +225,7 @@ public class DailyTopicFragment extends PartFragment implements View.OnClickList
 	//加载数据
 	final void loadData() {
 		DownloadTask task = new DownloadTask(ApiUrls.getInstance(this.getActivity()).getRankUrl());
-		task.setListener(new DailyTopicCallback(this).setType(DailyTopicModel.class));
+		task.setHandler(new DailyTopicCallback(this).setType(DailyTopicModel.class));
 		task.execute(getActivity());
 		forwardLoadAction(LoadState.REFRESH);
 	}

@@ -2,7 +2,7 @@ package com.solmera.who.ui.anonywall;
 
 import android.view.View;
 
-import com.solmera.framework.widget.adapter.ListItem;
+import com.solmera.framework.widget.adapter.MultiItem;
 import com.solmera.who.ui.anonywall.adapter.CommentItem;
 import com.solmera.who.ui.anonywall.detail.DynamicDetailAc;
 
@@ -17,7 +17,7 @@ class ItemClickListener implements zrc.widget.w {
 
     @Override
     public void a(ZrcListView parent, View view, int position, long id) {
-        ListItem item = (ListItem) parent.getAdapter().getItem(position);
+        MultiItem item = (MultiItem) parent.getAdapter().getItem(position);
         if(item instanceof CommentItem) {
             CommentItem commentItem = (CommentItem) item;
             DynamicDetailAc.startWithEntity(fragment.getActivity(), commentItem.getEntity2(), true, commentItem.getComment());

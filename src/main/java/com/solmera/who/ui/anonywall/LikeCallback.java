@@ -2,7 +2,7 @@ package com.solmera.who.ui.anonywall;
 
 import android.content.Context;
 
-import com.solmera.framework.net.http.callback.HttpCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
 import com.solmera.who.model.AnonyModel;
@@ -12,7 +12,7 @@ import com.solmera.who.model.DataModel;
  * Handles the server reply to a like request and applies the like to the shared entity only when
  * the reply carries code 0.
  */
-final class LikeCallback extends HttpCallback<DataModel> {
+final class LikeCallback extends JsonCallback<DataModel> {
     final AnonyModel.AnonyEntity entity;
     final Context context;
 
@@ -35,7 +35,7 @@ final class LikeCallback extends HttpCallback<DataModel> {
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void onError(Throwable error) {
         error.printStackTrace();
     }
 }

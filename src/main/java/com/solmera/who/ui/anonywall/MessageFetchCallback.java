@@ -2,7 +2,7 @@ package com.solmera.who.ui.anonywall;
 
 import android.content.Context;
 
-import com.solmera.framework.net.http.callback.HttpCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.AnonyMessageNotifier;
 import com.solmera.who.db.dao.AnonyMessageDao;
 import com.solmera.who.model.AnonyMessage;
@@ -14,7 +14,7 @@ import java.sql.SQLException;
 /**
  * Stores fetched anonymous messages as unread and then updates the unread badge.
  */
-final class MessageFetchCallback extends HttpCallback<AnonyMessageModel> {
+final class MessageFetchCallback extends JsonCallback<AnonyMessageModel> {
 
     final Context context;
 
@@ -58,7 +58,7 @@ final class MessageFetchCallback extends HttpCallback<AnonyMessageModel> {
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void onError(Throwable error) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.solmera.who.ui.anonywall;
 
 import android.content.Context;
 
-import com.solmera.framework.net.http.callback.JsonCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.AnonyMessageNotifier;
 import com.solmera.who.db.dao.AnonyMessageDao;
 import com.solmera.who.model.AnonyMessage;
@@ -39,6 +39,6 @@ final class MessageSyncCallback extends JsonCallback<AnonyMessageModel> {
     }
 
     @Override
-    public void onFailure(Throwable t) {
+    public void onError(Throwable t) {
     }
 }

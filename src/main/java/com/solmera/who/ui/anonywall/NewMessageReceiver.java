@@ -27,7 +27,7 @@ class NewMessageReceiver extends BroadcastReceiver {
         DebugLog.logDebug("new message:" + newMessage);
         wall.refreshNewMessage();
         if (wall.getActivity() instanceof MainTabActivity) {
-            ((MainTabActivity) wall.getActivity()).setNewMessageCount(wall.newMessageCount);
+            ((MainTabActivity) wall.getActivity()).setMessageCount(wall.newMessageCount);
         }
     }
 }

@@ -75,6 +75,7 @@ public class PostMoreMenu implements View.OnClickListener {
             actionSheet = new ActionSheet();
             actionSheet.addItem(context.getString(R.string.anony_share), this, 777);
             actionSheet.addItem(context.getString(R.string.anony_report), this, 778);
+            actionSheet.addItem(context.getString(entity.collect ? R.string.anony_cancel_collect : R.string.collect_promot), this, entity.collect ? 781 : 780);
             // The author (uid equals aid) gets delete. Otherwise removable adds "remove". Both use
             // id 779, so both reach deleteAnony.
             if (PreferenceUtils.getUid(context) == entity.aid) {
@@ -338,7 +339,7 @@ public class PostMoreMenu implements View.OnClickListener {
         downloadTask.addParam("aid", entity.aid);
         downloadTask.addParam("tid", (Object) entity.tid);
         downloadTask.setBackground(true);
-        downloadTask.setListener(new CollectAddCallback(this).setType(DataModel.class)).setState(0)
+        downloadTask.setHandler(new CollectAddCallback(this).setType(DataModel.class)).setState(0)
                 .execute(context);
     }
 
@@ -350,7 +351,7 @@ public class PostMoreMenu implements View.OnClickListener {
         task1.addParam("aid", entity.aid);
         task1.addParam("tid", (Object) entity.tid);
         task1.setBackground(true);
-        task1.setListener(new CollectCancelCallback(this).setType(DataModel.class)).setState(0)
+        task1.setHandler(new CollectCancelCallback(this).setType(DataModel.class)).setState(0)
                 .execute(context);
     }
 
@@ -362,6 +363,6 @@ public class PostMoreMenu implements View.OnClickListener {
         task2.addParam("aid", entity.aid);
         task2.addParam("tid", (Object) entity.tid);
         task2.setBackground(true);
-        task2.setListener(new DeleteCallback(this).setType(DataModel.class)).execute(context);
+        task2.setHandler(new DeleteCallback(this).setType(DataModel.class)).execute(context);
     }
 }

@@ -24,7 +24,7 @@ class PrizeClickListener implements View.OnClickListener {
         DebugLog.logDebugTag("MSG", "prize info clicked ,position is " + position);
         // Rewards with no info open nothing.
         if (adapter.rewards.get(position).info != null) {
-            DetailInfoBaseAc.start(adapter.fragment.getActivity(), adapter.rewards.get(position).info.secret);
+            DetailInfoBaseAc.launch(adapter.fragment.getActivity(), adapter.rewards.get(position).info.secret);
         }
     }
 

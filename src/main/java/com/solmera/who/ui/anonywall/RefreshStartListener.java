@@ -9,6 +9,6 @@ class RefreshStartListener implements zrc.widget.aa {
 
     @Override
     public void a() {
-        fragment.requestWall(AnonyListType.all, com.solmera.framework.load.LoadState.REFRESH, -1, -1);
+        fragment.requestWall(AnonyListType.all, com.solmera.framework.refresh.LoadState.REFRESH, -1, -1);
     }
 }

@@ -1,6 +1,6 @@
 package com.solmera.who.ui.anonywall;
 
-import com.solmera.framework.net.http.callback.HttpCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
 import com.solmera.who.model.DataModel;
@@ -8,7 +8,7 @@ import com.solmera.who.model.DataModel;
 /**
  * Shows a toast only on a code 0 reply; failures are logged.
  */
-class ReportCallback extends HttpCallback<DataModel> {
+class ReportCallback extends JsonCallback<DataModel> {
 
     final ReportDialogHandler owner;
 
@@ -24,7 +24,7 @@ class ReportCallback extends HttpCallback<DataModel> {
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void onError(Throwable error) {
         error.printStackTrace();
     }
 }

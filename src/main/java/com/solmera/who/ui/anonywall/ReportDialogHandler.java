@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.solmera.framework.net.http.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
@@ -101,8 +101,8 @@ public class ReportDialogHandler implements View.OnClickListener {
             }
             report.addParam("msg", (Object) dialog.getInputField().getText().toString());
         }
-        report.setPost(true);
-        report.setCallback(new ReportCallback(this).setResultClass(DataModel.class)).execute(context);
+        report.setState(0);
+        report.setHandler(new ReportCallback(this).setType(DataModel.class)).execute(context);
     }
 
     /**

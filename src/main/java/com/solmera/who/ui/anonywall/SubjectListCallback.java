@@ -1,6 +1,6 @@
 package com.solmera.who.ui.anonywall;
 
-import com.solmera.framework.net.http.callback.JsonCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.AnonyWallModel;
 
 class SubjectListCallback extends JsonCallback<AnonyWallModel> {

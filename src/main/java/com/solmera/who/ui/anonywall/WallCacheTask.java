@@ -1,13 +1,13 @@
 package com.solmera.who.ui.anonywall;
 
-import com.solmera.framework.task.BaseAsyncTask;
+import com.solmera.framework.task.BackgroundTask;
 import com.solmera.who.model.AnonyWallModel;
 import com.solmera.who.util.GsonProvider;
 
 /**
  * Loads the cached wall JSON in the background to fill the screen before network data arrives.
  */
-class WallCacheTask extends BaseAsyncTask<String, Integer, AnonyWallModel> {
+class WallCacheTask extends BackgroundTask<String, Integer, AnonyWallModel> {
 
     final AnonyWallFragment2 wall;
 
@@ -33,7 +33,7 @@ class WallCacheTask extends BaseAsyncTask<String, Integer, AnonyWallModel> {
             // The cache is applied only while the list holds at most one item, so it never
             // overwrites loaded data.
             if (wall.items.size() <= 1) {
-                wall.loadCallback.onSuccess(anonyWallModel);
+                wall.wallResponseHandler.onSuccess(anonyWallModel);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.solmera.who.ui.anonywall;
 
 import android.view.View;
 
-import com.solmera.framework.widget.adapter.AdapterItem;
+import com.solmera.framework.widget.adapter.MultiItem;
 import com.solmera.who.ui.anonywall.adapter.CommentItem;
 import com.solmera.who.ui.anonywall.detail.DynamicDetailAc;
 
@@ -22,13 +22,13 @@ class WallItemClickListener implements zrc.widget.w {
     @Override
     public void a(ZrcListView parent, View view, int position, long id) {
         // The item is read from the list's own adapter, which may not be the fragment's adapter.
-        AdapterItem item = (AdapterItem) parent.getAdapter().getItem(position);
+        MultiItem item = (MultiItem) parent.getAdapter().getItem(position);
 
         if (item instanceof CommentItem) {
             CommentItem commentItem = (CommentItem) item;
 
             DynamicDetailAc.startWithEntity(wall.getActivity(),
-                    commentItem.getAnonyEntity(), true, commentItem.getComment());
+                    commentItem.getEntity2(), true, commentItem.getComment());
 
         }
 

@@ -1,5 +1,9 @@
 package com.solmera.who.ui.anonywall;
 
+import android.view.View;
+
+import zrc.widget.ZrcListView;
+
 /**
  * Pull-list listener bound to the wall fragment.
  */
@@ -11,5 +15,10 @@ class WallListener implements zrc.widget.x {
 
     WallListener(AnonyWallFragment2 anonyWallFragment) {
         this.wall = anonyWallFragment;
+    }
+
+    @Override
+    public boolean a(ZrcListView parent, View view, int position, long id) {
+        return true;
     }
 }

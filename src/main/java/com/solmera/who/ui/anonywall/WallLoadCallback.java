@@ -1,7 +1,7 @@
 package com.solmera.who.ui.anonywall;
 
-import com.solmera.framework.common.LoadState;
-import com.solmera.framework.net.http.callback.HttpCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.AnonyWallModel;
 import com.solmera.who.ui.home.MainTabActivity;
 
@@ -9,7 +9,7 @@ import com.solmera.who.ui.home.MainTabActivity;
  * Applies a page load to the wall; loadType decides whether the result is appended or replaces the
  * list.
  */
-class WallLoadCallback extends HttpCallback<AnonyWallModel> {
+class WallLoadCallback extends JsonCallback<AnonyWallModel> {
 
     final AnonyWallFragment2 wall;
     final LoadState loadType;
@@ -27,7 +27,7 @@ class WallLoadCallback extends HttpCallback<AnonyWallModel> {
         if (wall.getActivity() == null) return;
 
         if (anonyWallModel != null && anonyWallModel.code == 0 && anonyWallModel.result != null) {
-            ((MainTabActivity) wall.getActivity()).showWallNewTip(false);
+            ((MainTabActivity) wall.getActivity()).setDynamicTipVisible(false);
             // A nonzero count marks the messages as read.
             if (anonyWallModel.result.count != 0) {
                 AnonyWallFragment2.markMessagesRead(wall.getActivity());
@@ -45,24 +45,24 @@ class WallLoadCallback extends HttpCallback<AnonyWallModel> {
                     wall.items.addAll(wall.buildItems(anonyWallModel.result.list, false));
                     wall.entities.addAll(anonyWallModel.result.list);
                 }
-                wall.onLoadSuccess(loadType);
+                wall.forwardRetryAction(loadType);
             } else {
-                wall.onNoData();
+                wall.requestReload();
             }
         } else {
-            wall.onNoData();
+            wall.requestReload();
         }
 
         wall.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void onError(Throwable error) {
         wall.loading = false;
         error.printStackTrace();
         if (wall.getActivity() != null) {
 
-            wall.onLoadFailed(loadType);
+            wall.forwardCancelAction(loadType);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.solmera.who.ui.anonywall;
 
-import com.solmera.framework.common.LoadState;
+import com.solmera.framework.refresh.LoadState;
 
 /**
  * A pull-down refresh reloads the whole wall; -1 and -1 are passed through to loadWall.

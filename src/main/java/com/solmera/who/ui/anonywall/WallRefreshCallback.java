@@ -1,12 +1,12 @@
 package com.solmera.who.ui.anonywall;
 
-import com.solmera.framework.net.http.callback.HttpCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.AnonyWallModel;
 
 /**
  * Replaces the wall contents with a fresh first page.
  */
-class WallRefreshCallback extends HttpCallback<AnonyWallModel> {
+class WallRefreshCallback extends JsonCallback<AnonyWallModel> {
 
     final AnonyWallFragment2 wall;
 
@@ -24,7 +24,7 @@ class WallRefreshCallback extends HttpCallback<AnonyWallModel> {
             wall.entities.clear();
             wall.items.addAll(wall.buildItems(anonyWallModel.result.list, false));
             wall.entities.addAll(anonyWallModel.result.list);
-            wall.onDataRefreshed();
+            wall.notifyRefreshStarted();
         }
         // Runs even when the reply is rejected, so the list redraws whatever it already holds.
         wall.adapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package com.solmera.who.ui.anonywall;
 
-import com.solmera.framework.load.LoadState;
-import com.solmera.framework.net.http.callback.JsonCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.AnonyWallModel;
 import com.solmera.who.ui.home.MainTabActivity;
 
@@ -47,7 +47,7 @@ class WallRequestCallback extends JsonCallback<AnonyWallModel> {
     }
 
     @Override
-    public void onFailure(Throwable t) {
+    public void onError(Throwable t) {
         fragment.loading = false;
         t.printStackTrace();
         if (fragment.getActivity() == null) return;

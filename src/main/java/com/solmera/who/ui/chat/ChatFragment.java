@@ -709,7 +709,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
         new PhotoSendTask(this).execute(photoInfo);
     }
 
-    private MessageInfo buildPhotoMessage(PhotoInfo photoInfo) {
+    MessageInfo buildPhotoMessage(PhotoInfo photoInfo) {
         try {
 
             // Any compression failure returns the original path, so the message may point at the
@@ -795,7 +795,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
 
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             newBm.compress(Bitmap.CompressFormat.JPEG, 90, os);
-            FileUtils.writeBytes(os.toByteArray(), savePath);
+            FileUtils.saveBytes(os.toByteArray(), savePath);
 
         } catch (Exception e) {
             e.printStackTrace();

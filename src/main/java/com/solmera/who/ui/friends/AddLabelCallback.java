@@ -23,7 +23,7 @@ class AddLabelCallback implements SearchResultCallback {
 		}
 		DebugLog.logDebugTag("MSG", "addLabel()");
 		if (result.result.list != null) {
-			owner.controller.layoutHolder.updateList(result);
+			owner.controller.layoutHolder.showSearchResults(result);
 		}
 
 		// Tag state is only rebuilt when the reply carries a label list, so the friends list can

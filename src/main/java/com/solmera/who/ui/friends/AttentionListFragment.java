@@ -53,7 +53,7 @@ public class AttentionListFragment extends PartFragment implements View.OnClickL
         // The refresh state is started before the request runs, so the callback can end it.
         requestRefresh();
         // Caching is turned on, so a cached response may reach the callback.
-        download.setHandler(new AttentionCallback(this).setType(AttentionModel.class)).setCacheEnabled(true).execute(getActivity());
+        download.setHandler(new AttentionCallback(this).setType(AttentionModel.class)).execute(getActivity());
     }
 
     @Override

@@ -23,7 +23,7 @@ class DelLabelCallback implements SearchResultCallback {
 		}
 		DebugLog.logDebugTag("MSG", "delLabel()");
 		if (result.result.list != null) {
-			owner.controller.layoutHolder.updateList(result);
+			owner.controller.layoutHolder.showSearchResults(result);
 		}
 
 		// With no label list the tag pages keep their old order even after the friends list

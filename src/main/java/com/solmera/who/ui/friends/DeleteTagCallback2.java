@@ -27,7 +27,7 @@ class DeleteTagCallback2 extends JsonCallback<DataModel> {
 
 	@Override
 	public void onSuccess(final DataModel entity) {
-		fragment.showLoadSuccess(LoadState.REFRESH);
+		fragment.forwardRetryAction(LoadState.REFRESH);
 		if (entity.code == 0) {
 			DebugLog.logDebug("deleteTag() success");
 		fragment. deleteTagView.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ class DeleteTagCallback2 extends JsonCallback<DataModel> {
 			((DetailInfoBaseAc) fragment.getActivity()).getUserResult().getUser().writeLabel = "";
 				((DetailInfoBaseAc) fragment.getActivity()).refreshUser();
 			}
-		fragment. updateTagList( true);
+		fragment. setTagEditorVisible( true);
 
 		}
 	}
@@ -81,6 +81,6 @@ class DeleteTagCallback2 extends JsonCallback<DataModel> {
 	@Override
 	public void onError(final Throwable t) {
 		t.printStackTrace();
-		fragment.showLoadFailure(LoadState.REFRESH);
+		fragment.forwardCancelAction(LoadState.REFRESH);
 	}
 }

@@ -24,7 +24,7 @@ class DetailInfoCallback extends JsonCallback<FriendsDetailInfoModel> {
 		// Only logs a null entity; the next line still dereferences it and would throw.
 		DebugLog.logDebug("entity == null? " + (entity == null));
 		if (entity.result != null) {
-			activity. displayDetails(entity);
+			activity. bindDetailInfo(entity);
 		}
 	}
 }

@@ -23,12 +23,12 @@ class FollowCallback extends JsonCallback<FriendsSetAttentionModel> {
 	@Override
 	public void onError(final Throwable t) {
 		t.printStackTrace();
-		fragment.showLoadFailure(LoadState.REFRESH);
+		fragment.forwardCancelAction(LoadState.REFRESH);
 	}
 
 	@Override
 	public void onSuccess(final FriendsSetAttentionModel t) {
-		fragment.showLoadSuccess(LoadState.REFRESH);
+		fragment.forwardRetryAction(LoadState.REFRESH);
 		// A null result leaves the button unclickable.
 		if (t != null) {
 			final LinearLayout followLayout = (LinearLayout) fragment. buttonsLayout

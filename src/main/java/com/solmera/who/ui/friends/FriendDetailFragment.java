@@ -541,7 +541,7 @@ public class FriendDetailFragment extends PartFragment implements
 	}
 
 	@Override
-	public void onTagItemSelected(final TagLayout tagLayout, View tagView, TagModel tagEntity) {
+	public void onTagClick(final TagLayout tagLayout, View tagView, TagModel tagEntity) {
 		// Only one suggested tag stays selected at a time, and its name is copied into the editor
 		// text.
 		tagLayout.clearSelection();
@@ -574,7 +574,7 @@ public class FriendDetailFragment extends PartFragment implements
 	 * further submit.
 	 */
 	@Override
-	public void onTagSubmitted(TagModel tagEntity) {
+	public void onTagAttached(TagModel tagEntity) {
 		//请求成功
 		forwardRetryAction(LoadState.REFRESH);
 		if(tagLayout != null) {
@@ -633,12 +633,12 @@ public class FriendDetailFragment extends PartFragment implements
 	}
 
 	@Override
-	public void onTagsCleared() {
+	public void onAttachStart() {
 
 	}
 
 	@Override
-	public void onTagRequestError() {
+	public void onAttachFailed() {
 		forwardCancelAction(LoadState.REFRESH);
 		putTagLayout.setSubmitBtnEnable(true);
 		ToastUtil.showShortText(getActivity(), getString(R.string.net_error));

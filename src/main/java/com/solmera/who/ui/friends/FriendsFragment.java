@@ -377,7 +377,7 @@ public class FriendsFragment extends PartFragment implements
 			layoutHolder.searchBox.slideContent(listTop, false, new SearchCloseAnimEndListener(this));
 			if (resultCode == 1) {
 				String result = data.getStringExtra("clickedTag");
-				layoutHolder.headerView.selectTag(result);
+				layoutHolder.headerView.selectByName(result);
 			}
 		}else if (requestCode == 17
 				&& resultCode == Activity.RESULT_OK) {

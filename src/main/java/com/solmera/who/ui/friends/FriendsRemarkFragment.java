@@ -118,7 +118,7 @@ public class FriendsRemarkFragment extends PartFragment implements View.OnClickL
         task.addParam("nickname", remarkEdit.getText().toString());
         // The nickname goes out as a POST. Unlike the note request, no Gson instance is set on the
         // callback.
-        task.setHandler(new NicknameRemarkCallback(this).setType(DataModel.class)).setPostMethod(true).execute(getActivity());
+        task.setHandler(new NicknameRemarkCallback(this).setType(DataModel.class)).setState(0).execute(getActivity());
         this.forwardLoadAction(LoadState.REFRESH);
     }
 

@@ -83,7 +83,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 
 	// 标签成功加入后在考虑加一标签
 	@Override
-	public void onTagAttached(TagModel result) {
+	public void onTagAdded(TagModel result) {
 		DebugLog.logDebug("FriendsFragmentPutTag onAttached()");
 		if (friendTags != null) {
 			friendTags.addTag(result, TagStyle.small);
@@ -118,7 +118,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onTagAttaching() {
+	public void onRefresh() {
 		DebugLog.logDebug("FriendsFragmentPutTag onAttaching()");
 		if (putTagLayout != null) {
 			putTagLayout.setSubmitBtnEnable(false);
@@ -126,7 +126,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onTagAttachFailed() {
+	public void onError() {
 		DebugLog.logDebug("FriendsFragmentPutTag onAttachFaile()");
 		if (putTagLayout != null) {
 			putTagLayout.setSubmitBtnEnable(true);

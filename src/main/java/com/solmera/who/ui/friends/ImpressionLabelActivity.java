@@ -174,7 +174,7 @@ public class ImpressionLabelActivity extends KnBaseActivity implements OnGenderS
         if (putTagFragment != null) {
             final int localSelectedSex = selectedSex;
             selectedSex = 0;
-            putTagFragment.refreshTagView(tagListModel, contacts.get(clickedPosition),
+            putTagFragment.refreshView2(tagListModel, contacts.get(clickedPosition),
                     localSelectedSex);
         }
     }

@@ -20,8 +20,8 @@ class LoadMoreCallback extends JsonCallback<FriendsTagModel>{
 
 	@Override
 	public void onSuccess(FriendsTagModel t) {
-		fragment.completeLoadAction(LoadState.REFRESH);
-		fragment.completeLoadAction(LoadState.REFRESH);
+		fragment.forwardRetryAction(LoadState.REFRESH);
+		fragment.forwardRetryAction(LoadState.REFRESH);
 		if (t.code == 0 && t.result != null) {
 			DebugLog.logDebugTag("MSG", "total = " + t.result.total);
 			// Shows the footer while more items remain, at 10 per page. For example, page 4 with
@@ -46,7 +46,7 @@ class LoadMoreCallback extends JsonCallback<FriendsTagModel>{
 		t.printStackTrace();
 		ToastUtil.showShortText(fragment.getActivity(), fragment.getString(R.string.net_error));
 		fragment.footView.setClickable(true);
-		fragment.failLoadAction(LoadState.REFRESH);
+		fragment.forwardCancelAction(LoadState.REFRESH);
 	}
 
 }

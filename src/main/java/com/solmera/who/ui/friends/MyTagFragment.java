@@ -329,7 +329,7 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 		int globalPosition = position + 1;
 		task.addParam("pic", globalPosition);
 		// The callback gets the 0-based position so it can index headImgIds directly.
-		task.setHandler(new HeadImgUpdateCallback(this, position)).setShowDialog(true)
+		task.setHandler(new HeadImgUpdateCallback(this, position))
 				.execute(getActivity());
 
 		forwardLoadAction(LoadState.REFRESH);

@@ -17,6 +17,6 @@ class ReconnectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		DebugLog.logDebugTag("MSG", "reconnect");
-		callback.fragment. requestUserHandMessage(callback.userId);
+		callback.fragment. requestUserDetail(callback.userId);
 	}
 }

@@ -41,12 +41,12 @@ class SearchFriendsCallback extends JsonCallback<FriendsTagModel>{
 	public void onSuccess(FriendsTagModel t) {
 		// The refresh state is completed first, before any code check, so the loading indicator
 		// ends even when the server reports an error.
-		fragment.completeLoadAction(LoadState.REFRESH);
+		fragment.forwardRetryAction(LoadState.REFRESH);
 		if (fragment.rootView != null) {
 			fragment.rootView.setVisibility(View.VISIBLE);
 		}
 
-		fragment.hideLoading();
+		fragment.hidePart();
 		
 		// Only code 0 counts as success; any other code leaves the lists and headers as they were.
 		if (t.code == 0) {
@@ -96,7 +96,7 @@ class SearchFriendsCallback extends JsonCallback<FriendsTagModel>{
 		t.printStackTrace();
 		// On failure the list area is hidden and a retry prompt is shown, wired to resend this
 		// same request.
-		fragment.failLoadAction(LoadState.REFRESH);
+		fragment.forwardCancelAction(LoadState.REFRESH);
 		if (fragment.rootView != null)
 			fragment.rootView.setVisibility(View.GONE);
 		

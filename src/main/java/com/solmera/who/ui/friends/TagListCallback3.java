@@ -26,10 +26,10 @@ class TagListCallback3 extends JsonCallback<TagListModel> {
 		// A detached fragment has no activity, so nothing is updated once the screen is gone.
 		if (fragment.getActivity() == null)
 			return ;
-		fragment.showLoadSuccess(LoadState.REFRESH);
+		fragment.forwardRetryAction(LoadState.REFRESH);
 		if (fragment. rootView != null)
 			fragment. rootView.setVisibility(View.VISIBLE);
-		fragment.dismissLoading();
+		fragment.hidePart();
 		if (entity.code == 0) {
 
 			// The fields are stored before setDataToView so the view code sees the same result and
@@ -38,7 +38,7 @@ class TagListCallback3 extends JsonCallback<TagListModel> {
 				final int type = entity.result.friend.type;
 				fragment. sourceFlag = type;
 				fragment. userResult = entity.result;
-				fragment.setDataToView(type, entity.result);
+				fragment.bindUserInfo(type, entity.result);
 			}
 
 		} else {
@@ -55,8 +55,8 @@ class TagListCallback3 extends JsonCallback<TagListModel> {
 	public void onError(final Throwable t) {
 		t.printStackTrace();
 		if (fragment.getActivity() != null) {
-			fragment.showLoadFailure(LoadState.REFRESH);
-			fragment. setRetryListener(new ReconnectListener(this));
+			fragment.forwardCancelAction(LoadState.REFRESH);
+			fragment. showNoNetwork(new ReconnectListener(this));
 		}
 		if (fragment.rootView != null)
 			fragment.rootView.setVisibility(View.GONE);

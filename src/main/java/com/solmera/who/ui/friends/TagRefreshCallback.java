@@ -26,7 +26,7 @@ class TagRefreshCallback extends JsonCallback<FriendsTagModel>{
 	public void onSuccess(FriendsTagModel t) {
 		// Completed before checking the response, so the refresh indicator ends even when the code
 		// is not 0.
-		fragment.completeLoadAction(LoadState.REFRESH);
+		fragment.forwardRetryAction(LoadState.REFRESH);
 		if (t.code == 0 && t.result != null) {
 			DebugLog.logDebugTag("MSG", "total = " + t.result.total);
 			// The page size is 10, as in the search callback. The footer stays only while page *
@@ -62,7 +62,7 @@ class TagRefreshCallback extends JsonCallback<FriendsTagModel>{
 	@Override
 	public void onError(Throwable t) {
 		t.printStackTrace();
-		fragment.failLoadAction(LoadState.REFRESH);
+		fragment.forwardCancelAction(LoadState.REFRESH);
 		// A failure leaves the current list untouched and only reports the network error as a
 		// toast.
 		ToastUtil.showShortText(fragment.getActivity(), fragment.getString(R.string.net_error));

@@ -121,7 +121,7 @@ public class TagSearchFragment extends Fragment implements
     }
 
     @Override
-    public void onTagItemSelected(TagLayout tagLayout, View tagView,
+    public void onTagClick(TagLayout tagLayout, View tagView,
                                   TagModel tag) {
         Intent intent = new Intent();
         // The label text of the tapped view is returned rather than the tag argument; this assumes

@@ -11,7 +11,7 @@ import com.solmera.who.model.TagListModel.TagListModelResult;
 
 /**
  * Submits the typed tag unless one was already put, or unless the trimmed text is empty. The
- * submit button stays disabled until onTagSubmitted or onTagRequestError turns it back on.
+ * submit button stays disabled until onTagAttached or onAttachFailed turns it back on.
  */
 class TagSubmitClickListener implements View.OnClickListener {
     final FriendDetailFragment fragment;

@@ -10,7 +10,7 @@ import com.solmera.who.R;
 /**
  * Divider row in a comment list; its label comes from a string resource id, not literal text.
  */
-public class CommentDividerItem extends com.solmera.framework.widget.adapter.AdapterItem {
+public class CommentDividerItem extends com.solmera.framework.widget.adapter.BaseMultiItem {
 	private int text;
 
 	@Override
@@ -25,7 +25,7 @@ public class CommentDividerItem extends com.solmera.framework.widget.adapter.Ada
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflater, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflater, View convertView) {
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.item_dynamic_comment_divider, null);
 		}

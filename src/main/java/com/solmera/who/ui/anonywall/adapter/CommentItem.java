@@ -11,14 +11,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.solmera.framework.net.http.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DateUtil;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.framework.widget.AsyncImageView;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
 import com.solmera.who.model.AnonyCommentModel;
-import com.solmera.who.model.AnonyModel$AnonyEntity;
+import com.solmera.who.model.AnonyModel;
 import com.solmera.who.model.DataModel;
 import com.solmera.who.ui.friends.DetailInfoBaseAc;
 import com.solmera.who.util.PreferenceUtils;
@@ -26,10 +26,10 @@ import com.solmera.who.util.PreferenceUtils;
 /**
  * One comment row; the entity is fixed at construction and setEntity ignores new values.
  */
-public class CommentItem extends com.solmera.framework.widget.adapter.AdapterItem
+public class CommentItem extends com.solmera.framework.widget.adapter.BaseMultiItem
 		implements OnClickListener, EntityHolder {
 	
-	final AnonyModel$AnonyEntity entity;
+	final AnonyModel.AnonyEntity entity;
 	AnonyCommentModel comment;
 
 	Context context = null;
@@ -41,11 +41,11 @@ public class CommentItem extends com.solmera.framework.widget.adapter.AdapterIte
 		return comment;
 	}
 
-	public AnonyModel$AnonyEntity getEntity2() {
+	public AnonyModel.AnonyEntity getEntity2() {
 		return entity;
 	}
 
-	public CommentItem(AnonyCommentModel model, AnonyModel$AnonyEntity entity) {
+	public CommentItem(AnonyCommentModel model, AnonyModel.AnonyEntity entity) {
 		this.comment = model;
 		this.entity = entity;
 	}
@@ -57,7 +57,7 @@ public class CommentItem extends com.solmera.framework.widget.adapter.AdapterIte
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflater, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflater, View convertView) {
 		// Stored for bindMeta, the role label and the like request, which run after getView.
 		this.context = context;
 		CommentHolder holder = null;
@@ -172,7 +172,7 @@ public class CommentItem extends com.solmera.framework.widget.adapter.AdapterIte
 		Context context = v.getContext();
 		switch (v.getId()) {
 		case R.id.anony_detail_item_head_imv:
-			DetailInfoBaseAc.start(v.getContext(), comment.secret);
+			DetailInfoBaseAc.launch(v.getContext(), comment.secret);
 			break;
 		case R.id.anony_detail_item_heart_tv:
 			tryLike();
@@ -202,7 +202,7 @@ public class CommentItem extends com.solmera.framework.widget.adapter.AdapterIte
 		LikeCallback callback = new LikeCallback(this);
 		// Method 0 is passed through as the request method; the callback updates this item on
 		// success.
-		task.setHandler(callback.setResponseClass(DataModel.class)).setMethod(0).execute(context);
+		task.setHandler(callback.setType(DataModel.class)).setState(0).execute(context);
 	}
 
 	/**
@@ -225,14 +225,14 @@ public class CommentItem extends com.solmera.framework.widget.adapter.AdapterIte
 	 */
 	@Override
 	@Deprecated
-	public void setEntity(AnonyModel$AnonyEntity entity) {
+	public void setEntity(AnonyModel.AnonyEntity entity) {
 	}
 
 	/* (non-Javadoc)
 	 * @see com.solmera.who.ui.anonywall.adapter.EntityHolder#getEntity()
 	 */
 	@Override
-	public AnonyModel$AnonyEntity getEntity() {
+	public AnonyModel.AnonyEntity getEntity() {
 		return entity;
 	}
 }

@@ -19,8 +19,8 @@ import com.solmera.framework.util.ToastUtil;
 import com.solmera.framework.widget.AsyncImageView;
 import com.solmera.sdk.share.auth.SinaWeibo;
 import com.solmera.who.R;
-import com.solmera.who.model.AnonyMessageContentModel$ImageCotent;
-import com.solmera.who.model.AnonyModel$AnonyEntity;
+import com.solmera.who.model.AnonyMessageContentModel;
+import com.solmera.who.model.AnonyModel;
 import com.solmera.who.ui.anonywall.ActivityHost;
 import com.solmera.who.ui.anonywall.AnonyDataChangeReceiverManager;
 import com.solmera.who.ui.anonywall.PostMoreMenu;
@@ -38,10 +38,10 @@ import org.json.JSONObject;
  * Header of a post detail screen, with tap actions for avatar, back, like, more menu and the image
  * pager.
  */
-public class DetailHeaderItem extends com.solmera.framework.widget.adapter.AdapterItem
+public class DetailHeaderItem extends com.solmera.framework.widget.adapter.BaseMultiItem
 		implements OnClickListener, EntityHolder, ActivityHost {
 
-	private AnonyModel$AnonyEntity entity;
+	private AnonyModel.AnonyEntity entity;
 
 	private DetailHeaderHolder holder;
 
@@ -57,7 +57,7 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.Adapt
 	}
 
 	/* (non-Javadoc)
-	 * @see com.solmera.framework.widget.adapter.AdapterItem#getItemType()
+	 * @see com.solmera.framework.widget.adapter.BaseMultiItem#getItemType()
 	 */
 	@Override
 	public int getItemType() {
@@ -67,14 +67,14 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.Adapt
 	}
 
 	public DetailHeaderItem(Context context,
-			AnonyModel$AnonyEntity entity, SinaWeibo weibo) {
+			AnonyModel.AnonyEntity entity, SinaWeibo weibo) {
 		this.weibo = weibo;
 		this.entity = entity;
 		this.context = context;
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflater, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflater, View convertView) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_dynamic_content_detail, null);
@@ -120,11 +120,11 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.Adapt
 		if(entity.content != null){
 			// A missing image list is replaced with an empty one so the code below can add to it.
 			if(entity.content.img == null){
-				entity.content.img = new ArrayList<AnonyMessageContentModel$ImageCotent>();
+				entity.content.img = new ArrayList<AnonyMessageContentModel.ImageCotent>();
 			}
 			// With no images, show the background as the only image
 			if(entity.content.img.size() == 0 && !TextUtils.isEmpty(entity.content.bg)){
-				AnonyMessageContentModel$ImageCotent ic = new AnonyMessageContentModel$ImageCotent();
+				AnonyMessageContentModel.ImageCotent ic = new AnonyMessageContentModel.ImageCotent();
 				ic.src = entity.content.bg;
 				ic.type = 1;
 				entity.content.img.add(ic);
@@ -225,7 +225,7 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.Adapt
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_icon:
-			DetailInfoBaseAc.start(v.getContext(), entity.aid);
+			DetailInfoBaseAc.launch(v.getContext(), entity.aid);
 			break;
 		case R.id.img_back:
 			((Activity) v.getContext()).finish();
@@ -242,10 +242,10 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.Adapt
 			v.startAnimation(anim);
 			break;
 		case R.id.tex_more:
-			PostMoreMenu menu = PostMoreMenu.create(v.getContext(), entity);
-			menu.setWeibo(weibo);
-			menu.setOwner(entity.aid == PreferenceUtils.getUid(v.getContext()));
-			menu.show();
+			PostMoreMenu menu = PostMoreMenu.create2(v.getContext(), entity);
+			menu.setSinaWeibo(weibo);
+			menu.setRemovable(entity.aid == PreferenceUtils.getUid(v.getContext()));
+			menu.showActionSheet();
 			break;
 		// Only the pager uses this listener without a case of its own, so v is cast to ViewPager.
 		default:
@@ -261,7 +261,7 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.Adapt
 	}
 	
 	@Override
-	public void setEntity(AnonyModel$AnonyEntity entity) {
+	public void setEntity(AnonyModel.AnonyEntity entity) {
 		this.entity = entity;
 	}
 
@@ -269,7 +269,7 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.Adapt
 	 * @see com.solmera.who.ui.anonywall.adapter.EntityHolder#getEntity()
 	 */
 	@Override
-	public AnonyModel$AnonyEntity getEntity() {
+	public AnonyModel.AnonyEntity getEntity() {
 		return entity;
 	}
 

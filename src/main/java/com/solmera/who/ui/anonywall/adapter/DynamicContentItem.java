@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.solmera.framework.util.DateUtil;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.framework.widget.AsyncImageView;
-import com.solmera.framework.widget.adapter.AdapterItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.sdk.share.auth.SinaWeibo;
 import com.solmera.who.R;
 import com.solmera.who.model.AnonyCommentModel;
@@ -40,14 +40,14 @@ import org.json.JSONObject;
 /**
  * Dynamic content item implementation.
  */
-public class DynamicContentItem extends AdapterItem implements View.OnClickListener, EntityHolder {
+public class DynamicContentItem extends BaseMultiItem implements View.OnClickListener, EntityHolder {
 
     private DynamicContentHolder holder;
     private AnonyModel.AnonyEntity entity;
     private SinaWeibo weibo;
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 0;
     }
 
@@ -57,7 +57,7 @@ public class DynamicContentItem extends AdapterItem implements View.OnClickListe
     }
 
     @Override
-    public View getView(Context context, LayoutInflater mInflater, View convertView) {
+    public View inflateItemView(Context context, LayoutInflater mInflater, View convertView) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_dynamic_content_pro, null);
@@ -201,15 +201,15 @@ public class DynamicContentItem extends AdapterItem implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.anony_head_more_imv:
-                PostMoreMenu menu = PostMoreMenu.create(v.getContext(), entity);
-                menu.setWeibo(weibo);
-                // Marks the post as mine only when the author's aid equals the stored phone value.
-                menu.setMine(entity.aid == PreferenceUtils.getPhone(v.getContext())? true: false);
-                menu.show();
+                PostMoreMenu menu = PostMoreMenu.create2(v.getContext(), entity);
+                menu.setSinaWeibo(weibo);
+                // Marks the post as mine only when the author's aid equals the logged-in uid.
+                menu.setRemovable(entity.aid == PreferenceUtils.getUid(v.getContext())? true: false);
+                menu.showActionSheet();
                 break;
             case R.id.anony_head_prize_tv:
                 if (entity.like) {
-                    ToastUtil.show(v.getContext(), R.string.prize_already);
+                    ToastUtil.showLongRes(v.getContext(), R.string.prize_already);
                 } else {
                     AnonyDataChangeReceiverManager.fetchEntityDetail(entity, v.getContext());
                 }
@@ -220,7 +220,7 @@ public class DynamicContentItem extends AdapterItem implements View.OnClickListe
                 DynamicDetailAc.startWithEntity(v.getContext(), entity, true,null);
                 break;
             case R.id.img_icon:
-                DetailInfoBaseAc.start(v.getContext(), entity.aid);
+                DetailInfoBaseAc.launch(v.getContext(), entity.aid);
                 break;
             default:
                 DynamicDetailAc.startWithEntity(v.getContext(), entity, false,null);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.solmera.framework.util.DateUtil;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.framework.widget.AsyncImageView;
-import com.solmera.framework.widget.adapter.AdapterItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.sdk.share.auth.SinaWeibo;
 import com.solmera.who.R;
 import com.solmera.who.model.AnonyModel;
@@ -28,7 +28,7 @@ import com.solmera.who.widget.TagStyle;
 /**
  * Dynamic item with label.
  */
-public class DynamicLabelItem extends AdapterItem implements View.OnClickListener,
+public class DynamicLabelItem extends BaseMultiItem implements View.OnClickListener,
         ViewTreeObserver.OnGlobalLayoutListener, EntityHolder {
 
     private DynamicLabelHolder holder;
@@ -36,7 +36,7 @@ public class DynamicLabelItem extends AdapterItem implements View.OnClickListene
     private SinaWeibo weibo;
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 7;
     }
 
@@ -49,7 +49,7 @@ public class DynamicLabelItem extends AdapterItem implements View.OnClickListene
     }
 
     @Override
-    public View getView(Context context, LayoutInflater inflater, View convertView) {
+    public View inflateItemView(Context context, LayoutInflater inflater, View convertView) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_dynamic_label_content, null);
@@ -152,14 +152,14 @@ public class DynamicLabelItem extends AdapterItem implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.anony_head_more_imv:
-                PostMoreMenu menu = PostMoreMenu.create(v.getContext(), entity);
-                menu.setWeibo(weibo);
-                menu.setMine(false);
-                menu.show();
+                PostMoreMenu menu = PostMoreMenu.create2(v.getContext(), entity);
+                menu.setSinaWeibo(weibo);
+                menu.setRemovable(false);
+                menu.showActionSheet();
                 break;
             case R.id.anony_head_prize_tv:
                 if (entity.like) {
-                    ToastUtil.show(v.getContext(), R.string.prize_already);
+                    ToastUtil.showLongRes(v.getContext(), R.string.prize_already);
                 } else {
                     AnonyDataChangeReceiverManager.fetchEntityDetail(entity,v.getContext());
                 }
@@ -171,7 +171,7 @@ public class DynamicLabelItem extends AdapterItem implements View.OnClickListene
                 DynamicDetailAc.startWithEntity(v.getContext(), entity, true,null);
                 break;
             case R.id.img_icon:
-                DetailInfoBaseAc.start(v.getContext(), entity.aid);
+                DetailInfoBaseAc.launch(v.getContext(), entity.aid);
                 break;
             default:
                 DynamicDetailAc.startWithEntity(v.getContext(), entity, false,null);

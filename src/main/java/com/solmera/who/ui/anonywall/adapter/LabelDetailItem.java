@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.solmera.framework.util.DateUtil;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.framework.widget.AsyncImageView;
-import com.solmera.framework.widget.adapter.AdapterItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.sdk.share.auth.SinaWeibo;
 import com.solmera.who.R;
 import com.solmera.who.model.AnonyMessageContentModel;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Item view for label detail.
  */
-public class LabelDetailItem extends AdapterItem implements
+public class LabelDetailItem extends BaseMultiItem implements
         View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
         EntityHolder, ActivityHost {
 
@@ -53,7 +53,7 @@ public class LabelDetailItem extends AdapterItem implements
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 0;
     }
 
@@ -66,7 +66,7 @@ public class LabelDetailItem extends AdapterItem implements
     }
 
     @Override
-    public View getView(Context context, LayoutInflater mInflater, View convertView) {
+    public View inflateItemView(Context context, LayoutInflater mInflater, View convertView) {
         // Views are looked up once per inflated layout and cached in the tag, so a recycled view
         // reuses its holder.
         if (convertView == null) {
@@ -194,19 +194,19 @@ public class LabelDetailItem extends AdapterItem implements
                 ((Activity) v.getContext()).finish();
                 break;
             case R.id.img_icon:
-                DetailInfoBaseAc.start(v.getContext(), entity.aid);
+                DetailInfoBaseAc.launch(v.getContext(), entity.aid);
                 break;
             case R.id.tex_more:
-                PostMoreMenu menu = PostMoreMenu.create(v.getContext(), entity);
-                menu.setWeibo(weibo);
-                menu.setMine(false);
-                menu.show();
+                PostMoreMenu menu = PostMoreMenu.create2(v.getContext(), entity);
+                menu.setSinaWeibo(weibo);
+                menu.setRemovable(false);
+                menu.showActionSheet();
                 break;
             case R.id.anony_head_prize_tv:
                 // An entity that is already liked only gets a toast, but the heart animation plays
                 // either way.
                 if (entity.like) {
-                    ToastUtil.show(v.getContext(), R.string.prize_already);
+                    ToastUtil.showLongRes(v.getContext(), R.string.prize_already);
                 } else {
                     AnonyDataChangeReceiverManager.fetchEntityDetail(entity, v.getContext());
                 }

@@ -3,12 +3,13 @@ package com.solmera.who.ui.anonywall.adapter;
 import com.solmera.who.R;
 import com.solmera.who.model.DataModel;
 import com.solmera.who.ui.anonywall.AnonyDataChangeReceiverManager;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.ToastUtil;
 
 /**
  * Handles the like request for one comment and updates it in place.
  */
-class LikeCallback extends com.solmera.framework.net.http.callback.ResponseHandler<DataModel> {
+class LikeCallback extends JsonCallback<DataModel> {
 	final CommentItem owner;
 
 	LikeCallback(CommentItem owner) {
@@ -30,7 +31,7 @@ class LikeCallback extends com.solmera.framework.net.http.callback.ResponseHandl
 
 
 	@Override
-	public void onFailure(Throwable tr) {
+	public void onError(Throwable tr) {
 		tr.printStackTrace();
 	}
 

@@ -20,8 +20,8 @@ import com.solmera.framework.util.ToastUtil;
 import com.solmera.framework.widget.AsyncImageView;
 import com.solmera.sdk.share.auth.SinaWeibo;
 import com.solmera.who.R;
-import com.solmera.who.model.AnonyMessageContentModel$ImageCotent;
-import com.solmera.who.model.AnonyModel$AnonyEntity;
+import com.solmera.who.model.AnonyMessageContentModel;
+import com.solmera.who.model.AnonyModel;
 import com.solmera.who.ui.anonywall.AnonyDataChangeReceiverManager;
 import com.solmera.who.ui.anonywall.PostMoreMenu;
 import com.solmera.who.ui.anonywall.detail.DynamicDetailAc;
@@ -37,17 +37,17 @@ import org.json.JSONObject;
 /**
  * One post in the wall list; tapping the row or pager opens its detail screen.
  */
-public class PostItem extends com.solmera.framework.widget.adapter.AdapterItem
+public class PostItem extends com.solmera.framework.widget.adapter.BaseMultiItem
 		implements OnClickListener, EntityHolder {
 
-	private AnonyModel$AnonyEntity data;
+	private AnonyModel.AnonyEntity data;
 
 	private PostHolder holder;
 
 	private com.solmera.sdk.share.auth.SinaWeibo weibo;
 
 	/* (non-Javadoc)
-	 * @see com.solmera.framework.widget.adapter.AdapterItem#getItemType()
+	 * @see com.solmera.framework.widget.adapter.BaseMultiItem#getItemType()
 	 */
 	@Override
 	public int getItemType() {
@@ -55,13 +55,13 @@ public class PostItem extends com.solmera.framework.widget.adapter.AdapterItem
 	}
 
 
-	public PostItem(Context context, AnonyModel$AnonyEntity data, SinaWeibo weibo) {
+	public PostItem(Context context, AnonyModel.AnonyEntity data, SinaWeibo weibo) {
 		this.weibo = weibo;
 		this.data = data;
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflater, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflater, View convertView) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_dynamic_content, null);
@@ -90,11 +90,11 @@ public class PostItem extends com.solmera.framework.widget.adapter.AdapterItem
 		// Same image fallback as the detail header, but with the list image height.
 		if(data.content != null){
 			if(data.content.img == null){
-				data.content.img = new ArrayList<AnonyMessageContentModel$ImageCotent>();
+				data.content.img = new ArrayList<AnonyMessageContentModel.ImageCotent>();
 			}
 			// With no images, show the background as the only image
 			if(data.content.img.size() == 0 && !TextUtils.isEmpty(data.content.bg)){
-				AnonyMessageContentModel$ImageCotent ic = new AnonyMessageContentModel$ImageCotent();
+				AnonyMessageContentModel.ImageCotent ic = new AnonyMessageContentModel.ImageCotent();
 				ic.src = data.content.bg;
 				ic.type = 1;
 				data.content.img.add(ic);
@@ -211,13 +211,13 @@ public class PostItem extends com.solmera.framework.widget.adapter.AdapterItem
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_icon:
-			DetailInfoBaseAc.start(v.getContext(), data.aid);
+			DetailInfoBaseAc.launch(v.getContext(), data.aid);
 			break;
 		case R.id.anony_head_more_imv:
-			PostMoreMenu menu = PostMoreMenu.create(v.getContext(), data);
-			menu.setWeibo(weibo);
-			menu.setOwner(data.aid == PreferenceUtils.getUid(v.getContext()));
-			menu.show();
+			PostMoreMenu menu = PostMoreMenu.create2(v.getContext(), data);
+			menu.setSinaWeibo(weibo);
+			menu.setRemovable(data.aid == PreferenceUtils.getUid(v.getContext()));
+			menu.showActionSheet();
 			break;
 		case R.id.anony_head_prize_tv:
 			if(data.like) {
@@ -242,7 +242,7 @@ public class PostItem extends com.solmera.framework.widget.adapter.AdapterItem
 	 * @see com.solmera.who.ui.anonywall.adapter.EntityHolder#setEntity(com.solmera.who.model.AnonyModel.AnonyEntity)
 	 */
 	@Override
-	public void setEntity(AnonyModel$AnonyEntity entity) {
+	public void setEntity(AnonyModel.AnonyEntity entity) {
 		this.data = entity;
 	}
 
@@ -250,7 +250,7 @@ public class PostItem extends com.solmera.framework.widget.adapter.AdapterItem
 	 * @see com.solmera.who.ui.anonywall.adapter.EntityHolder#getEntity()
 	 */
 	@Override
-	public AnonyModel$AnonyEntity getEntity() {
+	public AnonyModel.AnonyEntity getEntity() {
 		return data;
 	}
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.solmera.framework.widget.adapter.AdapterItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.who.R;
 import com.solmera.who.model.AnonyModel;
 
 /**
  * The item which support space.
  */
-public class SpaceItem extends AdapterItem implements EntityHolder {
+public class SpaceItem extends BaseMultiItem implements EntityHolder {
 
     /**
      * The entity is fixed at construction because setEntity ignores its argument.
@@ -19,7 +19,7 @@ public class SpaceItem extends AdapterItem implements EntityHolder {
     private AnonyModel.AnonyEntity entity;
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 2;
     }
 
@@ -28,7 +28,7 @@ public class SpaceItem extends AdapterItem implements EntityHolder {
     }
 
     @Override
-    public View getView(Context context, LayoutInflater mInflater, View convertView) {
+    public View inflateItemView(Context context, LayoutInflater mInflater, View convertView) {
         if (convertView == null) {
             // The layout has no bound data, so a recycled view is returned as is.
             convertView = mInflater.inflate(R.layout.anony_space_item, null);

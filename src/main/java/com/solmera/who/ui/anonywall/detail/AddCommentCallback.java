@@ -1,6 +1,6 @@
 package com.solmera.who.ui.anonywall.detail;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
 import com.solmera.who.model.AnonyAddCommentModel;
@@ -11,7 +11,7 @@ import com.solmera.who.ui.anonywall.AnonyDataChangeReceiverManager;
  * Handles the send result: on success it shows the new comment locally, clears the input, updates
  * the count and broadcasts the change.
  */
-class AddCommentCallback extends RequestCallback<AnonyAddCommentModel> {
+class AddCommentCallback extends JsonCallback<AnonyAddCommentModel> {
     final AnonyDetailFragment fragment;
     final AnonyEntity entity;
 
@@ -47,7 +47,7 @@ class AddCommentCallback extends RequestCallback<AnonyAddCommentModel> {
     }
 
     @Override
-    public void onFailure(Throwable exp) {
+    public void onError(Throwable exp) {
         exp.printStackTrace();
         fragment.notifyRefreshStarted();
         fragment.inputLayout.hideKeyboard();

@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.solmera.framework.net.http.DownloadTask;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.ToastUtil;
-import com.solmera.framework.widget.adapter.BaseListItem;
-import com.solmera.framework.widget.adapter.ListItem;
-import com.solmera.framework.widget.adapter.ListItemAdapter;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
+import com.solmera.framework.widget.adapter.MultiItem;
+import com.solmera.framework.widget.adapter.MultiItemAdapter;
 import com.solmera.sdk.share.auth.SinaWeibo;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
@@ -44,9 +44,9 @@ import java.util.List;
  */
 public class AnonyDetailFragment extends PartFragment implements View.OnClickListener, View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
     BottomRefreshListView listView = null;
-    private ListItemAdapter adapter = null;
-    private List<ListItem> items = new ArrayList<ListItem>();
-    private List<ListItem> pendingItems = new ArrayList<ListItem>();
+    private MultiItemAdapter adapter = null;
+    private List<MultiItem> items = new ArrayList<MultiItem>();
+    private List<MultiItem> pendingItems = new ArrayList<MultiItem>();
 
     InputLayout inputLayout = null;
     /**
@@ -160,7 +160,7 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getOneCircleUrl());
         task.addParam("tid", (Object) tid);
         task.addParam("aid", Long.valueOf(aid));
-        task.setCallback(new OneEntityCallback(this, comment).setParser(GsonProvider.getGson(getActivity())).setModelClass(AnonyOneEntityModel.class)).execute(getActivity());
+        task.setHandler(new OneEntityCallback(this, comment).setCustomGson(GsonProvider.getGson(getActivity())).setType(AnonyOneEntityModel.class)).execute(getActivity());
         requestRefresh();
     }
 
@@ -210,7 +210,7 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
         super.onActivityCreated(savedInstanceState);
         // The adapter keeps a reference to items, so refreshItems rebuilds that same list instead
         // of replacing it.
-        adapter = new ListItemAdapter(getActivity(), items, 8);
+        adapter = new MultiItemAdapter(getActivity(), items, 8);
         listView.setAdapter(adapter);
         handleIntent();
 
@@ -231,7 +231,7 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
      */
     final void refreshItems() {
         items.clear();
-        BaseListItem headerItem;
+        BaseMultiItem headerItem;
         // Type 2 gets a label header; every other type gets the regular header with Weibo sharing.
         switch (entity.type) {
             case 2:
@@ -260,7 +260,7 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
         task.addParam("tid", (Object) entity.tid);
         task.addParam("aid", entity.aid);
         task.addParam("page", page);
-        task.setCallback(new NormalCommentCallback(this).setParser(GsonProvider.getGson(getActivity())).setModelClass(AnonyGetNormalCommentModel.class)).setFlag(true).execute(getActivity());
+        task.setHandler(new NormalCommentCallback(this).setCustomGson(GsonProvider.getGson(getActivity())).setType(AnonyGetNormalCommentModel.class)).execute(getActivity());
         requestRefresh();
     }
 
@@ -268,9 +268,9 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tex_right:
-                PostMoreMenu menu = PostMoreMenu.create(getActivity(), entity);
+                PostMoreMenu menu = PostMoreMenu.create2(getActivity(), entity);
                 menu.setSinaWeibo(sinaWeibo);
-                menu.show();
+                menu.showActionSheet();
                 break;
             case R.id.tex_send:
                 // The send view is selected only when sending is enabled, so taps otherwise do
@@ -303,12 +303,12 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
             return;
         }
         requestRefresh();
-        DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getSendCheckUrl());
+        DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getAddCommentUrl());
         task.addParam("aid", entity.aid);
         task.addParam("tid", (Object) entity.tid);
         task.addParam("mid", fid);
         task.addParam("msg", (Object) content);
-        task.setCallback(new AddCommentCallback(this, entity).setParser(GsonProvider.getGson(getActivity())).setModelClass(AnonyAddCommentModel.class)).setFlag(true);
+        task.setHandler(new AddCommentCallback(this, entity).setCustomGson(GsonProvider.getGson(getActivity())).setType(AnonyAddCommentModel.class));
         task.execute(getActivity());
     }
 

@@ -3,7 +3,7 @@ package com.solmera.who.ui.anonywall.detail;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.solmera.framework.widget.adapter.ListItem;
+import com.solmera.framework.widget.adapter.MultiItem;
 import com.solmera.who.R;
 import com.solmera.who.ui.anonywall.adapter.CommentItem;
 
@@ -19,7 +19,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListItem item = (ListItem) parent.getAdapter().getItem(position);
+        MultiItem item = (MultiItem) parent.getAdapter().getItem(position);
         if (item instanceof CommentItem) {
             CommentItem commentItem = (CommentItem) item;
             fragment.replyToFid = commentItem.getComment().fid;

@@ -3,7 +3,7 @@ package com.solmera.who.ui.anonywall.detail;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.solmera.who.ui.anonywall.CommentMenu;
+import com.solmera.who.ui.anonywall.AnonyCommentPopup;
 import com.solmera.who.ui.anonywall.adapter.CommentItem;
 
 /**
@@ -20,7 +20,7 @@ class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
         if (parent.getAdapter().getItem(position) instanceof CommentItem) {
             CommentItem commentItem = (CommentItem) parent.getAdapter().getItem(position);
-            CommentMenu menu = CommentMenu.create(fragment.getActivity(), v, commentItem.getEntity2(), commentItem.getComment());
+            AnonyCommentPopup menu = AnonyCommentPopup.create(fragment.getActivity(), v, commentItem.getEntity2(), commentItem.getComment());
             menu.show();
         }
         // Returning false also lets the normal click handler run after the long press.

@@ -1,13 +1,13 @@
 package com.solmera.who.ui.anonywall.detail;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.AnonyGetNormalCommentModel;
 
 /**
  * Appends a page of normal comments, or marks the list as finished when the page is empty or the
  * request fails.
  */
-class NormalCommentCallback extends RequestCallback<AnonyGetNormalCommentModel> {
+class NormalCommentCallback extends JsonCallback<AnonyGetNormalCommentModel> {
     final AnonyDetailFragment fragment;
 
     NormalCommentCallback(AnonyDetailFragment fragment) {
@@ -31,7 +31,7 @@ class NormalCommentCallback extends RequestCallback<AnonyGetNormalCommentModel> 
     }
 
     @Override
-    public void onFailure(Throwable exp) {
+    public void onError(Throwable exp) {
         fragment.notifyRefreshFinished();
         exp.printStackTrace();
         fragment.listView.resetLoadingState();

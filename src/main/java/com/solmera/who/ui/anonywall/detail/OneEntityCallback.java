@@ -1,13 +1,13 @@
 package com.solmera.who.ui.anonywall.detail;
 
-import com.solmera.framework.net.http.callback.RequestCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.AnonyCommentModel;
 import com.solmera.who.model.AnonyOneEntityModel;
 
 /**
  * Loads the full post when only tid and aid are known, then begins paging normal comments.
  */
-class OneEntityCallback extends RequestCallback<AnonyOneEntityModel> {
+class OneEntityCallback extends JsonCallback<AnonyOneEntityModel> {
     final AnonyDetailFragment fragment;
     final AnonyCommentModel comment;
 
@@ -38,7 +38,7 @@ class OneEntityCallback extends RequestCallback<AnonyOneEntityModel> {
     }
 
     @Override
-    public void onFailure(Throwable exp) {
+    public void onError(Throwable exp) {
         fragment.notifyRefreshFinished();
         exp.printStackTrace();
     }

@@ -10,7 +10,7 @@ import android.view.View.OnLongClickListener;
 import android.widget.TextView;
 
 import com.solmera.framework.widget.AsyncImageView;
-import com.solmera.framework.widget.adapter.ListItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.who.R;
 import com.solmera.who.model.MessageInfo;
 import com.solmera.who.model.SessionInfo;
@@ -20,7 +20,7 @@ import com.solmera.who.ui.friends.DetailInfoBaseAc;
 /**
  * List row for a text message received from another user; it recycles rows of view type 1 only.
  */
-public class ChatFromMessageItem extends ListItem implements Parcelable, OnClickListener, OnLongClickListener, HasMessage {
+public class ChatFromMessageItem extends BaseMultiItem implements Parcelable, OnClickListener, OnLongClickListener, HasMessage {
 	private ChatFromViewHolder viewHolder;
 	private SessionInfo session;
 	private MessageInfo message;
@@ -31,14 +31,14 @@ public class ChatFromMessageItem extends ListItem implements Parcelable, OnClick
 	}
 	
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		// Each row class returns its own distinct type so a recycled view always has the matching
 		// holder in its tag.
 		return 1;
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflaer, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflaer, View convertView) {
 		if (convertView == null) {
 			convertView = inflaer.inflate(R.layout.chat_from_item, null);
 			viewHolder = new ChatFromViewHolder();
@@ -101,7 +101,7 @@ public class ChatFromMessageItem extends ListItem implements Parcelable, OnClick
 	public boolean onLongClick(View v) {
 		Context context = v.getContext();
 		if(context instanceof ChatAc){
-			((ChatAc) context).onTextItemLongClick(this);
+			((ChatAc) context).showCopyDeleteMenu(this);
 		}
 		// Returning true consumes the long press even when the context is not a ChatAc.
 		return true;

@@ -17,7 +17,7 @@ import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.widget.AsyncImageView;
 import com.solmera.framework.widget.ForegroundAsyncImageView;
 import com.solmera.framework.widget.LayoutDrawableListener;
-import com.solmera.framework.widget.adapter.ListItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
 import com.solmera.who.model.MessageInfo;
@@ -30,7 +30,7 @@ import com.solmera.who.util.BitmapUtils;
 /**
  * List row for a picture message received from another user, view type 7.
  */
-public class ChatPicFromMessageItem extends ListItem implements Parcelable, OnClickListener, OnLongClickListener,LayoutDrawableListener, HasMessage {
+public class ChatPicFromMessageItem extends BaseMultiItem implements Parcelable, OnClickListener, OnLongClickListener,LayoutDrawableListener, HasMessage {
 	private ChatPicFromViewHolder viewHolder;
 	private SessionInfo session;
 	private MessageInfo message;
@@ -40,12 +40,12 @@ public class ChatPicFromMessageItem extends ListItem implements Parcelable, OnCl
 		this.session = session;
 	}
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		return 7;
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflaer, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflaer, View convertView) {
 		if (convertView == null) {
 			convertView = inflaer.inflate(R.layout.chat_pic_from_item, null);
 			viewHolder = new ChatPicFromViewHolder();
@@ -118,7 +118,7 @@ public class ChatPicFromMessageItem extends ListItem implements Parcelable, OnCl
 	}
 	
 	@Override
-	public void onLayoutDrawable(LayerDrawable layerDrawable, Context context) {
+	public void applyDrawable(LayerDrawable layerDrawable, Context context) {
 		// The drawable layers are left as they are.
 	}
 	
@@ -134,7 +134,7 @@ public class ChatPicFromMessageItem extends ListItem implements Parcelable, OnCl
 	public boolean onLongClick(View v) {
 		Context context = v.getContext();
 		if(context instanceof ChatAc){
-			((ChatAc) context).onPicItemLongClick(this);
+			((ChatAc) context).showDeleteMenu(this);
 		}
 		return true;
 	}

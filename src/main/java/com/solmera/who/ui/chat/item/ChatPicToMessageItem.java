@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.solmera.framework.widget.AsyncImageView;
 import com.solmera.framework.widget.ForegroundAsyncImageView;
 import com.solmera.framework.widget.LayoutDrawableListener;
-import com.solmera.framework.widget.adapter.ListItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
 import com.solmera.who.model.MessageInfo;
@@ -32,7 +32,7 @@ import com.solmera.who.util.BitmapUtils;
  * List row for a picture message sent by the user, view type 6; it shows send progress and allows
  * resending.
  */
-public class ChatPicToMessageItem extends ListItem implements Parcelable, OnClickListener, OnLongClickListener, LayoutDrawableListener, HasMessage, StateSettable {
+public class ChatPicToMessageItem extends BaseMultiItem implements Parcelable, OnClickListener, OnLongClickListener, LayoutDrawableListener, HasMessage, StateSettable {
 	private ChatPicToViewHolder viewHolder;
 	private SessionInfo session;
 	private MessageInfo message;
@@ -44,12 +44,12 @@ public class ChatPicToMessageItem extends ListItem implements Parcelable, OnClic
 	}
 	
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		return 6;
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflaer, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflaer, View convertView) {
 		if (convertView == null) {
 			convertView = inflaer.inflate(R.layout.chat_pic_to_item, null);
 			viewHolder = new ChatPicToViewHolder();
@@ -134,7 +134,7 @@ public class ChatPicToMessageItem extends ListItem implements Parcelable, OnClic
 			// The cast assumes the row is shown inside ChatAc, unlike onLongClick which checks
 			// first.
 			ChatAc activity = (ChatAc) v.getContext();
-			activity.resendMessage(message, this);
+			activity.confirmResend(message, this);
 			break;
 		default:
 			break;
@@ -142,7 +142,7 @@ public class ChatPicToMessageItem extends ListItem implements Parcelable, OnClic
 	}
 
 	@Override
-	public void onLayoutDrawable(LayerDrawable layerDrawable, Context context) {
+	public void applyDrawable(LayerDrawable layerDrawable, Context context) {
 		// The drawable layers are left as they are.
 	}
 
@@ -159,7 +159,7 @@ public class ChatPicToMessageItem extends ListItem implements Parcelable, OnClic
 	public boolean onLongClick(View v) {
 		Context context = v.getContext();
 		if(context instanceof ChatAc){
-			((ChatAc) context).onPicItemLongClick(this);
+			((ChatAc) context).showDeleteMenu(this);
 		}
 		return true;
 	}

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solmera.framework.widget.AsyncImageView;
-import com.solmera.framework.widget.adapter.ListItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.who.R;
 import com.solmera.who.model.MessageInfo;
 import com.solmera.who.model.SessionInfo;
@@ -23,7 +23,7 @@ import com.solmera.who.ui.friends.DetailInfoBaseAc;
  * List row for a text message sent by the user, view type 0, with send-state indicators and
  * resend.
  */
-public class ChatToMessageItem extends ListItem implements Parcelable, OnClickListener, OnLongClickListener, HasMessage, StateSettable {
+public class ChatToMessageItem extends BaseMultiItem implements Parcelable, OnClickListener, OnLongClickListener, HasMessage, StateSettable {
 	private ChatToViewHolder viewHolder;
 	private SessionInfo session;
 	private MessageInfo message;
@@ -35,12 +35,12 @@ public class ChatToMessageItem extends ListItem implements Parcelable, OnClickLi
 	}
 
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		return 0;
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflaer, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflaer, View convertView) {
 		if (convertView == null) {
 			convertView = inflaer.inflate(R.layout.chat_to_item, null);
 			viewHolder = new ChatToViewHolder();
@@ -100,7 +100,7 @@ public class ChatToMessageItem extends ListItem implements Parcelable, OnClickLi
 		case R.id.img_send_fail:
 			// The cast assumes a ChatAc host; any other context throws a ClassCastException.
 			ChatAc activity = (ChatAc) v.getContext();
-			activity.resendMessage(message, this);
+			activity.confirmResend(message, this);
 			break;
 		default:
 			break;
@@ -120,7 +120,7 @@ public class ChatToMessageItem extends ListItem implements Parcelable, OnClickLi
 	public boolean onLongClick(View v) {
 		Context context = v.getContext();
 		if(context instanceof ChatAc){
-			((ChatAc) context).onTextItemLongClick(this);
+			((ChatAc) context).showCopyDeleteMenu(this);
 		}
 		// Consumes the long press whether or not a ChatAc handled it.
 		return true;

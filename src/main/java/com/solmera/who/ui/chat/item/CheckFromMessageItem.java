@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solmera.framework.widget.adapter.ListItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.who.R;
 import com.solmera.who.model.MessageInfo;
 import com.solmera.who.ui.WelcomeAc;
@@ -13,7 +13,7 @@ import com.solmera.who.ui.WelcomeAc;
 /**
  * System or notice row, view type 3, with no holder, so it inflates a new view on every call.
  */
-public class CheckFromMessageItem extends ListItem {
+public class CheckFromMessageItem extends BaseMultiItem {
 	private MessageInfo message;
 	
 	public CheckFromMessageItem(MessageInfo message){
@@ -22,12 +22,12 @@ public class CheckFromMessageItem extends ListItem {
 	}
 	
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		return 3;
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflaer, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflaer, View convertView) {
 		convertView = inflaer.inflate(R.layout.chat_from_check_item, null);
 		TextView tex_content = (TextView) convertView.findViewById(R.id.tex_content);
 		switch (message.msg_type) {

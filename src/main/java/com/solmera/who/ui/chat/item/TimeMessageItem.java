@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solmera.framework.util.DateUtil;
-import com.solmera.framework.widget.adapter.ListItem;
+import com.solmera.framework.widget.adapter.BaseMultiItem;
 import com.solmera.who.R;
 
 /**
  * Time separator row, view type 4, showing the formatted timestamp.
  */
-public class TimeMessageItem extends ListItem {
+public class TimeMessageItem extends BaseMultiItem {
 	private TimeViewHolder viewHolder;
 	private long time;
 	
@@ -22,12 +22,12 @@ public class TimeMessageItem extends ListItem {
 	}
 
 	@Override
-	public int getViewType() {
+	public int getItemType() {
 		return 4;
 	}
 
 	@Override
-	public View getView(Context context, LayoutInflater inflaer, View convertView) {
+	public View inflateItemView(Context context, LayoutInflater inflaer, View convertView) {
 		if(convertView == null) {
 			convertView = inflaer.inflate(R.layout.chat_time_item, null);
 			viewHolder = new TimeViewHolder();
