@@ -45,6 +45,7 @@ public class PushServer {
 	private final Set<Conn> conns = new HashSet<Conn>();
 	private ServerSocket server;
 	private long nextIndex = 1;
+	private volatile boolean hung;
 
 	public PushServer(Store store) { this.store = store; }
 
@@ -66,6 +67,9 @@ public class PushServer {
 	}
 
 	public int getPort() { return server.getLocalPort(); }
+
+	/** While hung the server keeps its connections but drops every packet unanswered, like a server that stopped responding. */
+	public void setHung(boolean hung) { this.hung = hung; }
 
 	public synchronized void stop() {
 		if (server == null) return;
@@ -136,6 +140,7 @@ public class PushServer {
 	}
 
 	void handle(Conn c, JsonObject msg) {
+		if (hung) return;
 		int id = msg.get("id").getAsInt();
 		JsonObject p = msg.has("prase") ? msg.getAsJsonObject("prase") : new JsonObject();
 		if (id == 258) login(c, p.get("qwUserID").getAsLong());

@@ -53,7 +53,7 @@ public class PushSocketService extends Service {
 
     private PushSocketStub binder = new PushSocketServiceBinder(this);
 
-    private ArrayList<PushMessage> pendingMessages = new ArrayList<PushMessage>();
+    ArrayList<PushMessage> pendingMessages = new ArrayList<PushMessage>();
     /**
      * 已经发出，但没有确认的消息队列
      */

@@ -21,7 +21,7 @@ class SendLoopTask implements Runnable {
                         service.sendWaiting = false;
                     }
                     synchronized (service.sentMessages) {
-                        if (removeTimedOutMessages()) {
+                        if (removeTimedOutMessages() && (!service.loggedIn || service.pendingMessages.isEmpty())) {
                             break;
                         }
                     }

@@ -1,13 +1,13 @@
 package com.solmera.who.ui;
 
-import com.solmera.framework.network.http.callback.HttpCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.ClientTxtModel;
 
 /**
  * When the client text result is present, it is stored and its share images are cached in the
  * background.
  */
-class ClientTxtCallback extends HttpCallback<ClientTxtModel> {
+class ClientTxtCallback extends JsonCallback<ClientTxtModel> {
 	final WelcomeAc welcome;
 
 	ClientTxtCallback(WelcomeAc welcome) {
@@ -25,7 +25,7 @@ class ClientTxtCallback extends HttpCallback<ClientTxtModel> {
 	}
 
 	@Override
-	public void onFailure(Throwable throwable) {
-		super.onFailure(throwable);
+	public void onError(Throwable throwable) {
+		super.onError(throwable);
 	}
 }

@@ -8,7 +8,7 @@ import com.solmera.who.ui.login.LoginAc;
 import com.solmera.who.util.PreferenceUtils;
 
 /**
- * Routes to login when no uid (-1) or token is stored, and to the main tab screen otherwise.
+ * Routes to login when no uid (0) or token is stored, and to the main tab screen otherwise.
  */
 class LaunchRunnable implements Runnable {
 	final WelcomeAc activity;
@@ -20,7 +20,7 @@ class LaunchRunnable implements Runnable {
 	@Override
 	public void run() {
 		Intent intent = new Intent(activity.getApplicationContext(), MainTabActivity.class);
-		if (PreferenceUtils.getUid(activity) == -1 || TextUtils.isEmpty((PreferenceUtils.getToken(activity)))) {
+		if (PreferenceUtils.getUid(activity) == 0 || TextUtils.isEmpty((PreferenceUtils.getToken(activity)))) {
 			intent = new Intent(activity.getApplicationContext(), LoginAc.class);
 		}
 		// CLEAR_TOP removes any copy of the target activity that is already on the stack, together

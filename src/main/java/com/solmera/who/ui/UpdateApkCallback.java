@@ -1,13 +1,13 @@
 package com.solmera.who.ui;
 
-import com.solmera.framework.network.http.callback.HttpCallback;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.UpdateApkModel;
 
 /**
  * Stores the server's update information for later screens to read; a null result keeps the
  * previous value.
  */
-class UpdateApkCallback extends HttpCallback<UpdateApkModel> {
+class UpdateApkCallback extends JsonCallback<UpdateApkModel> {
 	final WelcomeAc welcome;
 
 	UpdateApkCallback(WelcomeAc welcome) {

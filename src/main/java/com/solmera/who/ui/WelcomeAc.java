@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.jalneria.EmojiCodec;
-import com.solmera.framework.CacheManager;
-import com.solmera.framework.network.http.DownloadTask;
+import com.solmera.framework.AppSettings;
+import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
@@ -94,13 +94,13 @@ public class WelcomeAc extends FragmentActivity {
 		PackageManager manager = getPackageManager();
 		PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
 		task.addParam("version", info.versionCode);
-		task.setCallback(new UpdateApkCallback(this).setModelClass(UpdateApkModel.class));
+		task.setHandler(new UpdateApkCallback(this).setType(UpdateApkModel.class));
 		task.execute(this);
 	}
 
 	public void requestClientTxt() {
 		DownloadTask task = new DownloadTask(ApiUrls.getInstance(this).getClientTxtUrl());
-		task.setCallback(new ClientTxtCallback(this).setModelClass(ClientTxtModel.class));
+		task.setHandler(new ClientTxtCallback(this).setType(ClientTxtModel.class));
 		task.execute(this);
 	}
 
@@ -119,7 +119,7 @@ public class WelcomeAc extends FragmentActivity {
 			return;
 		}
 		try {
-			File file = new File(CacheManager.getInstance().getCachePath(share.img));
+			File file = new File(AppSettings.getConfig().getString(share.img));
 			if (!file.exists()) {
 				BitmapUtils.downloadToCache(share.img, this);
 			}

@@ -199,7 +199,8 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
             listView.j();
             initChangeReceiver();
             IntentFilter filter = new IntentFilter("com.solmera.who.broadcast.anony_message_change");
-            getActivity().registerReceiver(messageReceiver, filter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else getActivity().registerReceiver(messageReceiver, filter);
             registerResultForwarder();
             refreshNewMessageBar();
             loadCache();
@@ -365,7 +366,7 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
                 requestWall(AnonyListType.all, LoadState.REFRESH, -1, -1);
                 break;
             case R.id.new_message_item:
-                startActivityForResult(new Intent(getActivity(), AnonyMessageListActivity.class), 106);
+                getActivity().startActivityForResult(new Intent(getActivity(), AnonyMessageListActivity.class), 106);
             	break;
             case R.id.danmu_switch:
                 danmuSwitch.setSelected(PreferenceUtils.toggleDanmuMode(getActivity())==1);

@@ -271,7 +271,8 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 			registerTabListener();
 			IntentFilter messageFilter = new IntentFilter(
 					"com.solmera.who.broadcast.anony_message_change");
-			getActivity().registerReceiver(messageReceiver, messageFilter);
+			if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(messageReceiver, messageFilter, Context.RECEIVER_NOT_EXPORTED);
+			else getActivity().registerReceiver(messageReceiver, messageFilter);
 			refreshNewMessage();
 			startLoadTask();
 			loadWall(WallSection.all, LoadState.REFRESH, -1, -1);
@@ -331,7 +332,7 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 		switch (id) {
 		case R.id.new_message_item:
 			intent = new Intent(getActivity(), AnonyMessageListActivity.class);
-			startActivityForResult(intent, 106);
+			getActivity().startActivityForResult(intent, 106);
 			break;
 		case R.id.tex_left:
 			DynamicPersionAc.launch(getActivity(), 0, getString(R.string.my_dynamic));

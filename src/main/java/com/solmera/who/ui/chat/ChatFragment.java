@@ -53,7 +53,7 @@ import com.solmera.who.ui.chat.item.CheckFromMessageItem;
 import com.solmera.who.ui.chat.item.HasMessage;
 import com.solmera.who.ui.chat.item.StateSettable;
 import com.solmera.who.ui.chat.item.TimeMessageItem;
-import com.solmera.who.ui.contacts.upload.ContactManager;
+import com.solmera.who.ui.contacts.manager.ContactManager;
 import com.solmera.who.ui.friends.DetailInfoBaseAc;
 import com.solmera.who.ui.photo.bean.PhotoInfo;
 import com.solmera.who.util.BitmapUtils;
@@ -190,7 +190,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
                 StringBuilder sb = new StringBuilder();
 
                 for (Long aLong : friendList) {
-                    Contact contact = ContactManager.getInstance(getActivity()).getContactById(aLong);
+                    Contact contact = ContactManager.getInstance(getActivity()).getContact(aLong);
                     sb.append("<font color='#8686ee'>").append(contact != null ? contact.getShowName() : "未知")
                             .append("</font>").append(',');
                 }
@@ -209,7 +209,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
                     line.setVisibility(View.VISIBLE);
                     tex_samefriend.setVisibility(View.VISIBLE);
 
-                    Contact contact = ContactManager.getInstance(getActivity()).getContactById(friendList.get(0));
+                    Contact contact = ContactManager.getInstance(getActivity()).getContact(friendList.get(0));
 
                     StringBuilder stringBuilder = new StringBuilder();
 
@@ -509,7 +509,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
             default:
                 // 点击跳转个人信息页面
 
-                DetailInfoBaseAc.start(v.getContext(), session.id);
+                DetailInfoBaseAc.launch(v.getContext(), session.id);
 
                 break;
         }

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solmera.framework.net.request.DownloadTask;
-import com.solmera.framework.widget.adapter.AdapterItem;
-import com.solmera.framework.widget.adapter.ItemAdapter;
+import com.solmera.framework.widget.adapter.MultiItem;
+import com.solmera.framework.widget.adapter.MultiItemAdapter;
 import com.solmera.who.ApiUrls;
 import com.solmera.who.R;
 import com.solmera.who.base.PartFragment;
@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class AttentionListFragment extends PartFragment implements View.OnClickListener {
 
-    ItemAdapter adapter;
-    protected ArrayList<AdapterItem> items;
+    MultiItemAdapter adapter;
+    protected ArrayList<MultiItem> items;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,10 +32,10 @@ public class AttentionListFragment extends PartFragment implements View.OnClickL
         // returned.
         View view = inflater.inflate(R.layout.layout_default_list, null);
         ListView listView = (ListView) view.findViewById(R.id.list);
-        items = new ArrayList<AdapterItem>();
+        items = new ArrayList<MultiItem>();
         // The adapter holds this same items list, so the callback changes the list in place and
         // then notifies the adapter.
-        adapter = new ItemAdapter(getActivity(), items, 1);
+        adapter = new MultiItemAdapter(getActivity(), items, 1);
         listView.setAdapter(adapter);
         return createContentLayout(container.getContext(), view);
     }

@@ -70,7 +70,7 @@ class DeleteTagCallback2 extends JsonCallback<DataModel> {
 			// Request code 273 also clears the host activity's write label and refreshes its user.
 			if (requestCode == 273) {
 			DebugLog.logDebugTag("MSG", "delete tag success ");
-			((DetailInfoBaseAc) fragment.getActivity()).getUserResult().getUser().writeLabel = "";
+			((DetailInfoBaseAc) fragment.getActivity()).getCurrentFriend().getUser().writeLabel = "";
 				((DetailInfoBaseAc) fragment.getActivity()).refreshUser();
 			}
 		fragment. setTagEditorVisible( true);

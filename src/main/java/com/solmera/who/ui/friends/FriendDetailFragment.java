@@ -38,7 +38,7 @@ import com.solmera.who.model.TagModel;
 import com.solmera.who.model.gson.EmojiString;
 import com.solmera.who.ui.anonywall.persion.DynamicPersionAc;
 import com.solmera.who.ui.chat.ChatAc;
-import com.solmera.who.ui.contacts.data.ContactManager;
+import com.solmera.who.ui.contacts.manager.ContactManager;
 import com.solmera.who.ui.home.ChatSessionHelper;
 import com.solmera.who.util.GsonProvider;
 import com.solmera.who.widget.OnTagAttachedListener;
@@ -138,7 +138,7 @@ public class FriendDetailFragment extends PartFragment implements
 	 * tag editor and a send-only button bar; 2, 3 and 4 get follow and send buttons; any other
 	 * value gets no button bar.
 	 */
-	private void bindUserInfo(int relationship, TagListModelResult result) {
+	void bindUserInfo(int relationship, TagListModelResult result) {
 		if (getActivity() != null) {
 			int flag = getActivity().getIntent().getIntExtra("myflag", 0);
 			DebugLog.logDebugTag("MSG", "flag is " + flag + " relationship "
@@ -452,7 +452,7 @@ public class FriendDetailFragment extends PartFragment implements
 		sendMsgView.setOnClickListener(this);
 	}
 
-	private void setTagEditorVisible(boolean isShow) {
+	void setTagEditorVisible(boolean isShow) {
 		if (putTagLayout != null) {
 			putTagLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
 		}
@@ -483,7 +483,7 @@ public class FriendDetailFragment extends PartFragment implements
 			DebugLog.logDebug("send msg");
 			if(userResult != null) {
 				long scret2 = getActivity().getIntent().getLongExtra("scret", 0);
-                SessionInfo sessionInfo = ChatSessionHelper.buildSessionInfo(scret2, userResult, getActivity());
+                SessionInfo sessionInfo = ChatSessionHelper.getSessionInfo(scret2, userResult, getActivity());
                 Intent msgIntent = new Intent(getActivity(), ChatAc.class);
                 msgIntent.putExtra("this", sessionInfo);
 				//打开软键盘
@@ -724,7 +724,7 @@ public class FriendDetailFragment extends PartFragment implements
 		}
 	}
 
-	private void requestUserDetail(long secret) {
+	void requestUserDetail(long secret) {
 		DownloadTask requestTask = new DownloadTask(ApiUrls.getInstance(getActivity()).getUserDetailUrl());
 		requestTask.addParam("fid", secret);
 		//just get some fields we use

@@ -70,7 +70,7 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
     public void initRightText(TextView textView) {
         super.initRightText(textView);
         textView.setText(getString(R.string.mark));
-        textView.setOnClickListener(new MarkClickListener(FriendsDetailInfoActivity.this));
+        textView.setOnClickListener(new RemarkClickListener2(FriendsDetailInfoActivity.this));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
                 if (sameFriendIds == null)
                     sameFriendIds = new ArrayList<Long>();
                 mTagListModelResult.sameFriend = sameFriendIds;
-                SessionInfo sessionInfo = ChatSessionHelper.createSession(personInfo.secret,
+                SessionInfo sessionInfo = ChatSessionHelper.getSessionInfo(personInfo.secret,
                         mTagListModelResult, this);
                 Intent i = new Intent(this, ChatAc.class);
                 i.putExtra("this", sessionInfo);
@@ -312,7 +312,7 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
      * Expects entity.result to be non-null. Attention 1 shows the unfollow button, 2 the follow
      * button, and any other value leaves both as they are.
      */
-    private void bindDetailInfo(final FriendsDetailInfoModel entity) {
+    void bindDetailInfo(final FriendsDetailInfoModel entity) {
         if (entity.result.circle != null) {
             bindCircle(entity.result.circle);
         } else {

@@ -83,8 +83,8 @@ public class FriendsFragment2 extends PartFragment implements
         // gender filter: 273 male, 546 female, 819 all
         private int gender ;
 
-        ArrayList<String> tagNames;
-        ArrayList<FriendsTagModel.Person> persons ;
+        ArrayList<String> tagNames = new ArrayList<String>();
+        ArrayList<FriendsTagModel.Person> persons = new ArrayList<FriendsTagModel.Person>();
 
         private String label;
 	

@@ -152,7 +152,7 @@ class FriendsListAdapter extends BaseAdapter {
 					PreferenceUtils.getLongitude(context),
 					item.info.lat_radians, item.info.lon_radians);
 			String formatStr = String.format("%.2f", distance);
-			String dis = String.format(context.getString(R.string.distance_with_dot),formatStr);
+			String dis = String.format(context.getString(R.string.distance_with_dot),formatStr, "km");
 			holder.distanceView.setText(Html.fromHtml(dis));
 		}
 		// Runs even when info is null, so tags are always bound. Name, avatar and distance instead

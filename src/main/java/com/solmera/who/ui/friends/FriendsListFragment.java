@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.solmera.framework.util.DebugLog;
-import com.solmera.framework.widget.adapter.AdapterItem;
+import com.solmera.framework.widget.adapter.MultiItem;
 import com.solmera.who.R;
 import com.solmera.who.model.Contact;
-import com.solmera.who.ui.contacts.data.ContactManager;
+import com.solmera.who.ui.contacts.manager.ContactManager;
 import com.solmera.who.ui.contacts.ui.ActivitySearch;
-import com.solmera.who.ui.contacts.ui.BaseContactListFragment;
+import com.solmera.who.ui.contacts.ui.ContactListFragment;
 import com.solmera.who.ui.contacts.ui.ContactItem;
 import com.solmera.who.widget.LoadingLayout;
 
@@ -25,19 +25,19 @@ import java.util.List;
 /**
  * 我的朋友列表Fragment
  */
-public class FriendsListFragment extends BaseContactListFragment implements AdapterView.OnItemClickListener{
+public class FriendsListFragment extends ContactListFragment implements AdapterView.OnItemClickListener{
 	
 	private int canPutTagCount = 0;
 	private TextView stayNumberView;
 	private List<Contact> contacts;
 	@Override
-	public void onLoadingStateChanged(LoadingLayout loadingLayout) {
+	public void setLoadingLayout(LoadingLayout loadingLayout) {
 		
 	}
 
 
 	@Override
-	protected void loadData(List<AdapterItem> items,
+	protected void fillContactList(List<MultiItem> items,
 			List<Contact> loadedData) {
 		// Both lists are cleared first so repeated loads replace the rows rather than appending
 		// duplicates.
@@ -53,16 +53,16 @@ public class FriendsListFragment extends BaseContactListFragment implements Adap
 			}
 		}
 		
-		notifyItemsChanged();	
+		adapter.notifyDataSetChanged();	
 	}
 
 	@Override
-	protected void onEmptyStateShown() {
+	protected void registerDataListener() {
 		
 	}
 
 	@Override
-	protected void onContentCreated(ViewGroup contentContainer, View contentView) {
+	protected void decorateHeader(ViewGroup contentContainer, View contentView) {
 		
 	}
 	
@@ -106,7 +106,7 @@ public class FriendsListFragment extends BaseContactListFragment implements Adap
 		}
 		
 		if(canPutTagCount == 0){
-			showEmptyState(R.drawable.icon_no_more_can_put_tag, R.string.no_more_can_put_tag, 0, null);
+			showPart(R.drawable.icon_no_more_can_put_tag, R.string.no_more_can_put_tag, 0, null);
 		}
 	}
 
@@ -138,15 +138,15 @@ public class FriendsListFragment extends BaseContactListFragment implements Adap
 		// Subtracting the header count turns the list position into an index into items; a click
 		// on the header itself gives -1 and is ignored.
 		position -= listView.getHeaderViewsCount();
-		if (position >= 0 &&  adapter != null && items != null) {
+		if (position >= 0 &&  adapter != null && itemList != null) {
 //			将所有朋友的数据传递到详情页面
 			ArrayList<Contact> friendsContacts = new ArrayList<Contact>();	
 			// Every item is passed on together with the clicked index, so the detail screen can
 			// page through the same ordered list.
-			for(AdapterItem item : items){
+			for(MultiItem item : itemList){
 				friendsContacts.add(((ContactItem) item).getContact());
 			}
-			long userId = ((ContactItem) items.get(position)).getContact().getUserId();
+			long userId = ((ContactItem) itemList.get(position)).getContact().getUserId();
 			DebugLog.logDebugTag("MSG", "真正传过去的position " + position);
 			DetailInfoBaseAc.launch(getActivity(), userId, 273, position, friendsContacts);
 		}
@@ -155,12 +155,12 @@ public class FriendsListFragment extends BaseContactListFragment implements Adap
 
 
 	@Override
-	protected void openSearch() {
+	protected void openSearchActivity() {
 		// 把现有的资料传过去
 		ArrayList<Contact> friendsContacts = new ArrayList<Contact>();
 		// With no adapter or items the search screen still opens, with an empty data list.
-		if (adapter != null && items != null) {
-			for (AdapterItem item : items) {
+		if (adapter != null && itemList != null) {
+			for (MultiItem item : itemList) {
 				friendsContacts.add(((ContactItem) item).getContact());
 			}
 		}

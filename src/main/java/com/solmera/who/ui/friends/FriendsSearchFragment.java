@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.model.Contact;
-import com.solmera.who.ui.contacts.ui.ContactSearchBaseFragment;
-import com.solmera.who.ui.contacts.ui.SearchContactItem;
+import com.solmera.who.ui.contacts.ui.BaseContactSearchFragment;
+import com.solmera.who.ui.contacts.ui.ContactListItem;
 
 import java.util.ArrayList;
 
 // 好友搜索页
-public class FriendsSearchFragment extends ContactSearchBaseFragment implements AdapterView.OnItemClickListener{
+public class FriendsSearchFragment extends BaseContactSearchFragment implements AdapterView.OnItemClickListener{
 	private int canPutTag = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -35,7 +35,7 @@ public class FriendsSearchFragment extends ContactSearchBaseFragment implements 
 		// matches its detail paging.
 		ArrayList<Contact> friendsContacts = getActivity().getIntent()
 				.getParcelableArrayListExtra("data_list_key");
-		Contact clickedContact = ((SearchContactItem) items.get(position)).getContact();
+		Contact clickedContact = ((ContactListItem) searchResults.get(position)).getContact();
 		int index = 0;
 		
 		for (Contact contact : friendsContacts) {

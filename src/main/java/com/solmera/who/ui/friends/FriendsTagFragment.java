@@ -83,7 +83,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 
 	// 标签成功加入后在考虑加一标签
 	@Override
-	public void onTagAdded(TagModel result) {
+	public void onTagAttached(TagModel result) {
 		DebugLog.logDebug("FriendsFragmentPutTag onAttached()");
 		if (friendTags != null) {
 			friendTags.addTag(result, TagStyle.small);
@@ -104,7 +104,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 
 		deleteTagText.setVisibility(View.VISIBLE);
 		String text = getActivity().getString(R.string.the_tag_you_put_for_friend);
-		deleteTagText.setText(text + result.name);
+		deleteTagText.setText(String.format(text, result.name));
 		// currentTag names the label a later delete will look up.
 		currentTag = result.name;
 		if (putTagLayout != null) {
@@ -118,7 +118,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onAttachStart() {
 		DebugLog.logDebug("FriendsFragmentPutTag onAttaching()");
 		if (putTagLayout != null) {
 			putTagLayout.setSubmitBtnEnable(false);
@@ -126,7 +126,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onError() {
+	public void onAttachFailed() {
 		DebugLog.logDebug("FriendsFragmentPutTag onAttachFaile()");
 		if (putTagLayout != null) {
 			putTagLayout.setSubmitBtnEnable(true);
@@ -166,7 +166,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 			} else {
 				deleteTagText.setVisibility(View.VISIBLE);
 				String text = getActivity().getString(R.string.the_tag_you_put_for_friend);
-				deleteTagText.setText(text + model.result.string);
+				deleteTagText.setText(String.format(text, model.result.string));
 				currentTag = model.result.string;
 			}
 			

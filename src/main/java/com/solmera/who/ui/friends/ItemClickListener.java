@@ -27,7 +27,7 @@ class ItemClickListener implements View.OnClickListener{
 		// Set before the detail screen opens, because PersonInfoCallback later writes its result
 		// to this index.
 		adapter.fragment.personIndex = position;
-		DetailInfoBaseAc.showDetail(adapter.context,
+		DetailInfoBaseAc.launch(adapter.context,
 				adapter.persons.get(position).info.secret);
 	}
 

@@ -227,7 +227,7 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 		case R.id.vg_detail_info: {
 			// This does not guard against a missing owner row, unlike showTagList.
 			int sex = UserDao.getInstance(getActivity()).queryOwnerUser().sex;
-			DetailInfoAc.start(getActivity(), sex, false);
+			DetailInfoAc.launch(getActivity(), sex, false);
 		}
 			break;
 
@@ -239,8 +239,8 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 		// which receives this fragment as its listener.
 		case R.id.vg_invite:
 			InviteDialog dialog = new InviteDialog(getActivity(), this);
-			dialog.setFeed(tagListResult.feed);
-			dialog.setSource(WelcomeAc.Source.self_label);
+			dialog.setShareUrl(tagListResult.feed);
+			dialog.setShareText(WelcomeAc.clientTxt == null ? null : WelcomeAc.clientTxt.self_label);
 			dialog.setCancelable(false);
 			dialog.show();
 			break;

@@ -164,9 +164,8 @@ public class OthersTagFragment extends PartFragment implements OnClickListener {
 		super.onActivityCreated(savedInstanceState);
 
 		context = getActivity();
-		// The tag layout is keyed by phone number, while tag loading and setting sex use the user
-		// id.
-		putTagLayout.setFid(contact.getPhoneNum());
+		// The tag layout, tag loading and setting sex all use the user id.
+		putTagLayout.setFid(contact.getUserId());
 		loadOthersTags();
 	}
 

@@ -18,12 +18,12 @@ class PutTagListener implements OnTagAttachedListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onAttachStart() {
         fragment.loadingLayout.showLoading();
     }
 
     @Override
-    public void onTagAdded(TagModel tag) {
+    public void onTagAttached(TagModel tag) {
         // The first attached tag hides the "no tags" text. The new tag is appended in the big
         // style, without reloading the list.
         fragment.noTagView.setVisibility(View.GONE);
@@ -32,7 +32,7 @@ class PutTagListener implements OnTagAttachedListener {
     }
 
     @Override
-    public void onError() {
+    public void onAttachFailed() {
         fragment.loadingLayout.hideAllStates();
     }
 }

@@ -18,8 +18,9 @@ class RemarkClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// 跳转到设置备注页面
 		Intent intent = new Intent(activity, FriendsRemarkAc.class);
+		intent.putExtra("MARKFLAG", 1);
 		if (activity.personInfo != null) {
-			intent.putExtra("secret", activity.personInfo.secret);
+			intent.putExtra("PARAM_SECRET", activity.personInfo.secret);
 		}
 		activity.startActivityForResult(intent, 0);
 	}

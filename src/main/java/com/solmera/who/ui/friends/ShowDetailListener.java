@@ -21,6 +21,6 @@ class ShowDetailListener implements View.OnClickListener {
 		// Only element 0 is used; an empty list throws here, and the element must be a boxed Long
 		// or the cast fails.
 		final long userId = (Long) userIds.get(0);
-		DetailInfoBaseAc.startDetail(fragment.getActivity(), userId);
+		DetailInfoBaseAc.launch(fragment.getActivity(), userId);
 	}
 }

@@ -19,7 +19,7 @@ class UserClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		long userId =  user.getUserId();
-		DetailInfoBaseAc.startDetail( commonFriendsAdapter.activity,userId);
+		DetailInfoBaseAc.launch( commonFriendsAdapter.activity,userId);
 
 	}
 }

@@ -99,7 +99,7 @@ public class FindPwdFragment extends PartFragment implements Handler.Callback,Te
     private void requestVerifyCode() {
         DownloadTask req = new DownloadTask(ApiUrls.getInstance(getActivity()).getSendPasswordCodeUrl());
         req.addParam("phone", (Object) phoneEdit.getText().toString());
-        req.setListener(new VerifyCodeCallback(this));
+        req.setHandler(new VerifyCodeCallback(this));
         req.setBackground(true).execute(getActivity());
 
     }
@@ -113,7 +113,7 @@ public class FindPwdFragment extends PartFragment implements Handler.Callback,Te
         req.addParam("phone", (Object) phoneEdit.getText().toString());
         req.addParam("pwd", (Object) pwdEdit.getText().toString());
         req.addParam("pwd2", (Object) pwdAgainEdit.getText().toString());
-        req.setListener(new ResetPwdCallback(this)).setBackground(true).execute(getActivity());
+        req.setHandler(new ResetPwdCallback(this)).setBackground(true).execute(getActivity());
         loadingLayout.showLoading();
     }
 
@@ -125,7 +125,7 @@ public class FindPwdFragment extends PartFragment implements Handler.Callback,Te
         DownloadTask req = new DownloadTask(ApiUrls.getInstance(getActivity()).getLoginUrl());
         req.addParam("phone", (Object) phone);
         req.addParam("pwd", (Object) pwdEdit.getEditableText().toString());
-        req.setListener(new AutoLoginCallback(this).setType(LoginModel.class)).setBackground(true).execute(getActivity());
+        req.setHandler(new AutoLoginCallback(this).setType(LoginModel.class)).setBackground(true).execute(getActivity());
     }
     
     /**
@@ -171,16 +171,16 @@ public class FindPwdFragment extends PartFragment implements Handler.Callback,Te
 	}
 
 	/**
-	 * Runs for the code and both password fields. An invalid form marks the button selected with
-	 * lavender text; a valid one unselects it with white text.
+	 * Runs for the code and both password fields. A valid form marks the button selected with
+	 * white text; an invalid one unselects it with lavender text.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (isFormValid()) {
-            submitButton.setSelected(false);
+            submitButton.setSelected(true);
             submitButton.setTextColor(getActivity().getResources().getColor(R.color.white));
         } else {
-            submitButton.setSelected(true);
+            submitButton.setSelected(false);
             submitButton.setTextColor(getActivity().getResources().getColor(R.color.lavender));
         }
 	}

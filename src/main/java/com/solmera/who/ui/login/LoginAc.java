@@ -29,7 +29,7 @@ public class LoginAc extends FragmentActivity {
     }
 
     
-    public static boolean isResumed() {
+    public static boolean isLoggedIn() {
         return resumed;
     }
     

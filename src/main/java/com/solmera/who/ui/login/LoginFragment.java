@@ -107,7 +107,7 @@ public class LoginFragment extends PartFragment implements View.OnClickListener,
         DownloadTask req = new DownloadTask(ApiUrls.getInstance(getActivity()).getLoginUrl());
         req.addParam("phone", (Object) phone);
         req.addParam("pwd", (Object) passwordEdit.getEditableText().toString());
-        req.setListener(new LoginCallback(this).setType(LoginModel.class)).setBackground(true).execute(getActivity());
+        req.setHandler(new LoginCallback(this).setType(LoginModel.class)).setBackground(true).execute(getActivity());
         loadingLayout.showLoading();
     }
 

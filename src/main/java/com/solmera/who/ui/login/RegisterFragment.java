@@ -98,7 +98,7 @@ public class RegisterFragment extends PartFragment implements View.OnClickListen
 
 		// The send-check request carries only the phone. The passwords stay in the form until
 		// goToVerifyCode passes them on.
-		task.setListener(new RegisterSendCheckCallback(this).setType(SendCheckModel.class)).execute(getActivity());
+		task.setHandler(new RegisterSendCheckCallback(this).setType(SendCheckModel.class)).execute(getActivity());
 		loadingLayout.showLoading();
 	}
 

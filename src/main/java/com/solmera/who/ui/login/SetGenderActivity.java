@@ -99,7 +99,7 @@ public class SetGenderActivity extends Activity implements View.OnClickListener 
         
         // The sent nickname and sex are handed to the callback along with the response, so it
         // knows what was submitted.
-        req.setListener(new SetGenderCallback(this, nickname, sexInt).setType(DataModel.class)).setBackground(true).execute(this);
+        req.setHandler(new SetGenderCallback(this, nickname, sexInt).setType(DataModel.class)).setBackground(true).execute(this);
     }
     
 
@@ -193,7 +193,7 @@ public class SetGenderActivity extends Activity implements View.OnClickListener 
      */
     final void loadTagList() {
         DownloadTask req = new DownloadTask(ApiUrls.getInstance(this).getLabelUrl());
-        req.setListener(new SelfInfoCallback(this).setCustomGson(GsonProvider.getGson(this)).setType(TagListModel.class));
+        req.setHandler(new SelfInfoCallback(this).setCustomGson(GsonProvider.getGson(this)).setType(TagListModel.class));
         req.execute(this);
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.solmera.framework.util.DebugLog;
+import com.solmera.who.R;
 
 /**
  * SetGenderActivity 焦点监听器，控制昵称输入框的提示内容
@@ -15,7 +16,8 @@ class SetGenderFocusListener implements View.OnFocusChangeListener {
 
 	SetGenderFocusListener(SetGenderActivity activity, String hint) {
 		this.activity = activity;
-		this.hint = hint;
+		// No nickname extra means the field showed the default hint, which blur restores.
+		this.hint = hint == null ? activity.getString(R.string.please_input_nickname) : hint;
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class VerifyCodeFragment extends PartFragment implements Handler.Callback
 			// Both passwords are forwarded unchanged from the intent, as "pwd" and "pwd2".
 			task.addParam("pwd", (Object) getActivity().getIntent().getStringExtra("pwd1"));
 			task.addParam("pwd2", (Object) getActivity().getIntent().getStringExtra("pwd2"));
-			task.setListener(new LoginCallback2(this).setType(LoginModel.class)).execute(getActivity());
+			task.setHandler(new LoginCallback2(this).setType(LoginModel.class)).execute(getActivity());
 			loadingLayout.showLoading();
 		}
 
@@ -144,7 +144,7 @@ public class VerifyCodeFragment extends PartFragment implements Handler.Callback
 		DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getSendCheckUrl());
 		task.addParam("phone", (Object) getActivity().getIntent().getStringExtra("phone"));
 		// No loading view is shown here, though ResendCodeCallback still hides all states.
-		task.setListener(new ResendCodeCallback(this).setType(SendCheckModel.class)).execute(getActivity());
+		task.setHandler(new ResendCodeCallback(this).setType(SendCheckModel.class)).execute(getActivity());
 	}
 
 	/**

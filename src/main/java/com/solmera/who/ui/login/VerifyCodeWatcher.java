@@ -21,10 +21,10 @@ class VerifyCodeWatcher implements TextWatcher {
 		// Restyles the submit button whenever the code changes. submitCode() checks for an empty
 		// code itself, so this styling does not gate the request.
 		if (fragment.isCodeEntered()) {
-			fragment.submitButton.setSelected(false);
+			fragment.submitButton.setSelected(true);
 			fragment.submitButton.setTextColor(fragment.getResources().getColor(R.color.white));
 		} else {
-			fragment.submitButton.setSelected(true);
+			fragment.submitButton.setSelected(false);
 			fragment.submitButton.setTextColor(fragment.getResources().getColor(R.color.lavender));
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.solmera.who.R;
 
 /**
- * Adapter for a single-choice option list. The kind of list comes from parent.listType: 0 and 1
+ * Adapter for a single-choice option list. The kind of list comes from parent.selectedType: 0 and 1
  * are numeric ranges, and 2 to 6 come from string arrays.
  */
 class OptionListAdapter extends BaseAdapter {
@@ -23,21 +23,21 @@ class OptionListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         // Only the array for the current list type is loaded, so getCount and bindItemText must
         // not read any other array.
-        switch (parent.listType) {
+        switch (parent.selectedType) {
             case 6:
-                parent.incomeArray = parent.getResources().getStringArray(R.array.income_array);
+                parent.optionTexts5 = parent.getResources().getStringArray(R.array.income_array);
                 break;
             case 5:
-                parent.petArray = parent.getResources().getStringArray(R.array.pet_array);
+                parent.optionTexts4 = parent.getResources().getStringArray(R.array.pet_array);
                 break;
             case 4:
-                parent.foodArray = parent.getResources().getStringArray(R.array.food_array);
+                parent.optionTexts3 = parent.getResources().getStringArray(R.array.food_array);
                 break;
             case 3:
-                parent.hairArray = parent.getResources().getStringArray(R.array.hair_array);
+                parent.optionTexts2 = parent.getResources().getStringArray(R.array.hair_array);
                 break;
             case 2:
-                parent.faceArray = parent.getResources().getStringArray(R.array.face_array);
+                parent.optionTexts1 = parent.getResources().getStringArray(R.array.face_array);
                 break;
         }
     }
@@ -45,7 +45,7 @@ class OptionListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        switch (parent.listType) {
+        switch (parent.selectedType) {
             case 0:
                 // 62 rows, 140cm to 201cm, and a last "above" row that repeats 201cm.
                 count = 62;
@@ -55,19 +55,19 @@ class OptionListAdapter extends BaseAdapter {
                 count = 87;
                 break;
             case 6:
-                count = parent.incomeArray.length;
+                count = parent.optionTexts5.length;
                 break;
             case 5:
-                count = parent.petArray.length;
+                count = parent.optionTexts4.length;
                 break;
             case 4:
-                count = parent.foodArray.length;
+                count = parent.optionTexts3.length;
                 break;
             case 3:
-                count = parent.hairArray.length;
+                count = parent.optionTexts2.length;
                 break;
             case 2:
-                count = parent.faceArray.length;
+                count = parent.optionTexts1.length;
                 break;
         }
         // An unknown list type gives zero rows.
@@ -100,7 +100,7 @@ class OptionListAdapter extends BaseAdapter {
     }
 
     private void bindItemText(int pos, TextView textView) {
-        switch (parent.listType) {
+        switch (parent.selectedType) {
             case 0:
                 // the last item reads as "above" the value before it
                 if (pos < 61)
@@ -119,19 +119,19 @@ class OptionListAdapter extends BaseAdapter {
                     textView.setText(String.format(parent.getString(R.string.sth_above), (pos - 1 + 35) + "kg"));
                 break;
             case 2:
-                textView.setText(parent.faceArray[pos]);
+                textView.setText(parent.optionTexts1[pos]);
                 break;
             case 3:
-                textView.setText(parent.hairArray[pos]);
+                textView.setText(parent.optionTexts2[pos]);
                 break;
             case 4:
-                textView.setText(parent.foodArray[pos]);
+                textView.setText(parent.optionTexts3[pos]);
                 break;
             case 5:
-                textView.setText(parent.petArray[pos]);
+                textView.setText(parent.optionTexts4[pos]);
                 break;
             case 6:
-                textView.setText(parent.incomeArray[pos]);
+                textView.setText(parent.optionTexts5[pos]);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.solmera.who.ui.me;
 
-import com.solmera.framework.common.LoadState;
-import com.solmera.framework.net.http.callback.ResponseCallback;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.model.TagListModel;
 
@@ -9,7 +9,7 @@ import com.solmera.who.model.TagListModel;
  * Response handler for the tag list request; it writes the result back into the fragment that
  * created it.
  */
-class TagListCallback extends ResponseCallback<TagListModel> {
+class TagListCallback extends JsonCallback<TagListModel> {
 
     final TagListFragment fragment;
 
@@ -25,13 +25,13 @@ class TagListCallback extends ResponseCallback<TagListModel> {
         // view unchanged.
         if (model.code == 0) {
             DebugLog.logDebugTag("MSG", "request success ");
-            fragment.tagListModel = model;
-            fragment.bindTagList(model);
+            fragment.tagList = model;
+            fragment.showTagInfo(model);
         }
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void onError(Throwable error) {
         error.printStackTrace();
         fragment.forwardCancelAction(LoadState.REFRESH);
     }

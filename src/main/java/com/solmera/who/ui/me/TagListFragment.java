@@ -324,7 +324,7 @@ public class TagListFragment extends PartFragment implements View.OnClickListene
     private void loadTagList() {
         // The listener parses the label response into a TagListModel.
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getLabelUrl());
-        task.setListener(new TagListLoadListener(this).setGson(GsonProvider.getGson(getActivity())).setResultClass(TagListModel.class));
+        task.setHandler(new TagListCallback(this).setCustomGson(GsonProvider.getGson(getActivity())).setType(TagListModel.class));
         task.execute(getActivity());
         forwardLoadAction(LoadState.REFRESH);
     }
@@ -348,7 +348,7 @@ public class TagListFragment extends PartFragment implements View.OnClickListene
             task.addParam("food", Integer.valueOf(food));
         }
 
-        task.setListener(new SaveDetailListener(this).setGson(GsonProvider.getGson(getActivity())).setResultClass(TagListModel.class));
+        task.setHandler(new SetInfoCallback(this).setCustomGson(GsonProvider.getGson(getActivity())).setType(TagListModel.class));
         task.execute(getActivity());
         forwardLoadAction(LoadState.REFRESH);
     }

@@ -24,8 +24,8 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         int n = fragment.selectedPhotos.size();
         // A selected photo is removed; otherwise it is added, but only while fewer than nine are
         // selected.
-        if (photo.isSelected(fragment.selectedPhotos) && n > 0) {
-            photo.deselect(fragment.selectedPhotos);
+        if (photo.isInList(fragment.selectedPhotos) && n > 0) {
+            photo.removeFromList(fragment.selectedPhotos);
         } else {
             if (n < 9) {
                 fragment.selectedPhotos.add(photo);
@@ -42,6 +42,6 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
             fragment.numberText.setText(String.format(fragment.getString(fragment.openType == 0 ? R.string.send_pic_num_1 : R.string.finish_pic_num_1), n));
         }
         // Only the clicked cell is redrawn, not the whole grid.
-        fragment.adapter.refreshItem(position);
+        fragment.adapter.refreshItemSelection(position);
     }
 }

@@ -37,13 +37,11 @@ public class PreviewActivity extends KnBaseFullScreenActivity implements View.On
                 break;
             case 2:
             case 3:
-                // The lookup uses the "PreviewSendActivity" tag, but the fragment is added under
-                // "PreviewActivity".
                 fragment = (SelectPreviewFragment) getSupportFragmentManager().findFragmentByTag("PreviewSendActivity");
                 if (fragment == null) {
                     fragment = new SelectPreviewFragment();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.add(R.id.fragment_container, fragment, "PreviewActivity");
+                    transaction.add(R.id.fragment_container, fragment, "PreviewSendActivity");
                     transaction.commit();
                 }
                 break;

@@ -41,7 +41,7 @@ class PreviewAdapter extends PagerAdapter {
         String src = fragment.picPaths.get(position);
         // Sampling options are computed for a 600x320 dp target before loading. The same options
         // are reused for the decode through PreviewImageProcessor.
-        BitmapFactory.Options options = BitmapUtils.decodeSampleOptions(src, DensityUtil.dipToPx(600, fragment.getActivity()), DensityUtil.dipToPx(320, fragment.getActivity()));
+        BitmapFactory.Options options = BitmapUtils.decodeSampleOptions(src, DensityUtil.dpToPx(600, fragment.getActivity()), DensityUtil.dpToPx(320, fragment.getActivity()));
 
         photoView.setImageProcessor(new PreviewImageProcessor(this, src, options));
         // The load uses the size-0 sized URL, the same one saveToGallery uses to find the cached

@@ -148,7 +148,7 @@ public class PreviewFragment extends PartFragment implements OnPhotoTapListener 
         String localPath;
 
         if (!imgSrc.startsWith("file://")) {
-            localPath = AppSettings.getInstance().getLocalPath(ApiUrls.getInstance(getActivity()).getSizedPicUrl(imgSrc, 0));
+            localPath = AppSettings.getConfig().getString(ApiUrls.getInstance(getActivity()).getSizedPicUrl(imgSrc, 0));
         } else {
             localPath = imgSrc.replace("file://", "");
         }

@@ -25,12 +25,12 @@ class PreviewImageProcessor implements ImageProcessor {
     }
 
     @Override
-    public Bitmap processBitmap(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
         return BitmapUtils.rotateBitmap(BitmapUtils.getExifRotation(src), bitmap);
     }
 
     @Override
-    public BitmapFactory.Options getOptions(InputStream in, BitmapFactory.Options options) {
+    public BitmapFactory.Options getDecodeOptions(InputStream in, BitmapFactory.Options options) {
         // Ignores the stream and the incoming options, so every decode uses the sampling chosen
         // when the page was created.
         return decodeOptions;

@@ -25,12 +25,12 @@ class SelectImageProcessor implements ImageProcessor {
     }
 
     @Override
-    public Bitmap processBitmap(Bitmap bitmap) {
-        return BitmapUtils.rotateBitmap(BitmapUtils.getExifRotation(info.getFilePath()), bitmap);
+    public Bitmap process(Bitmap bitmap) {
+        return BitmapUtils.rotateBitmap(BitmapUtils.getExifRotation(info.getName()), bitmap);
     }
 
     @Override
-    public BitmapFactory.Options getOptions(InputStream in, BitmapFactory.Options options) {
+    public BitmapFactory.Options getDecodeOptions(InputStream in, BitmapFactory.Options options) {
         // Returns the options built in the adapter and ignores the ones passed in.
         return decodeOptions;
     }

@@ -35,16 +35,16 @@ class SelectPreviewAdapter extends PagerAdapter {
 
         PhotoInfo info = fragment.selectedList.get(position);
 
-        BitmapFactory.Options options = BitmapUtils.decodeSampleOptions(info.getUrl(),
-                DensityUtil.dipToPx(600, fragment.getActivity()),
-                DensityUtil.dipToPx(320, fragment.getActivity()));
+        BitmapFactory.Options options = BitmapUtils.decodeSampleOptions(info.getPath(),
+                DensityUtil.dpToPx(600, fragment.getActivity()),
+                DensityUtil.dpToPx(320, fragment.getActivity()));
 
         photoView.setImageProcessor(new SelectImageProcessor(this, info, options));
 
         // The cache key includes the sample size, so bitmaps decoded at different scales of the
         // same photo do not overwrite each other.
-        photoView.setCacheKey(info.getId() + "_opt_" + options.inSampleSize);
-        photoView.setUrl(info.getUrl());
+        photoView.setCacheKey(info.getPhotoId() + "_opt_" + options.inSampleSize);
+        photoView.setUrl(info.getPath());
 
         container.addView(view);
 

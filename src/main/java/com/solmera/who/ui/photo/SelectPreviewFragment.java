@@ -52,7 +52,7 @@ public class SelectPreviewFragment extends PartFragment implements View.OnClickL
         sendButton.setOnClickListener(this);
 
         pager = (ViewPager) view.findViewById(R.id.view_pager);
-        pager.setOnPageChangeListener(new SelectPreviewPageListener(this));
+        pager.setOnPageChangeListener(new SelectPageChangeListener(this));
 
         return view;
     }

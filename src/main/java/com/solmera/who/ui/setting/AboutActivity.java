@@ -51,7 +51,7 @@ public class AboutActivity extends KnBaseActivity implements View.OnClickListene
 
     private void showProgressDialog() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("update_progress_dialog");
         if (prev != null) {
             ft.remove(prev);
         }

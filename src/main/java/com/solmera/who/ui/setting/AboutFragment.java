@@ -72,7 +72,7 @@ public class AboutFragment extends PartFragment implements View.OnClickListener 
         DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(getActivity()).getSystemAndroidUrl());
         PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
         downloadTask.addParam("version", Integer.valueOf(pInfo.versionCode));
-        downloadTask.setListener(new UpdateCheckCallback(this).setType(UpdateApkModel.class));
+        downloadTask.setHandler(new UpdateCheckCallback(this).setType(UpdateApkModel.class));
         downloadTask.execute(getActivity());
     }
 

@@ -45,7 +45,7 @@ public class FeedbackFragment extends PartFragment {
         DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(getActivity()).getFeedbackUrl());
         downloadTask.addParam("content", (Object) content);
         // FeedbackSubmitCallback, which receives this fragment, handles the server's reply.
-        downloadTask.setListener(new FeedbackSubmitCallback(this)).setBackground(true);
+        downloadTask.setHandler(new FeedbackSubmitCallback(this)).setBackground(true);
         downloadTask.execute(getActivity());
     }
 }

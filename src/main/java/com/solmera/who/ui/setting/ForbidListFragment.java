@@ -57,7 +57,7 @@ public class ForbidListFragment extends PartFragment implements
 		DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(
 				getActivity()).getUserForbidUrl());
 		downloadTask
-				.setListener(
+				.setHandler(
 						new ForbidListCallback(this).setType(ForbidMessageModel.class))
 				.setBackground(true);
 		downloadTask.execute(getActivity());
@@ -75,7 +75,7 @@ public class ForbidListFragment extends PartFragment implements
 				getActivity()).getDelUserForbidUrl());
 		// selectedMessage must have been set by showCancelDialog first.
 		downloadTask.addParam("sess_id", Long.valueOf(selectedMessage.sess_id));
-		downloadTask.setListener(new CancelForbidCallback(this)).setBackground(
+		downloadTask.setHandler(new CancelForbidCallback(this)).setBackground(
 				true);
 		downloadTask.execute(getActivity());
 	}

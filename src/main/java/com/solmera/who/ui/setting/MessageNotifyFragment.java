@@ -1,5 +1,6 @@
 package com.solmera.who.ui.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,7 @@ public class MessageNotifyFragment extends PartFragment implements
 		shakeImage = view.findViewById(R.id.img_shake);
 		shakeLayout = view.findViewById(R.id.layout_shake);
 		controlLayout = view.findViewById(R.id.layout_message_control);
+		controlLayout.setOnClickListener(this);
         shakeLayout.setOnClickListener(this);
 		return view;
 	}
@@ -68,6 +70,10 @@ public class MessageNotifyFragment extends PartFragment implements
 			PreferenceUtils.setShakeEnabled(getActivity(), z);
 			shakeImage.setSelected(z);
 			updateStateText();
+			break;
+		case R.id.layout_message_control:
+			// The shielding row opens the list of shielded sessions.
+			startActivity(new Intent(getActivity(), MessageForbidActivity.class));
 			break;
 		default:
 			break;

@@ -80,7 +80,7 @@ public class ModifyPwdFragment extends PartFragment implements TextWatcher,
 		downloadTask.addParam("old_pwd", (Object) oldPwdEdit.getText().toString());
 		downloadTask.addParam("pwd", (Object) newPwdEdit.getText().toString());
 		downloadTask.addParam("pwd2", (Object) confirmPwdEdit.getText().toString());
-		downloadTask.setListener(new ModifyPwdCallback(this))
+		downloadTask.setHandler(new ModifyPwdCallback(this))
 				.setBackground(true).execute(getActivity());
 		// Shown once the request is queued. The callback hides it on both success and error.
 		loadingLayout.showLoading();

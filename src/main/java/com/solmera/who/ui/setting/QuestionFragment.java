@@ -70,7 +70,7 @@ public class QuestionFragment extends PartFragment implements OnClickListener {
 		// QuestionCallback fills in the items. Until it succeeds, the layout stays as inflated.
 		DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity())
 				.getFaqUrl());
-		task.setListener(new QuestionCallback(this)
+		task.setHandler(new QuestionCallback(this)
 				.setType(FaqModel.class)).setBackground(true);
 		task.execute(getActivity());
 		

@@ -98,7 +98,7 @@ public class SettingFragment extends PartFragment implements OnClickListener {
 
 	final void logout() {
 		// Does nothing while LoginAc reports it is resumed.
-		if (!LoginAc.isResumed()) {
+		if (!LoginAc.isLoggedIn()) {
 			// 先关闭长连接服务
 			Intent i = new Intent(getActivity(), PushSocketService.class);
 			getActivity().stopService(i);
@@ -117,7 +117,7 @@ public class SettingFragment extends PartFragment implements OnClickListener {
 	private void loadSettingInfo() {
 		DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(getActivity()).getLogoutUrl());
 		// The callback calls logout on success and on error alike.
-		downloadTask.setListener(new SettingInfoCallback(this));
+		downloadTask.setHandler(new SettingInfoCallback(this));
 		downloadTask.execute(getActivity().getApplicationContext());
 	}
 }

@@ -42,7 +42,7 @@ class CompressPhotosTask extends AsyncTask<PhotoInfo, Long, String[]>
 				PhotoInfo photoInfo = fragment.photoList.get(i);
 				// A failure leaves a null entry in that slot, and compressPhoto falls back to the
 				// original path when it throws.
-				files[i] = fragment.compressPhoto(photoInfo.getOriginPath(), StoragePaths.getUploadFile("temp_" + photoInfo.getId() + ".jpg"),640,960);
+				files[i] = fragment.compressPhoto(photoInfo.getName(), StoragePaths.getUploadFile("temp_" + photoInfo.getPhotoId() + ".jpg"),640,960);
 			}
 			catch (FileNotFoundException e)
 			{

@@ -5,13 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solmera.framework.widget.OnImageViewLoadListener;
 import com.solmera.who.R;
 
 /**
  * Switches a page's loading overlay between progress, failure text and hidden as the image loads.
  */
-class ImageLoadListener implements OnImageViewLoadListener
+class ImageLoadListener implements com.solmera.framework.widget.ImageLoadListener
 {
 	final PhotoPagerAdapter adapter;
 	final View loadingView;
@@ -27,7 +26,7 @@ class ImageLoadListener implements OnImageViewLoadListener
 	}
 
 	@Override
-	public void onLoadStart(ImageView imageView)
+	public void onLoadStarted(ImageView imageView)
 	{
 		loadingView.setVisibility(View.VISIBLE);
 		progressView.setVisibility(View.VISIBLE);
@@ -41,7 +40,7 @@ class ImageLoadListener implements OnImageViewLoadListener
 	}
 
 	@Override
-	public void onLoadSuccess(ImageView imageView, Bitmap bitmap)
+	public void onLoadSucceeded(ImageView imageView, Bitmap bitmap)
 	{
 		loadingView.setVisibility(View.GONE);
 	}

@@ -89,12 +89,12 @@ public class PhotoPagerAdapter extends PagerAdapter
 			item = photos.get(position);
 		}
 		// Decoding is sampled down toward 320x480 dp, not full size.
-		int width = DensityUtil.dipToPx(320, context);
-		int height = DensityUtil.dipToPx(480, context);
+		int width = DensityUtil.dpToPx(320, context);
+		int height = DensityUtil.dpToPx(480, context);
 		String uri;
 		if (item != null)
 		{
-			uri = StringCache.getCached(item.getId(), item.getCompressedPath());
+			uri = StringCache.getCached(item.getPhotoId(), item.getName());
 		}
 		else
 		{
@@ -112,7 +112,7 @@ public class PhotoPagerAdapter extends PagerAdapter
 		{
 			// The cache key includes the sample size so that decodes of one photo at different
 			// sizes do not share an entry.
-			imageView.setCacheKey(item.getId() + "_opt_" + ops.inSampleSize);
+			imageView.setCacheKey(item.getPhotoId() + "_opt_" + ops.inSampleSize);
 		}
 
 		imageView.setUrl(uri);

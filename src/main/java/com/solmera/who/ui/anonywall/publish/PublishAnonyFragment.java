@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -24,11 +25,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.z;
+import com.google.gson.JsonObject;
 import com.jalneria.EmojiEditText;
-import com.solmera.framework.base.LoadState;
-import com.solmera.framework.net.http.DownloadTask;
-import com.solmera.framework.net.http.FormFile;
+import com.solmera.framework.refresh.LoadState;
+import com.solmera.framework.net.request.DownloadTask;
+import com.solmera.framework.net.request.FormFile;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.util.DensityUtil;
 import com.solmera.framework.util.FileUtils;
@@ -221,12 +222,12 @@ public class PublishAnonyFragment extends PartFragment implements View.OnClickLi
 						PhotoInfo pic = new PhotoInfo();
 						// The photo id is the capture timestamp cast to int, and the upload file
 						// name is built from the same timestamp.
-						pic.setId((int)tempTimestamp);
+						pic.setPhotoId((int)tempTimestamp);
 						String uploadFile = StoragePaths.getUploadFile("temp_" + tempTimestamp + ".jpg");
 						// The photo is compressed in place, over the file the camera wrote.
 						compressPhoto(uploadFile,uploadFile,960, 640);
-						pic.setCompressedPath(uploadFile);
-						pic.setUri("file://" + uploadFile);
+						pic.setName(uploadFile);
+						pic.setPath("file://" + uploadFile);
 						photoList.add(pic);
 						pagerAdapter.notifyDataSetChanged();
 						reloadDeleteIcon.setSelected(true);
@@ -254,7 +255,7 @@ public class PublishAnonyFragment extends PartFragment implements View.OnClickLi
 						addressView.setTextColor(getResources().getColor(R.color.grey_b3));
 						drawable = getResources()
 								.getDrawable(R.drawable.icon_location_none);
-						iconSize = DensityUtil.dipToPx(30, getActivity());
+						iconSize = DensityUtil.dpToPx(30, getActivity());
 						drawable.setBounds(0, 0, iconSize, iconSize);
 						addressView.setCompoundDrawables(drawable,null,null,null);
 						locationAddress = "";
@@ -266,7 +267,7 @@ public class PublishAnonyFragment extends PartFragment implements View.OnClickLi
 								R.color.green_01));
 						drawable = getResources().getDrawable(
 								R.drawable.icon_location_ok);
-						iconSize = DensityUtil.dipToPx(30, getActivity());
+						iconSize = DensityUtil.dpToPx(30, getActivity());
 						drawable.setBounds(0, 0, iconSize, iconSize);
 						addressView.setCompoundDrawables(drawable, null, null, null);
 						locationAddress = data.getStringExtra("address");
@@ -352,8 +353,11 @@ public class PublishAnonyFragment extends PartFragment implements View.OnClickLi
 					// The timestamp is kept in a field, since the result for request 102 rebuilds
 					// the same file name from it.
 					tempTimestamp = System.currentTimeMillis();
-					Uri fileUri = Uri.fromFile(new File(StoragePaths.getUploadFile("temp_" + tempTimestamp + ".jpg")));
+					// A file:// URI may not leave the app (Android 7+): the camera gets a content URI.
+					Uri fileUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider",
+							new File(StoragePaths.getUploadFile("temp_" + tempTimestamp + ".jpg")));
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					startActivityForResult(intent, 102);
 				} catch (FileNotFoundException e)
 				{
@@ -453,12 +457,12 @@ public class PublishAnonyFragment extends PartFragment implements View.OnClickLi
 		String addressString = addressView.getText().toString();
 		// The placeholder label means no place was chosen, so the name is sent empty.
 		String name = getString(R.string.my_location).equals(addressString)?"":addressString;
-		z jsonArray = new z();
-		jsonArray.a("address", locationAddress);
-		jsonArray.a("name", name);
-		jsonArray.a("latitude", Double.valueOf(PreferenceUtils.getLatitude(getActivity())));
-		jsonArray.a("longitude", Double.valueOf(PreferenceUtils.getLongitude(getActivity())));
-		task.addParams("address",jsonArray);
+		JsonObject jsonArray = new JsonObject();
+		jsonArray.addProperty("address", locationAddress);
+		jsonArray.addProperty("name", name);
+		jsonArray.addProperty("latitude", Double.valueOf(PreferenceUtils.getLatitude(getActivity())));
+		jsonArray.addProperty("longitude", Double.valueOf(PreferenceUtils.getLongitude(getActivity())));
+		task.addParam("address",jsonArray);
 		String subContent;
 		if (themeId == -1)
 		{
@@ -503,7 +507,7 @@ public class PublishAnonyFragment extends PartFragment implements View.OnClickLi
 			task.addParam("bg", (Object) pagerAdapter.getDefaultUrl());
 		}
 
-		task.setResponseHandler(new SendResponseHandler(this)).setCancelable(true);
+		task.setHandler(new SendResponseHandler(this));
 		task.execute(getActivity());
 	} 
 

@@ -1,7 +1,7 @@
 package com.solmera.who.ui.anonywall.publish;
 
-import com.solmera.framework.base.LoadState;
-import com.solmera.framework.net.http.handler.JsonResponseHandler;
+import com.solmera.framework.net.callback.JsonCallback;
+import com.solmera.framework.refresh.LoadState;
 import com.solmera.framework.util.ToastUtil;
 import com.solmera.who.R;
 import com.solmera.who.ui.anonywall.AnonyDataChangeReceiverManager;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the publish reply: code 0 starts the send cooldown and clears the text.
  */
-class SendResponseHandler extends JsonResponseHandler<JSONObject>
+class SendResponseHandler extends JsonCallback<JSONObject>
 {
 	final PublishAnonyFragment fragment;
 	SendResponseHandler(PublishAnonyFragment publishAnonyFragment)
@@ -45,9 +45,9 @@ class SendResponseHandler extends JsonResponseHandler<JSONObject>
 	}
 
 	@Override
-	public void onFailure(Throwable throwable)
+	public void onError(Throwable throwable)
 	{
-		super.onFailure(throwable);
+		super.onError(throwable);
 		fragment.forwardCancelAction(LoadState.REFRESH);
 		// After a network failure the cooldown is reset, so the user can retry at once.
 		PublishAnonyFragment.lastSendTime = 0;

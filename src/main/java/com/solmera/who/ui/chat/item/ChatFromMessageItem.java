@@ -87,7 +87,7 @@ public class ChatFromMessageItem extends BaseMultiItem implements Parcelable, On
 	
 	@Override
 	public void onClick(View v) {
-		DetailInfoBaseAc.start(v.getContext(),message.getUserId());
+		DetailInfoBaseAc.launch(v.getContext(),message.getUserId());
 	}
 
 	@Override

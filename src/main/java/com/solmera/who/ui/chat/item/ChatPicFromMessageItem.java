@@ -101,7 +101,7 @@ public class ChatPicFromMessageItem extends BaseMultiItem implements Parcelable,
 		switch (v.getId()) {
 		case R.id.user_image:
 			
-			DetailInfoBaseAc.start(v.getContext(),message.getUserId());
+			DetailInfoBaseAc.launch(v.getContext(),message.getUserId());
 			break;
 		case R.id.content:
 			// Opens the preview for this message by local id and session id, with action 1.

@@ -121,7 +121,7 @@ public class ChatPicToMessageItem extends BaseMultiItem implements Parcelable, O
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.user_image:
-			DetailInfoBaseAc.start(v.getContext(),message.getUserId());
+			DetailInfoBaseAc.launch(v.getContext(),message.getUserId());
 			break;
 		case R.id.content:
 			intent = new Intent(v.getContext(), PreviewActivity.class);

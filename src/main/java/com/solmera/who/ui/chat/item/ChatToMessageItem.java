@@ -95,7 +95,7 @@ public class ChatToMessageItem extends BaseMultiItem implements Parcelable, OnCl
 		switch (v.getId()) {
 		case R.id.user_image:
 			
-			DetailInfoBaseAc.start(v.getContext(),message.getUserId());
+			DetailInfoBaseAc.launch(v.getContext(),message.getUserId());
 			break;
 		case R.id.img_send_fail:
 			// The cast assumes a ChatAc host; any other context throws a ClassCastException.

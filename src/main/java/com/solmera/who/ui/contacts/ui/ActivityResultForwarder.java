@@ -14,7 +14,7 @@ class ActivityResultForwarder implements ActivityResultListener {
      * Every result is sent to both pages whichever one is visible, so each page has to ignore
      * request codes that are not its own.
      */
-    public void onResult(int request, int result, Intent data) {
+    public void onActivityResult(int request, int result, Intent data) {
         if (fragment.contactsPage != null) {
             fragment.contactsPage.onActivityResult(request, result, data);
         }

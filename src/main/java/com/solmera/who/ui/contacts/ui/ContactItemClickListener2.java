@@ -3,7 +3,6 @@ package com.solmera.who.ui.contacts.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.solmera.who.ui.contacts.adapter.ContactsListItem;
 import com.solmera.who.ui.friends.DetailInfoBaseAc;
 
 class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
@@ -13,10 +12,10 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
 	    	this.owner = owner;
 	    }
         /**
-         * The adapter items must be ContactsListItem, or this cast throws.
+         * The adapter items must be ContactListItem, or this cast throws.
          */
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ContactsListItem LItem = (ContactsListItem) parent.getAdapter().getItem(position);
+            ContactListItem LItem = (ContactListItem) parent.getAdapter().getItem(position);
             long userId = LItem.getContact().getUserId();
             DetailInfoBaseAc.launch(owner.getActivity(),userId);
             // The search activity is finished after launching the detail page, so Back from the

@@ -23,7 +23,7 @@ import com.solmera.who.R;
 import com.solmera.who.base.PartFragment;
 import com.solmera.who.model.Contact;
 import com.solmera.who.ui.anonywall.LoadingHost;
-import com.solmera.who.ui.contacts.upload.ContactManager;
+import com.solmera.who.ui.contacts.manager.ContactManager;
 import com.solmera.who.ui.contacts.upload.ContactProvider;
 import com.solmera.who.ui.contacts.upload.UploadListener;
 import com.solmera.who.widget.LoadingLayout;
@@ -188,7 +188,9 @@ public abstract class ContactListFragment extends PartFragment implements Sectio
 		intent.putExtra("key_type", 1);
 		intent.putParcelableArrayListExtra("data_list_key", (ArrayList<? extends Parcelable>) contacts);
 		intent.setClass(getActivity().getApplicationContext(), ActivitySearch.class);
-		startActivityForResult(intent, 5);
+		// Started through the activity: this page sits in ContactsFragment's child fragments, whose
+		// own requests MainTabActivity cannot route back; it forwards the activity's results.
+		getActivity().startActivityForResult(intent, 5);
 		getActivity().overridePendingTransition(R.anim.animation_2, R.anim.animation_1);
 	}
 

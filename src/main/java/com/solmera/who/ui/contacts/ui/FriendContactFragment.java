@@ -11,7 +11,7 @@ import com.solmera.framework.util.DebugLog;
 import com.solmera.framework.widget.adapter.MultiItem;
 import com.solmera.who.R;
 import com.solmera.who.model.Contact;
-import com.solmera.who.ui.contacts.upload.ContactManager;
+import com.solmera.who.ui.contacts.manager.ContactManager;
 import com.solmera.who.widget.LoadingLayout;
 
 import java.util.List;

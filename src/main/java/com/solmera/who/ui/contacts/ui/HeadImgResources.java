@@ -83,7 +83,7 @@ public class HeadImgResources extends PartFragment implements View.OnClickListen
         DownloadTask LTask = new DownloadTask(ApiUrls.getInstance(getActivity()).getLabelUrl());
         LTask.addParam("field", (Object) "1023");
         TagListCallback LCallback = new TagListCallback(this);
-        LTask.setListener(LCallback.setCustomGson(GsonProvider.getGson(getActivity())).setType(TagListModel.class));
+        LTask.setHandler(LCallback.setCustomGson(GsonProvider.getGson(getActivity())).setType(TagListModel.class));
         LTask.execute(this.getActivity());
         // Puts the page into the refreshing state until the callback reports success or error.
         forwardLoadAction(LoadState.REFRESH);
@@ -127,7 +127,7 @@ public class HeadImgResources extends PartFragment implements View.OnClickListen
             case R.id.vg_invite:
             	InviteDialog inviteDialog = new InviteDialog(getActivity(), this);
                 inviteDialog.setShareUrl(tagListResult.feed);
-                inviteDialog.setShareText(WelcomeAc.config.self_label);
+                inviteDialog.setShareText(WelcomeAc.clientTxt.self_label);
                 inviteDialog.setShowMessage(false);
                 inviteDialog.share();
                 break;
@@ -144,7 +144,7 @@ public class HeadImgResources extends PartFragment implements View.OnClickListen
 
     /**
      * Returns the first run of digits in the input, for example "ab12c3" gives "12". Input with no
-     * digits gives "". Null or empty input gives "-1".
+     * digits, null or empty gives "-1".
      */
     public static String extractLeadingDigits(String input) {
 
@@ -164,7 +164,7 @@ public class HeadImgResources extends PartFragment implements View.OnClickListen
                     break;
             }
 
-            return number.toString();
+            return number.length() > 0 ? number.toString() : "-1";
         }
         
         return "-1";

@@ -43,7 +43,7 @@ class TagListCallback extends JsonCallback<TagListModel> {
 				owner.nickNameView.setText(pResult.result.info.getShowName());// 设置昵称
 				// setCompoundDrawables uses the bounds set on the drawable, so a 16dp square is
 				// set explicitly.
-				int LDrawableSize = DensityUtil.dip2px(16,
+				int LDrawableSize = DensityUtil.dpToPx(16,
 						owner.getActivity());
 				Drawable LDrawable = null;
 				// sex 1 shows the male icon and sex 2 the female icon. Any other value leaves the

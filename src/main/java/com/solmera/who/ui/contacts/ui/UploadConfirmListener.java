@@ -3,7 +3,7 @@ package com.solmera.who.ui.contacts.ui;
 import android.app.Activity;
 import android.view.View;
 
-import com.solmera.who.ui.contacts.upload.ContactManager;
+import com.solmera.who.ui.contacts.manager.ContactManager;
 import com.solmera.who.widget.TipDialog;
 
 /**

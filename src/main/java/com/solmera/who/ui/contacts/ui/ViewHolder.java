@@ -15,4 +15,5 @@ class ViewHolder {
     public View dividerView;
     public TextView phoneText;
     public ImageView checkBox;
+    ImageView headImage;
 }

@@ -63,7 +63,7 @@ public class FolderListAdapter extends BaseAdapter {
         PhotoFolder photoFolder = folders.get(i);
         String path = photoFolder.getDirectory();
         // Folder thumbnails are sampled for a 50 dp square.
-        int size = DensityUtil.dipToPx(50, context);
+        int size = DensityUtil.dpToPx(50, context);
         path = StringCache.getCached(photoFolder.getFolderId(), path);
         BitmapFactory.Options options = BitmapUtils.decodeSampleOptions(path, size, size);
         holder.image.setImageProcessor(new PhotoFolderImageProcessor(this, path, options));

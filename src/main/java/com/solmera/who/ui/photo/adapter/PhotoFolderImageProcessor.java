@@ -30,7 +30,7 @@ class PhotoFolderImageProcessor implements ImageProcessor {
     }
 
     @Override
-    public BitmapFactory.Options decodeOptions(InputStream inputStream, BitmapFactory.Options decodeOptions) {
+    public BitmapFactory.Options getDecodeOptions(InputStream inputStream, BitmapFactory.Options decodeOptions) {
         // The incoming stream and suggested options are ignored in favour of the adapter's
         // options.
         return options;

@@ -110,7 +110,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         if (info != null) {
             // Bitmaps are sampled for a 75 dp square, independent of the itemSize the view is laid
             // out at.
-            int size = DensityUtil.dipToPx(75, context);
+            int size = DensityUtil.dpToPx(75, context);
             String path = StringCache.getCached(info.getPhotoId(), info.getPath());
             BitmapFactory.Options options = BitmapUtils.decodeSampleOptions(path, size, size);
             // The processor passes these precomputed options to the decoder and turns the result
