@@ -41,6 +41,7 @@ public class SearchBoxLayout extends FrameLayout implements View.OnClickListener
      private ViewGroup titleParent = null;
 
      private ViewGroup contentParent = null;
+     private int titleIndex, contentIndex;
 
      public SearchBoxLayout(Context context, AttributeSet attrs, int defStyle)
      {
@@ -188,6 +189,8 @@ public class SearchBoxLayout extends FrameLayout implements View.OnClickListener
           contentParent = (ViewGroup) this.contentView.getParent();
           this.titleView = titleView;
           titleParent = (ViewGroup) this.titleView.getParent();
+          titleIndex = titleParent.indexOfChild(this.titleView);
+          contentIndex = contentParent.indexOfChild(this.contentView);
 
           animationLayout = new LinearLayout(getContext());
           animationLayout.setOrientation(LinearLayout.VERTICAL);
@@ -207,15 +210,17 @@ public class SearchBoxLayout extends FrameLayout implements View.OnClickListener
      }
 
      /**
-      * Must follow attachViews. The views are re-added at the end of their old parents, not at
-      * their original index, and with their current layout params.
+      * Must follow attachViews. The views go back to their original index in their old parents,
+      * with their current layout params.
       */
      public void detachViews()
      {
           container.removeView(animationLayout);
           animationLayout.removeView(titleView);
           animationLayout.removeView(contentView);
-          titleParent.addView(titleView);
-          contentParent.addView(contentView);
+          // The lower index goes back first, so the other keeps its place in a shared parent.
+          if (titleIndex < contentIndex) titleParent.addView(titleView, titleIndex);
+          contentParent.addView(contentView, contentIndex);
+          if (titleIndex >= contentIndex) titleParent.addView(titleView, titleIndex);
      }
 }

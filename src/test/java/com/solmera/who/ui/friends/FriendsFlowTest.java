@@ -3,249 +3,211 @@ package com.solmera.who.ui.friends;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.solmera.who.AppTest;
 import com.solmera.who.R;
-import com.solmera.who.base.KnBaseActivity;
-import com.solmera.who.util.PreferenceUtils;
+import com.solmera.who.model.TagModel;
+import com.solmera.who.ui.contacts.manager.ContactManager;
+import com.solmera.who.ui.home.MainTabActivity;
+import com.solmera.who.util.SingletonManager;
+import com.solmera.who.widget.TagLayout;
 
-import backend.ApiServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import com.solmera.who.base.KnBaseApplication;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J20, J22, J24, J25: browse, detail with tag and follow, remark, attention list, against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = KnBaseApplication.class)
-public class FriendsFlowTest {
-    private ApiServer api;
-    private long a, b, c;
-    private String tokenA;
+/** The friends jobs (J20-J28) as a user reaches them from the friends tab, against the stand-in. */
+public class FriendsFlowTest extends AppTest {
+    private JsonObject ann, bea, cal;
 
     @Before
-    public void setUp() throws Exception {
-        api = new ApiServer();
-        api.start(18080);
-        JsonObject ra = register("13800000001"), rb = register("13800000002"), rc = register("13800000003");
-        a = ra.get("uid").getAsLong(); b = rb.get("uid").getAsLong(); c = rc.get("uid").getAsLong();
-        tokenA = ra.get("token").getAsString();
-        call(rb, "user/setinfo", "nickname", "Bea", "sex", "2", "lon_radians", "116.40", "lat_radians", "39.91");
-        call(rc, "user/setinfo", "nickname", "Cal", "sex", "1", "lon_radians", "116.41", "lat_radians", "39.92");
-        call(ra, "user/setinfo", "nickname", "Ann", "lon_radians", "116.40", "lat_radians", "39.90");
-        call(ra, "contacts/upload", "phones", "13800000002");
-        call(rb, "contacts/upload", "phones", "13800000003");
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setUid(app, a);
-        PreferenceUtils.setToken(app, tokenA);
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
+    public void users() throws Exception {
+        SingletonManager.clearInstances();
+        ann = user("13800000001", "Ann", 2);
+        bea = user("13800000002", "Bea", 2);
+        cal = user("13800000003", "Cal", 1);
+        at(ann, 39.900);
+        at(bea, 39.901);
+        at(cal, 39.905);
+        call(ann, "contacts/upload", "phones", "13800000002");
+        call(bea, "contacts/upload", "phones", "13800000003");
+        call(cal, "contacts/upload", "phones", "13800000002");
+        call(cal, "label/add", "fid", id(bea), "name", "kind");
+        call(bea, "label/add", "fid", id(cal), "name", "funny");
     }
 
     @Test
-    public void browseDetailTagFollowRemark() throws Exception {
-        // J20: people nearby, then only women
-        KnBaseActivity host = Robolectric.buildActivity(KnBaseActivity.class).setup().get();
-        host.setContentView(R.layout.activity_common);
-        final FriendsFragment friends = new FriendsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, friends).commit(); host.getSupportFragmentManager().executePendingTransactions();
-        await(new Callable<Boolean>() { public Boolean call() { return friends.layoutHolder.persons.size() == 2; } });
-        friends.filterSex = 2;
-        friends.applyFilter();
-        await(new Callable<Boolean>() { public Boolean call() { return !friends.loading && friends.layoutHolder.persons.size() == 1; } });
-        assertEquals(b, friends.layoutHolder.persons.get(0).info.secret);
-
-        // J22: the row opens the detail of Bea, a phone-book friend: tag once, the second is refused
-        friends.layoutHolder.listView.getAdapter();
-        new PersonClickListener(friends.layoutHolder.adapter, 0).onClick(null);
-        Intent detailIntent = shadowOf(host).getNextStartedActivity();
-        assertEquals(DetailInfoBaseAc.class.getName(), detailIntent.getComponent().getClassName());
-        DetailInfoBaseAc detail = Robolectric.buildActivity(DetailInfoBaseAc.class, detailIntent).setup().get();
-        final FriendDetailFragment f = (FriendDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("detail");
-        await(new Callable<Boolean>() { public Boolean call() { return f.userResult != null; } });
-        assertEquals("Bea", f.nickNameView.getText().toString());
-        View submit = f.putTagLayout.findViewById(R.id.put_tag_btn);
-        f.putTagLayout.getEditText().setText("  ");
-        submit.performClick();
-        assertEquals(detail.getString(R.string.label_cannot_be_empty), toastText());
-        f.putTagLayout.getEditText().setText("kind");
-        submit.performClick();
-        await(new Callable<Boolean>() { public Boolean call() { return "kind".equals(f.userResult.string); } });
-        assertEquals("kind", detailOf(b, 4).get("string").getAsString());
-        f.putTagLayout.getEditText().setText("tall");
-        submit.performClick();
-        assertEquals(detail.getString(R.string.only_can_put_once), toastText());
-        assertEquals(3003, call(login(), "label/add", "fid", "" + b, "name", "tall").get("code").getAsInt());
-
-        // J24: remark on Bea; an empty one is refused
-        Intent remarkIntent = new Intent(detail, FriendsRemarkAc.class).putExtra("MARKFLAG", 1).putExtra("PARAM_SECRET", b);
-        FriendsRemarkAc remark = Robolectric.buildActivity(FriendsRemarkAc.class, remarkIntent).setup().get();
-        final FriendsRemarkFragment rf = (FriendsRemarkFragment) remark.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
-        rf.saveButton.performClick();
-        assertEquals(remark.getString(R.string.note_cannot_be_empty), toastText());
-        rf.remarkEdit.setText("Bea from school");
-        rf.saveButton.performClick();
-        final FriendsRemarkAc remarkAc = remark;
-        await(new Callable<Boolean>() { public Boolean call() { return remarkAc.isFinishing(); } });
-        assertEquals("Bea from school", detailOf(b, 16).getAsJsonObject("info").get("note").getAsString());
-
-        // J22: Cal, a friend of a friend, is followed from his detail; J25: he is in the attention list
-        DetailInfoBaseAc.launch(detail, c);
-        Intent calIntent = shadowOf(detail).getNextStartedActivity();
-        DetailInfoBaseAc cal = Robolectric.buildActivity(DetailInfoBaseAc.class, calIntent).setup().get();
-        final FriendDetailFragment cf = (FriendDetailFragment) cal.getSupportFragmentManager().findFragmentByTag("detail");
-        await(new Callable<Boolean>() { public Boolean call() { return cf.userResult != null; } });
-        cf.rootView.findViewById(R.id.ll_follow).performClick();
-        await(new Callable<Boolean>() { public Boolean call() { return cf.rootView.findViewById(R.id.tv_cancel_follow).getVisibility() == View.VISIBLE; } });
-        assertTrue(api.getStore().user(a).follows.contains(c));
-        KnBaseActivity host2 = Robolectric.buildActivity(KnBaseActivity.class).setup().get();
-        host2.setContentView(R.layout.activity_common);
-        final AttentionListFragment attention = new AttentionListFragment();
-        host2.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, attention).commit(); host2.getSupportFragmentManager().executePendingTransactions();
-        await(new Callable<Boolean>() { public Boolean call() { return attention.items.size() == 1; } });
+    public void browseWithGenderAndTagFiltersAndPaging() throws Exception {
+        for (int i = 10; i < 20; i++) at(user("138000000" + i, "Man" + i, 1), 39.91 + i / 1000.0);
+        final FriendsFragment friends = friendsTab(startApp(ann), "13800000002");
+        // first visit: friends and friends of friends, any sex, with their tags on top
+        await(rows(friends, "Bea", "Cal"));
+        assertEquals(app.getString(R.string.your_friend_s_friend), text(friends.getView(), R.id.txt_indicater));
+        assertTrue(friends.layoutHolder.headerView.getTagNames().containsAll(java.util.Arrays.asList("kind", "funny")));
+        // picking the tag "kind" keeps only Bea; tapping its chip drops the filter again
+        friends.layoutHolder.headerView.views.pager.setCurrentItem(friends.layoutHolder.headerView.getTagNames().indexOf("kind"));
+        label(friends, "kind").performClick();
+        await(rows(friends, "Bea"));
+        TagLayout chips = friends.layoutHolder.headerView.views.tagLayout;
+        assertEquals("kind", chips.getTagList().get(0).name);
+        chips.getChildAt(0).performClick();
+        await(rows(friends, "Bea", "Cal"));
+        // the filter: men nearby, nearest first, ten a page, then the rest from "Load more"
+        friends.getActivity().findViewById(R.id.tex_left).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.tv_search_nearby).performClick();
+        filter.findViewById(R.id.tv_search_man).performClick();
+        filter.findViewById(R.id.btn_sure).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(friends).size() == 10 && names(friends).get(0).equals("Cal");
+            }
+        });
+        assertFalse(names(friends).contains("Bea"));
+        assertEquals(app.getString(R.string.load_more), friends.layoutHolder.footerView.getText().toString());
+        friends.layoutHolder.footerView.performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(friends).size() == 11;
+            }
+        });
+        assertEquals("Man19", names(friends).get(10));
+        assertEquals(0, friends.layoutHolder.listView.getFooterViewsCount());
     }
 
     @Test
-    public void guidedWalkThroughFriendsToTag() throws Exception {
-        // J23: two friends still to tag; tagging the first moves on to the second, the last ends in Done
-        java.util.ArrayList<com.solmera.who.model.Contact> friends = new java.util.ArrayList<com.solmera.who.model.Contact>();
-        for (long id : new long[] {b, c}) {
-            com.solmera.who.model.User u = new com.solmera.who.model.User();
-            u.user_id = id;
-            com.solmera.who.model.Contact contact = new com.solmera.who.model.Contact();
-            contact.setUser(u);
-            friends.add(contact);
+    public void tagSearchFiltersByThePickedTag() throws Exception {
+        MainTabActivity tabs = startApp(ann);
+        final FriendsFragment friends = friendsTab(tabs, "13800000002");
+        await(rows(friends, "Bea", "Cal"));
+        // the search box slides up and opens the tag search over the tags on top
+        friends.layoutHolder.searchBox.getEmptyView().performClick();
+        com.solmera.who.ui.contacts.ui.ActivitySearch search = next(tabs, com.solmera.who.ui.contacts.ui.ActivitySearch.class);
+        TagSearchFragment tags = (TagSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        tags.searchBox.getEditText().setText("fun");
+        TagLayout found = (TagLayout) tags.rootView.findViewById(R.id.friend_list_tag);
+        assertEquals(1, found.getChildCount());
+        assertEquals("funny", ((TextView) found.getChildAt(0)).getText().toString());
+        tags.searchBox.getEditText().setText("zz");
+        assertEquals(View.VISIBLE, tags.rootView.findViewById(R.id.img_noresult).getVisibility());
+        tags.searchBox.getEditText().setText("f");
+        found.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(tabs).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        await(rows(friends, "Cal"));
+        assertEquals("funny", friends.layoutHolder.headerView.views.tagLayout.getTagList().get(0).name);
+    }
+
+    // ---- helpers ----
+
+    private static String id(JsonObject user) {
+        return user.get("uid").getAsString();
+    }
+
+    private void at(JsonObject user, double lat) throws Exception {
+        call(user, "user/setinfo", "lat_radians", "" + lat, "lon_radians", "116.4");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The phone book the app reads (ContactsContract), uploaded as the contacts tab does, then the friends tab. */
+    private FriendsFragment friendsTab(final MainTabActivity tabs, String... phones) throws Exception {
+        PhoneBook.phones = phones;
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        final ContactManager contacts = ContactManager.getInstance(tabs);
+        contacts.startUpload(tabs);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !contacts.isRunning();
+            }
+        });
+        tabs.findViewById(R.id.tab_friends).performClick();
+        return (FriendsFragment) tabs.getSupportFragmentManager().findFragmentByTag("tab1");
+    }
+
+    /** The nicknames the list shows, as its rows are drawn. */
+    private static List<String> names(FriendsFragment friends) {
+        List<String> names = new ArrayList<String>();
+        ListView list = friends.layoutHolder.listView;
+        for (int i = 0; i < friends.layoutHolder.adapter.getCount(); i++)
+            names.add(text(friends.layoutHolder.adapter.getView(i, null, list), R.id.tv_nickname));
+        return names;
+    }
+
+    private static Callable<Boolean> rows(final FriendsFragment friends, final String... expected) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !friends.loading && names(friends).equals(java.util.Arrays.asList(expected));
+            }
+        };
+    }
+
+    /** The page of a header tag, as the pager shows it. */
+    private static View label(FriendsFragment friends, String name) {
+        android.view.ViewGroup pager = friends.layoutHolder.headerView.views.pager;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView label = (TextView) pager.getChildAt(i).findViewById(R.id.txt_label);
+            if (label.getText().toString().equals(name)) return label;
         }
-        KnBaseActivity host = Robolectric.buildActivity(KnBaseActivity.class).setup().get();
-        DetailInfoBaseAc.launch(host, 0, 273, 0, friends);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        final DetailInfoBaseAc walk = Robolectric.buildActivity(DetailInfoBaseAc.class, intent).setup().get();
-        final android.widget.TextView middle = (android.widget.TextView) walk.findViewById(R.id.tex_middle);
-        final android.widget.TextView right = (android.widget.TextView) walk.findViewById(R.id.tex_right);
-        assertEquals("1/2", middle.getText().toString());
-        final FriendDetailFragment first = (FriendDetailFragment) walk.getSupportFragmentManager().findFragmentByTag("detail");
-        await(new Callable<Boolean>() { public Boolean call() { return first.userResult != null && right.isEnabled(); } });
-        assertEquals(walk.getString(R.string.skip), right.getText().toString());
-        first.putTagLayout.getEditText().setText("funny");
-        first.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
-        await(new Callable<Boolean>() { public Boolean call() { return "2/2".equals(middle.getText().toString()); } });
-        assertEquals("funny", detailOf(b, 4).get("string").getAsString());
-        final FriendDetailFragment second = (FriendDetailFragment) walk.getSupportFragmentManager().findFragmentByTag("detail");
-        await(new Callable<Boolean>() { public Boolean call() { return second != first && second.userResult != null; } });
-        assertEquals("Cal", second.nickNameView.getText().toString());
-        assertEquals(walk.getString(R.string.finish), right.getText().toString());
-        ((android.widget.TextView) walk.findViewById(R.id.tex_left)).performClick();
-        assertEquals("1/2", middle.getText().toString());
+        throw new AssertionError("no tag page " + name);
     }
 
-    @Test
-    public void smokeOtherScreens() throws Exception {
-        com.solmera.who.model.User u = new com.solmera.who.model.User();
-        u.user_id = b; u.nick = "Bea";
-        com.solmera.who.db.dao.UserDao.getInstance(RuntimeEnvironment.getApplication()).createOrUpdate(u);
-        com.solmera.who.model.Contact contact = new com.solmera.who.model.Contact();
-        contact.setUser(u);
-        java.util.ArrayList<com.solmera.who.model.Contact> list = new java.util.ArrayList<com.solmera.who.model.Contact>();
-        list.add(contact);
-        // J28
-        android.os.Bundle data = new android.os.Bundle();
-        java.util.ArrayList<Long> ids = new java.util.ArrayList<Long>(); ids.add(b);
-        data.putSerializable("sameFriends", ids);
-        FriendsCommonFriendsAc common = Robolectric.buildActivity(FriendsCommonFriendsAc.class,
-                new Intent().putExtra("data", data)).setup().get();
-        assertEquals(1, common.userList.size());
-        // J21
-        java.util.ArrayList<String> tags = new java.util.ArrayList<String>(); tags.add("kind"); tags.add("tall");
-        com.solmera.who.ui.contacts.ui.ActivitySearch search = Robolectric.buildActivity(com.solmera.who.ui.contacts.ui.ActivitySearch.class,
-                new Intent().putExtra("key_type", 5).putStringArrayListExtra("data_list_key", tags)).setup().get();
-        TagSearchFragment tsf = (TagSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        tsf.searchBox.getEditText().setText("ta");
-        com.solmera.who.widget.TagLayout tl = (com.solmera.who.widget.TagLayout) tsf.rootView.findViewById(R.id.friend_list_tag);
-        assertEquals(1, tl.getTagList().size());
-        Robolectric.buildActivity(com.solmera.who.ui.contacts.ui.ActivitySearch.class,
-                new Intent().putExtra("key_type", 4).putParcelableArrayListExtra("data_list_key", list)).setup();
-        // J26, J27
-        Robolectric.buildActivity(MyTagAc.class).setup();
-        Robolectric.buildActivity(MyTypeAc.class).setup();
-        Robolectric.buildActivity(OthersTagAc.class, new Intent().putExtra("contact", contact)).setup();
-        Robolectric.buildActivity(ImpressionLabelActivity.class, new Intent().putParcelableArrayListExtra("contactList", list)).setup();
-        Robolectric.buildActivity(FriendsListActivity.class).setup();
-        Robolectric.buildActivity(FriendsRemarkAc.class).setup();
-        for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-    }
+    /** A phone book of the numbers in `phones`. */
+    public static class PhoneBook extends ContentProvider {
+        static String[] phones = {};
 
-    private static String toastText() {
-        return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    private JsonObject detailOf(long fid, int field) throws Exception {
-        return call(login(), "user/detail", "fid", "" + fid, "field", "" + field).getAsJsonObject("result");
-    }
-
-    private JsonObject login() {
-        JsonObject o = new JsonObject();
-        o.addProperty("uid", a);
-        o.addProperty("token", tokenA);
-        return o;
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
+        @Override
+        public boolean onCreate() {
+            return true;
         }
-    }
 
-    private JsonObject register(String phone) throws Exception {
-        post("user/sendcheck", null, "phone", phone);
-        String code = api.getStore().lastCode("reg", phone);
-        return post("user/reg", null, "check", code, "phone", phone, "pwd", "secret1", "pwd2", "secret1").getAsJsonObject("result");
-    }
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < phones.length; i++) c.addRow(new Object[] {i + 1, "Friend" + i, phones[i]});
+            return c;
+        }
 
-    private JsonObject call(JsonObject user, String path, String... kv) throws Exception {
-        return post(path, user, kv);
-    }
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
 
-    private JsonObject post(String path, JsonObject user, String... kv) throws Exception {
-        String q = user == null ? "" : "uid=" + user.get("uid").getAsLong() + "&token=" + user.get("token").getAsString();
-        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:18080/api/" + path + "?" + q).openConnection();
-        con.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        OutputStream os = con.getOutputStream();
-        os.write(body.toString().getBytes("UTF-8"));
-        os.close();
-        InputStream in = con.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
-        return JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

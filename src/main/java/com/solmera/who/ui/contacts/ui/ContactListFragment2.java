@@ -125,7 +125,8 @@ public class ContactListFragment2 extends ContactListFragment implements Adapter
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 5 && resultCode == 1 && data != null) {
-			ArrayList<Contact> picked = data.getParcelableArrayListExtra("selectList");
+			// A copy, since the list in the extras may be selectedList itself when not parcelled.
+			ArrayList<Contact> picked = new ArrayList<Contact>(data.<Contact>getParcelableArrayListExtra("selectList"));
 			selectedList.clear();
 			selectedList.addAll(picked);
 			if (action == 1 && selectedList.size() > 0) {
