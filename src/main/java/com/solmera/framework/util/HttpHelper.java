@@ -96,8 +96,8 @@ public class HttpHelper {
     }
 
     /**
-     * Writes the whole multipart body before returning; the caller only reads the response. params
-     * and files must not be null.
+     * Writes the whole multipart body before returning; the caller only reads the response. A request
+     * with files only has null params; files must not be null.
      */
     public HttpURLConnection openMultipartPost(String url, Map<String, Object> params,
                                                Map<FormFile, InputStream> files, Map<String, Object> headers, int timeout) throws HttpRequestException {
@@ -122,7 +122,7 @@ public class HttpHelper {
             StringBuilder sb = new StringBuilder();
 
             // 上传 非文件字段的参数值
-            for (Object key : params.keySet()) {
+            for (Object key : params == null ? java.util.Collections.emptySet() : params.keySet()) {
                 sb.append("--");
                 sb.append("7d4a6d158c9");
                 sb.append("\r\n");

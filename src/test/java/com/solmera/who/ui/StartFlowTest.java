@@ -66,6 +66,7 @@ public class StartFlowTest extends AppTest {
     public void guidePagesOnFirstRunAndFromAbout() throws Exception {
         WelcomeAc welcome = Robolectric.buildActivity(WelcomeAc.class).setup().get();
         checkGuide(next(welcome, Guide.class));
+        drain(welcome);
 
         MainTabActivity main = startApp(user("13800000001", "Ann", 2));
         drain(main);
@@ -155,6 +156,7 @@ public class StartFlowTest extends AppTest {
         MainTabActivity main = next(login, MainTabActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(api.getStore().userByPhone("13800000001").uid, PreferenceUtils.getUid(app));
+        assertEquals(api.getStore().userByPhone("13800000001").secret(), PreferenceUtils.getPhone(app));
         await(() -> true);
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
             assertNotEquals("a named account is not asked for its gender", SetGenderActivity.class.getName(), i.getComponent().getClassName());
@@ -180,6 +182,8 @@ public class StartFlowTest extends AppTest {
         next(find, MainTabActivity.class);
         assertEquals(api.getStore().userByPhone("13800000001").uid, PreferenceUtils.getUid(app));
         assertEquals("newpwd1", api.getStore().userByPhone("13800000001").pwd);
+        assertEquals(api.getStore().userByPhone("13800000001").token, PreferenceUtils.getToken(app));
+        assertEquals(api.getStore().userByPhone("13800000001").secret(), PreferenceUtils.getPhone(app));
     }
 
     @Test
@@ -210,7 +214,7 @@ public class StartFlowTest extends AppTest {
         JsonObject ann = user("13800000001", "Ann", 2), bob = user("13800000002", "Bob", 1);
         call(ann, "circle/add", "msg", "hello wall");
         String tid = call(ann, "circle/list").getAsJsonObject("result").getAsJsonArray("list").get(0).getAsJsonObject().get("tid").getAsString();
-        call(bob, "circle/comment/add", "tid", tid, "msg", "hi Ann");
+        call(bob, "circle/comment/add", "tid", tid, "msg", "nice");
 
         final MainTabActivity main = startApp(ann);
         final TextView badge = (TextView) main.findViewById(R.id.tab_wall_count);
@@ -218,17 +222,28 @@ public class StartFlowTest extends AppTest {
         assertEquals("1", badge.getText().toString());
         await(() -> shows(main.getWindow().getDecorView(), "hello wall"));
 
-        int[] tabs = { R.id.tab_friends, R.id.tab_contacts, R.id.tab_me, R.id.tab_wall };
-        String[] titles = { main.getString(R.string.friends_make_friends), null, main.getString(R.string.me), null };
-        for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
-            await(() -> true);
-            assertTrue(main.findViewById(tabs[i]).isSelected());
-            Fragment page = main.getSupportFragmentManager().findFragmentByTag("tab" + (i + 1) % 4);
-            assertTrue(page.isVisible());
-            if (titles[i] != null) assertEquals(titles[i], text(main, R.id.tex_middle));
+        click(main, R.id.tab_friends);
+        assertEquals(main.getString(R.string.friends_make_friends), text(main, R.id.tex_middle));
+        click(main, R.id.tab_contacts);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab2").isVisible());
+        click(main, R.id.tab_me);
+        assertEquals(main.getString(R.string.me), text(main, R.id.tex_middle));
+        await(() -> text(main, R.id.me_nickName).equals("Ann"));
+        click(main, R.id.tab_wall);
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("tab3").isVisible());
+        assertTrue(shows(main.findViewById(R.id.main_tab_content), "hello wall"));
+    }
+
+    /** Opens a tab; it alone is selected and its page shown. */
+    private static void click(MainTabActivity main, int tab) throws Exception {
+        main.findViewById(tab).performClick();
+        await(() -> true);
+        int[] tabs = { R.id.tab_wall, R.id.tab_friends, R.id.tab_contacts, R.id.tab_me };
+        for (int i = 0; i < 4; i++) {
+            assertEquals(tabs[i] == tab, main.findViewById(tabs[i]).isSelected());
+            Fragment page = main.getSupportFragmentManager().findFragmentByTag("tab" + i);
+            assertEquals(tabs[i] == tab, page != null && page.isVisible());
         }
-        await(() -> shows(main.findViewById(R.id.main_tab_content), "Ann"));
     }
 
     @Test

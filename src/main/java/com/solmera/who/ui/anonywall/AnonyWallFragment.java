@@ -199,8 +199,7 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
             listView.j();
             initChangeReceiver();
             IntentFilter filter = new IntentFilter("com.solmera.who.broadcast.anony_message_change");
-            if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            else getActivity().registerReceiver(messageReceiver, filter);
+            getActivity().registerReceiver(messageReceiver, filter);
             registerResultForwarder();
             refreshNewMessageBar();
             loadCache();

@@ -271,8 +271,7 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 			registerTabListener();
 			IntentFilter messageFilter = new IntentFilter(
 					"com.solmera.who.broadcast.anony_message_change");
-			if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(messageReceiver, messageFilter, Context.RECEIVER_NOT_EXPORTED);
-			else getActivity().registerReceiver(messageReceiver, messageFilter);
+			getActivity().registerReceiver(messageReceiver, messageFilter);
 			refreshNewMessage();
 			startLoadTask();
 			loadWall(WallSection.all, LoadState.REFRESH, -1, -1);

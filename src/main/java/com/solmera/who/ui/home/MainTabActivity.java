@@ -1,6 +1,7 @@
 package com.solmera.who.ui.home;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -42,6 +43,7 @@ public class MainTabActivity extends KnBaseActivity implements View.OnClickListe
 	private View titleTabs;
 	private TextView messageCountView;
 	private View dynamicTipView;
+	private final KickReceiver kickReceiver = new KickReceiver();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +62,13 @@ public class MainTabActivity extends KnBaseActivity implements View.OnClickListe
 		setCurrentTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
 		startPushService();
 		checkOwnerInfo();
+		registerReceiver(kickReceiver, new IntentFilter("com.solmera.who.broadcast.broadcast_push_kick"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(kickReceiver);
+		super.onDestroy();
 	}
 
 	@Override

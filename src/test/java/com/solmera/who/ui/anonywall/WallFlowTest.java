@@ -3,54 +3,131 @@ package com.solmera.who.ui.anonywall;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.solmera.who.AppTest;
 import com.solmera.who.R;
-import com.solmera.who.ui.home.MainTabActivity;
+import com.solmera.who.ui.anonywall.detail.DynamicDetailAc;
 
 import org.junit.Test;
 
-public class WallFlowTest extends AppTest {
-    JsonObject ann, bob;
-    MainTabActivity main;
-    AnonyTabsFragment tabs;
+import java.util.Arrays;
 
-    void twoUsers() throws Exception {
-        ann = user("13900000001", "Ann", 2);
-        bob = user("13900000002", "Bob", 1);
-    }
-
-    void post(JsonObject u, String msg, String... kv) throws Exception {
-        String[] a = new String[kv.length + 2];
-        a[0] = "msg"; a[1] = msg;
-        System.arraycopy(kv, 0, a, 2, kv.length);
-        assertEquals(0, call(u, "circle/add", a).get("code").getAsInt());
-    }
-
-    void open(JsonObject u) throws Exception {
-        main = startApp(u);
-        tabs = (AnonyTabsFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
-        await(() -> tabs.wallFragment != null && ((AnonyWallFragment2) tabs.wallFragment).adapter != null && !((AnonyWallFragment2) tabs.wallFragment).loading && !tabs.topicFragment.loading);
-    }
-
-    ListView list(android.support.v4.app.Fragment f) { return (ListView) f.getView().findViewById(R.id.anony_list); }
+/** J8-J11, J16 and their refusals: feeds, post detail, comments and replies, likes, message notices. */
+public class WallFlowTest extends WallTest {
 
     @Test
-    public void explore() throws Exception {
+    public void feedsShowPostsFromCacheRefreshAndLoadMore() throws Exception {
         twoUsers();
-        for (int i = 1; i <= 12; i++) post(ann, "post " + i);
-        post(ann, "on topic", "theme_id", "2");
+        for (int i = 1; i <= 11; i++) post(ann, "post " + i);
+        post(ann, "on the topic", "theme_id", "2");
         open(bob);
-        AnonyWallFragment2 wall = (AnonyWallFragment2) tabs.wallFragment;
-        System.out.println("wall entities " + wall.entities.size() + " topic " + tabs.topicFragment.entities.size());
-        ListView lv = list(wall);
-        System.out.println("lv children " + lv.getChildCount() + " count " + lv.getCount() + " h " + lv.getHeight() + " shown " + lv.isShown());
-        ListView tl = list(tabs.topicFragment);
-        System.out.println("tl children " + tl.getChildCount() + " count " + tl.getCount() + " h " + tl.getHeight() + " shown " + tl.isShown());
-        for (android.content.Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) System.out.println("started " + i);
+        // the topic page: today's topic over its posts only
+        assertEquals(Arrays.asList("on the topic"), posts(list(topic())));
+        assertEquals("最难忘的一次旅行", text(list(topic()), R.id.tex_subject_content));
+        // the all-posts page, newest first, a page at a time: scrolling to the end loads the rest
+        main.findViewById(R.id.tex_enter_right).performClick();
+        final ListView lv = list(wall());
+        assertEquals(10, posts(lv).size());
+        assertTrue(text(row(lv, false, "on the topic"), R.id.anony_head_content_tv).endsWith("on the topic"));
+        for (int i = 0; i < 20 && posts(lv).size() < 12; i++) drag(lv, -300);
+        assertEquals("post 1", posts(lv).get(11));
+        // pulling the list down fetches what is new
+        post(ann, "fresh");
+        for (int i = 0; i < 20 && !wall().loading; i++) drag(lv, 400);
+        await(() -> !wall().loading && "fresh".equals(posts(lv).get(0)));
+        // the next start shows the feeds kept from the last load while the server can't be reached
+        api.stop();
+        open(bob);
+        assertEquals("fresh", posts(list(wall())).get(0));
+        assertEquals(Arrays.asList("on the topic"), posts(list(topic())));
+    }
+
+    @Test
+    public void detailPagesCommentsAndTakesCommentsAndReplies() throws Exception {
+        twoUsers();
+        JsonObject p = post(ann, "hello");
+        for (int i = 1; i <= 21; i++) comment(ann, p, "c" + i, 0);
+        open(bob);
+        main.findViewById(R.id.tex_enter_right).performClick();
+        row(list(wall()), false, "hello").performClick();
+        DynamicDetailAc detail = opened(DynamicDetailAc.class);
+        final ListView lv = detailList(detail);
+        await(() -> shownComments(lv).size() == 20);
+        for (int i = 0; i < 20 && shownComments(lv).size() < 21; i++) drag(lv, -300);
+        assertEquals("c21", shownComments(lv).get(20));
+        // a comment on the post
+        send(detail, "nice");
+        await(() -> shownComments(lv).contains("nice"));
+        assertEquals(detail.getString(R.string.anony_comment_success), toastText());
+        // tapping a comment makes the next one a reply to it
+        View c1 = row(lv, true, "c1");
+        lv.performItemClick(c1, lv.getPositionForView(c1), 0);
+        assertEquals(detail.getString(R.string.anony_comment_other_comment, 1), input(detail).getEditText().getHint().toString());
+        send(detail, "thanks");
+        await(() -> shownComments(lv).contains("thanks"));
+        assertEquals(Arrays.asList("c21", "nice", "thanks>1"), comments(p, 2));
+    }
+
+    @Test
+    public void likesPostAndComment() throws Exception {
+        twoUsers();
+        JsonObject p = post(ann, "like me");
+        comment(ann, p, "me too", 0);
+        open(bob);
+        main.findViewById(R.id.tex_enter_right).performClick();
+        final View row = row(list(wall()), false, "like me");
+        row.findViewById(R.id.anony_head_prize_tv).performClick();
+        await(() -> "1".equals(text(row, R.id.anony_head_prize_tv)));
+        assertTrue(row.findViewById(R.id.anony_head_prize_tv).isSelected());
+        assertEquals(1, one(ann, p).getAsJsonObject("result").get("like_count").getAsInt());
+        // a second like is refused on the spot
+        row.findViewById(R.id.anony_head_prize_tv).performClick();
+        assertEquals(main.getString(R.string.prize_already), toastText());
+        // the comment's heart in the detail
+        row.performClick();
+        DynamicDetailAc detail = opened(DynamicDetailAc.class);
+        final ListView lv = detailList(detail);
+        await(() -> shownComments(lv).contains("me too"));
+        final View c = row(lv, true, "me too");
+        c.findViewById(R.id.anony_detail_item_heart_tv).performClick();
+        await(() -> "1".equals(text(row(lv, true, "me too"), R.id.anony_detail_item_heart_tv)));
+        assertTrue(call(ann, "circle/comments", "tid", p.get("tid").getAsString()).getAsJsonObject("result")
+                .getAsJsonArray("normal").get(0).getAsJsonObject().get("like_count").getAsInt() == 1);
+        row(lv, true, "me too").findViewById(R.id.anony_detail_item_heart_tv).performClick();
+        assertEquals(main.getString(R.string.prize_already), toastText());
+    }
+
+    @Test
+    public void noticesBadgeListOpenAndClear() throws Exception {
+        twoUsers();
+        JsonObject p = post(ann, "news");
+        comment(bob, p, "hi", 0);
+        call(bob, "circle/like", "tid", p.get("tid").getAsString(), "aid", p.get("aid").getAsString(), "fid", "0");
+        open(ann);
+        final View badge = main.findViewById(R.id.tab_wall_count);
+        await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", ((android.widget.TextView) badge).getText().toString());
+        main.findViewById(R.id.tex_enter_right).performClick();
+        View item = list(wall()).findViewById(R.id.new_message_item);
+        assertEquals(main.getString(R.string.new_message, 2), text(item, R.id.new_message_tv));
+        item.performClick();
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        AnonyMessageListActivity messages = opened(AnonyMessageListActivity.class);
+        ListView ml = (ListView) messages.findViewById(R.id.list);
+        assertEquals(2, ml.getCount() - ml.getFooterViewsCount());
+        ml.performItemClick(shown(ml, 0), 0, 0);
+        DynamicDetailAc detail = next(messages, DynamicDetailAc.class);
+        final ListView dl = detailList(detail);
+        await(() -> posts(dl).contains("news") && shownComments(dl).contains("hi"));
+        // clearing empties the list; back on the tabs the badge is gone
+        messages.findViewById(R.id.tex_right).performClick();
+        assertEquals(0, ml.getCount() - ml.getFooterViewsCount());
+        shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
+        await(() -> badge.getVisibility() == View.GONE);
+        assertEquals(View.GONE, item.getVisibility());
     }
 }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.text.Html;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.util.concurrent.Callable;
 
 /** The friends jobs (J20-J28) as a user reaches them from the friends tab, against the stand-in. */
 public class FriendsFlowTest extends AppTest {
+    private static final String[] BOOK = {"Bea Li", "13800000002"};
     private JsonObject ann, bea, cal;
 
     @Before
@@ -58,7 +60,7 @@ public class FriendsFlowTest extends AppTest {
     @Test
     public void browseWithGenderAndTagFiltersAndPaging() throws Exception {
         for (int i = 10; i < 20; i++) at(user("138000000" + i, "Man" + i, 1), 39.91 + i / 1000.0);
-        final FriendsFragment friends = friendsTab(startApp(ann), "13800000002");
+        final FriendsFragment friends = friendsTab(startApp(ann), BOOK);
         // first visit: friends and friends of friends, any sex, with their tags on top
         await(rows(friends, "Bea", "Cal"));
         assertEquals(app.getString(R.string.your_friend_s_friend), text(friends.getView(), R.id.txt_indicater));
@@ -97,7 +99,7 @@ public class FriendsFlowTest extends AppTest {
     @Test
     public void tagSearchFiltersByThePickedTag() throws Exception {
         MainTabActivity tabs = startApp(ann);
-        final FriendsFragment friends = friendsTab(tabs, "13800000002");
+        final FriendsFragment friends = friendsTab(tabs, BOOK);
         await(rows(friends, "Bea", "Cal"));
         // the search box slides up and opens the tag search over the tags on top
         friends.layoutHolder.searchBox.getEmptyView().performClick();
@@ -117,6 +119,98 @@ public class FriendsFlowTest extends AppTest {
         assertEquals("funny", friends.layoutHolder.headerView.views.tagLayout.getTagList().get(0).name);
     }
 
+    @Test
+    public void friendDetailTagsPostsAndChat() throws Exception {
+        call(bea, "circle/add", "msg", "hello wall");
+        MainTabActivity tabs = startApp(ann);
+        final FriendsFragment friends = friendsTab(tabs, BOOK);
+        await(rows(friends, "Bea", "Cal"));
+        row(friends, 0).performClick();
+        final DetailInfoBaseAc detail = next(tabs, DetailInfoBaseAc.class);
+        final FriendDetailFragment f = detailOf(detail);
+        final View v = f.rootView;
+        assertEquals("Bea", text(v, R.id.tv_nickName));
+        assertEquals(app.getString(R.string.address_book_friend), text(v, R.id.tv_info));
+        assertTrue(text(v, R.id.tv_distance).startsWith("111"));
+        assertEquals("kind", f.tagLayout.getTagList().get(0).name);
+        assertEquals("1", text(v, R.id.tv_number));
+        assertEquals("hello wall", text(v, R.id.tv_content));
+        // a phone book friend gets one tag from me
+        assertEquals(View.VISIBLE, f.putTagLayout.getVisibility());
+        f.putTagLayout.getEditText().setText("sweet");
+        f.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.deleteTagView.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(app.getString(R.string.the_tag_you_put_for_friend, "sweet"), f.deleteTagView.getText().toString());
+        assertEquals(View.GONE, f.putTagLayout.getVisibility());
+        assertEquals("sweet", mine(ann, bea));
+        // deleting it, after confirming, brings the editor back
+        f.deleteTagView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tex_right).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.putTagLayout.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, f.deleteTagView.getVisibility());
+        assertEquals(1, f.tagLayout.getTagList().size());
+        assertNull(mine(ann, bea));
+        // the latest post opens her posts; send message opens the chat with her
+        v.findViewById(R.id.vg_dynamic).performClick();
+        assertEquals(com.solmera.who.ui.anonywall.persion.DynamicPersionAc.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        v.findViewById(R.id.tv_sendmsg).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.solmera.who.ui.chat.ChatAc.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bea.get("uid").getAsLong(), ((com.solmera.who.model.SessionInfo) chat.getParcelableExtra("this")).id);
+    }
+
+    @Test
+    public void followCommonFriendsAndAttentionList() throws Exception {
+        MainTabActivity tabs = startApp(ann);
+        FriendsFragment friends = friendsTab(tabs, BOOK);
+        await(rows(friends, "Bea", "Cal"));
+        row(friends, 1).performClick();
+        DetailInfoBaseAc detail = next(tabs, DetailInfoBaseAc.class);
+        final FriendDetailFragment f = detailOf(detail);
+        // Cal is a friend of my friend Bea: named after her as in my phone book; no tag editor for him
+        assertEquals(Html.fromHtml(app.getString(R.string.common_friends, "Bea Li", "")).toString(), text(f.rootView, R.id.tv_info));
+        assertEquals(View.GONE, f.rootView.findViewById(R.id.mPutTagLayout).getVisibility());
+        // J28: the common friends line lists Bea
+        f.rootView.findViewById(R.id.tv_info).performClick();
+        FriendsCommonFriendsAc common = next(detail, FriendsCommonFriendsAc.class);
+        ListView list = (ListView) common.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Bea Li", text(list.getAdapter().getView(0, null, list), R.id.txt_info));
+        // J22: follow, then unfollow
+        final View follow = f.rootView.findViewById(R.id.ll_follow);
+        follow.performClick();
+        await(visible(f.rootView, R.id.tv_cancel_follow));
+        assertEquals(app.getString(R.string.follow_success), toastText());
+        assertTrue(api.getStore().user(ann.get("uid").getAsLong()).follows.contains(cal.get("uid").getAsLong()));
+        follow.performClick();
+        await(visible(f.rootView, R.id.tv_follow));
+        assertTrue(api.getStore().user(ann.get("uid").getAsLong()).follows.isEmpty());
+        follow.performClick();
+        await(visible(f.rootView, R.id.tv_cancel_follow));
+        // J25: the contacts tab's second page lists the people I follow; a row opens their detail
+        tabs.findViewById(R.id.tab_contacts).performClick();
+        ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.view_pager_contact)).setCurrentItem(1);
+        final ListView attention = (ListView) ((com.solmera.who.ui.contacts.ui.ContactsFragment) tabs.getSupportFragmentManager()
+                .findFragmentByTag("tab2")).tagPage.getView().findViewById(R.id.list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return attention.getAdapter().getCount() == 1;
+            }
+        });
+        View calRow = attention.getAdapter().getView(0, null, attention);
+        assertEquals("Cal", text(calRow, R.id.tv_nickname));
+        calRow.performClick();
+        assertEquals("Cal", text(detailOf(next(tabs, DetailInfoBaseAc.class)).rootView, R.id.tv_nickName));
+    }
+
     // ---- helpers ----
 
     private static String id(JsonObject user) {
@@ -131,9 +225,9 @@ public class FriendsFlowTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The phone book the app reads (ContactsContract), uploaded as the contacts tab does, then the friends tab. */
-    private FriendsFragment friendsTab(final MainTabActivity tabs, String... phones) throws Exception {
-        PhoneBook.phones = phones;
+    /** A phone book (name, number, ...) the app reads, uploaded as the contacts tab does; then the friends tab. */
+    private FriendsFragment friendsTab(final MainTabActivity tabs, String... book) throws Exception {
+        PhoneBook.entries = book;
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         final ContactManager contacts = ContactManager.getInstance(tabs);
@@ -145,6 +239,35 @@ public class FriendsFlowTest extends AppTest {
         });
         tabs.findViewById(R.id.tab_friends).performClick();
         return (FriendsFragment) tabs.getSupportFragmentManager().findFragmentByTag("tab1");
+    }
+
+    /** The tag `me` put on `friend`, as the server has it. */
+    private String mine(JsonObject me, JsonObject friend) throws Exception {
+        JsonObject r = call(me, "user/detail", "fid", id(friend), "field", "4").getAsJsonObject("result");
+        return r.has("string") ? r.get("string").getAsString() : null;
+    }
+
+    /** The detail page once its user is shown. */
+    private static FriendDetailFragment detailOf(DetailInfoBaseAc detail) throws Exception {
+        final FriendDetailFragment f = (FriendDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("detail");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.userResult != null;
+            }
+        });
+        return f;
+    }
+
+    private static Callable<Boolean> visible(final View root, final int id) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return root.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    private static View row(FriendsFragment friends, int i) {
+        return friends.layoutHolder.adapter.getView(i, null, friends.layoutHolder.listView);
     }
 
     /** The nicknames the list shows, as its rows are drawn. */
@@ -174,9 +297,9 @@ public class FriendsFlowTest extends AppTest {
         throw new AssertionError("no tag page " + name);
     }
 
-    /** A phone book of the numbers in `phones`. */
+    /** The phone book (ContactsContract) of the names and numbers in `entries`. */
     public static class PhoneBook extends ContentProvider {
-        static String[] phones = {};
+        static String[] entries = {};
 
         @Override
         public boolean onCreate() {
@@ -186,7 +309,7 @@ public class FriendsFlowTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
-            for (int i = 0; i < phones.length; i++) c.addRow(new Object[] {i + 1, "Friend" + i, phones[i]});
+            for (int i = 0; i < entries.length; i += 2) c.addRow(new Object[] {i + 1, entries[i], entries[i + 1]});
             return c;
         }
 
