@@ -15,6 +15,7 @@ import com.solmera.who.ui.WelcomeAc;
 import com.solmera.who.ui.home.MainTabActivity;
 import com.solmera.who.util.MetaDataUtils;
 import com.solmera.who.util.PreferenceUtils;
+import com.solmera.who.util.SingletonManager;
 
 import backend.ApiServer;
 
@@ -49,6 +50,8 @@ public abstract class AppTest {
 
     @Before
     public void startServers() throws Exception {
+        // the app's singletons (its database among them) belong to the previous test's application
+        SingletonManager.clearInstances();
         port = new URL(MetaDataUtils.getMetaDataString(app, "api_host")).getPort();
         api = new ApiServer();
         api.start(port);

@@ -26,9 +26,7 @@ import com.solmera.who.ui.me.DetailInfoAc;
 import com.solmera.who.ui.setting.AboutActivity;
 import com.solmera.who.ui.setting.SettingActivity;
 import com.solmera.who.util.PreferenceUtils;
-import com.solmera.who.util.SingletonManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +35,6 @@ import java.lang.reflect.Field;
 
 /** J1-J7: splash, guide, register, login, find password, gender, main tabs; and the refusals on the way. */
 public class StartFlowTest extends AppTest {
-    /** The app's singletons (its database among them) belong to the previous test's application. */
-    @Before
-    public void freshSingletons() {
-        SingletonManager.clearInstances();
-    }
-
     @Test
     public void splashFetchesServerInfoThenOpensGuideLoginOrTabs() throws Exception {
         WelcomeAc.updateApkInfo = null;
@@ -109,7 +101,7 @@ public class StartFlowTest extends AppTest {
         final TextView resend = (TextView) verify.findViewById(R.id.verify_code_get_tv);
         await(() -> resend.getText().toString().equals("Again in 59s"));
         resend.performClick();
-        await(() -> true);
+        await(() -> resend.getText().toString().equals("Again in 58s"));
         assertEquals(firstCode, api.getStore().lastCode("reg", "13800000001"));
         skipCountdown(verify);
         await(() -> resend.isSelected() && resend.getText().toString().equals("Get code"));
@@ -194,6 +186,9 @@ public class StartFlowTest extends AppTest {
         type(login, R.id.login_passwd_edt, "secret1");
         login.findViewById(R.id.login_btn).performClick();
         MainTabActivity main = next(login, MainTabActivity.class);
+        await(() -> true);
+        Intent pop = shadowOf(main).peekNextStartedActivity();
+        if (pop != null && pop.getComponent().getClassName().equals(GuidePop.class.getName())) shadowOf(main).getNextStartedActivity();
         final SetGenderActivity gender = next(main, SetGenderActivity.class);
 
         gender.findViewById(R.id.btn_commit).performClick();
