@@ -107,9 +107,10 @@ public class SideBar extends View{
 			}
 			int position = indexer.getPositionForSection(sections[index]);
 
-			// -1 means the section has no matching list position, so the selection stays put.
+			// -1 means the section has no matching list position, so the selection stays put. The
+			// indexer counts the adapter's rows; the list's positions start after its header views.
 			if (position != -1) {
-				listView.setSelection(position);
+				listView.setSelection(position + listView.getHeaderViewsCount());
 			}
 		} else {
 			if (hintView != null) {

@@ -381,7 +381,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
     public void reloadMessages() {
         // Replaces the whole list with the rows between the oldest and newest loaded times;
         // pendingItems is not touched.
-        List<MessageInfo> messageInfos = messageDao.updateMessageList(session.id, oldestPostTime, newestPostTime);
+        List<MessageInfo> messageInfos = messageDao.updateMessageList(session.id, oldestPostTime == Long.MAX_VALUE ? 0 : oldestPostTime, newestPostTime);
         if (messageInfos != null) {
 
         	//清空重新加载

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,8 +168,13 @@ public class PreviewFragment extends PartFragment implements OnPhotoTapListener 
             // Always recorded as PNG, whatever the source format.
             localContentValues.put("mime_type", "image/png");
             localContentValues.put("orientation", Integer.valueOf(0));
-            localContentValues.put("_data", imgPath);
-            localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            localContentValues.put("_display_name", dest.getName());
+            OutputStream out = localContentResolver.openOutputStream(localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues));
+            FileInputStream in = new FileInputStream(dest);
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+            closeQuietly(in);
+            closeQuietly(out);
 
             String savePath = String.format(getString(R.string.save_pic_to), StoragePaths.getRootImageDir());
             Toast.makeText(getActivity(), savePath, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.solmera.who.ui.contacts.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -100,7 +101,7 @@ public class InviteDialog extends MessageDialog implements OnShareIconClickedLis
         ShareWithFriendsAPI.shareToSNS(activity, sns, this);
     }
 
-    // Icon ids: 1 Sina Weibo, 3 WeChat, 4 WeChat moments, 5 SMS to contacts
+    // Icon ids: 1 Sina Weibo, 3 WeChat, 4 WeChat moments, 5 SMS to contacts picked in MultiContactActivity
     @Override
     public void onIconClicked(int id) {
         site = id;
@@ -115,8 +116,7 @@ public class InviteDialog extends MessageDialog implements OnShareIconClickedLis
                 target = WeChat.newInstance(activity, WeChatConstants.APP_ID, ShareType.WECHATFRIENDS);
                 break;
             case 5:
-                ShareWithFriendsAPI.shareToContacts(activity, activity.getPackageName(),
-                        getText() + " " + shareUrl, activity.getString(R.string.friends_invite));
+                activity.startActivity(new Intent(activity, MultiContactActivity.class).putExtra("type", 1));
                 return;
             default:
                 return;
