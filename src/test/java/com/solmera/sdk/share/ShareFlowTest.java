@@ -35,6 +35,7 @@ import com.solmera.who.ui.anonywall.AnonyTabsFragment;
 import com.solmera.who.ui.anonywall.adapter.EntityHolder;
 import com.solmera.who.ui.home.MainTabActivity;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.openapi.StatusesAPI;
 import com.tencent.mm.sdk.openapi.b_2;
 import com.tencent.mm.sdk.openapi.d;
@@ -145,6 +146,22 @@ public class ShareFlowTest extends AppTest {
         shareFromMenu("hello wall").findViewById(SnsSelector.SINA_ID).performClick();
         await(() -> StatusesAPI.POSTED.size() == 2);
         assertFalse(ShadowToast.showedToast(app.getString(R.string.auth_sucess)));
+    }
+
+    @Test
+    public void cancelledAuthorizationPostsNothing() throws Exception {
+        annPosts("hello wall");
+        main = startApp(bob);
+        clientTxt("feed_weibo");
+        SsoHandler.userCancels = true;
+        try {
+            shareFromMenu("hello wall").findViewById(SnsSelector.SINA_ID).performClick();
+            await(() -> ShadowToast.showedToast(app.getString(R.string.auth_faile)));
+            assertTrue(StatusesAPI.POSTED.isEmpty());
+            assertFalse(SinaTokenManager.readAccessToken(app).isSessionValid());
+        } finally {
+            SsoHandler.userCancels = false;
+        }
     }
 
     @Test

@@ -15,6 +15,8 @@ import java.util.UUID;
 public class SsoHandler {
     final Activity activity;
     final WeiboAuth auth;
+    /** Set by a test: the user backs out of the sign-in. */
+    public static boolean userCancels;
 
     public SsoHandler(Activity activity, WeiboAuth auth) {
         this.activity = activity;
@@ -25,7 +27,9 @@ public class SsoHandler {
         final Bundle values = new Bundle();
         values.putString("access_token", UUID.randomUUID().toString().replace("-", ""));
         values.putString("expires_in", "604800");
-        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(values));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (userCancels) listener.onCancel(); else listener.onComplete(values);
+        });
     }
 
     /** No sign-in activity is started, so there is no result to take. */
