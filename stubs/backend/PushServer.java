@@ -50,7 +50,9 @@ public class PushServer {
 	public PushServer(Store store) { this.store = store; }
 
 	public synchronized void start(int port) throws IOException {
-		final ServerSocket ss = server = new ServerSocket(port);
+		final ServerSocket ss = server = new ServerSocket();
+		ss.setReuseAddress(true);
+		ss.bind(new java.net.InetSocketAddress(port));
 		Thread t = new Thread(() -> {
 			try {
 				while (true) {

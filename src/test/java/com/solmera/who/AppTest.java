@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solmera.who.db.OrmDataHelper;
+import com.solmera.who.db.dao.UserDao;
+import com.solmera.who.model.LoginModel;
 import com.solmera.who.ui.WelcomeAc;
 import com.solmera.who.ui.home.MainTabActivity;
 import com.solmera.who.util.MetaDataUtils;
@@ -52,6 +56,7 @@ public abstract class AppTest {
     public void startServers() throws Exception {
         // the app's singletons (its database among them) belong to the previous test's application
         SingletonManager.clearInstances();
+        OrmDataHelper.getInstance(app).cleanAllTable(app);
         port = new URL(MetaDataUtils.getMetaDataString(app, "api_host")).getPort();
         api = new ApiServer();
         api.start(port);
@@ -74,6 +79,8 @@ public abstract class AppTest {
     protected JsonObject user(String phone, String nickname, int sex) throws Exception {
         JsonObject u = register(phone);
         call(u, "user/setinfo", "nickname", nickname, "sex", "" + sex);
+        u.addProperty("nickname", nickname);
+        u.addProperty("sex", sex);
         return u;
     }
 
@@ -98,12 +105,13 @@ public abstract class AppTest {
         return JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
     }
 
-    /** Keeps the app signed in as the user, as a login leaves it. */
+    /** Keeps the app signed in as the user, as a login leaves it (prefs and the owner's row). */
     protected void signIn(JsonObject user) {
         PreferenceUtils.setUid(app, user.get("uid").getAsLong());
         PreferenceUtils.setToken(app, user.get("token").getAsString());
         PreferenceUtils.setPhone(app, user.get("secret").getAsLong());
         PreferenceUtils.setVersionCode(app, 1);
+        UserDao.getInstance(app).saveOwnerUser(new Gson().fromJson(user, LoginModel.LoginRespose.class));
     }
 
     /** Idles the main looper (advancing its clock a little) until done, or fails after 10 s. */

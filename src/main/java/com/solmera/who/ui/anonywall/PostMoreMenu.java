@@ -103,7 +103,7 @@ public class PostMoreMenu implements View.OnClickListener {
             deleteAnony();
             break;
         case 780:
-            praiseAnony();
+            cancelPraise();
             break;
         case 781:
             cancelPraise();

@@ -15,7 +15,7 @@ class KickReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (!KnSingleGlobalAc.isShowing) {
-			context.startActivity(new Intent(context, KnSingleGlobalAc.class).putExtra("2login", true)
+			context.startActivity(new Intent(context, KnSingleGlobalAc.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("2login", true)
 					.putExtra("msg", context.getString(R.string.push_kicked)));
 		}
 	}

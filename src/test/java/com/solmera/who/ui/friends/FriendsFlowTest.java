@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -13,26 +12,37 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solmera.who.AppTest;
 import com.solmera.who.R;
-import com.solmera.who.model.TagModel;
+import com.solmera.who.model.Contact;
+import com.solmera.who.model.SessionInfo;
+import com.solmera.who.ui.anonywall.persion.DynamicPersionAc;
+import com.solmera.who.ui.chat.ChatAc;
 import com.solmera.who.ui.contacts.manager.ContactManager;
+import com.solmera.who.ui.contacts.ui.ActivitySearch;
+import com.solmera.who.ui.contacts.ui.ContactsFragment;
 import com.solmera.who.ui.home.MainTabActivity;
-import com.solmera.who.util.SingletonManager;
+import com.solmera.who.widget.SearchBoxLayout;
 import com.solmera.who.widget.TagLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -43,7 +53,6 @@ public class FriendsFlowTest extends AppTest {
 
     @Before
     public void users() throws Exception {
-        SingletonManager.clearInstances();
         ann = user("13800000001", "Ann", 2);
         bea = user("13800000002", "Bea", 2);
         cal = user("13800000003", "Cal", 1);
@@ -64,7 +73,7 @@ public class FriendsFlowTest extends AppTest {
         // first visit: friends and friends of friends, any sex, with their tags on top
         await(rows(friends, "Bea", "Cal"));
         assertEquals(app.getString(R.string.your_friend_s_friend), text(friends.getView(), R.id.txt_indicater));
-        assertTrue(friends.layoutHolder.headerView.getTagNames().containsAll(java.util.Arrays.asList("kind", "funny")));
+        assertTrue(friends.layoutHolder.headerView.getTagNames().containsAll(Arrays.asList("kind", "funny")));
         // picking the tag "kind" keeps only Bea; tapping its chip drops the filter again
         friends.layoutHolder.headerView.views.pager.setCurrentItem(friends.layoutHolder.headerView.getTagNames().indexOf("kind"));
         label(friends, "kind").performClick();
@@ -79,19 +88,11 @@ public class FriendsFlowTest extends AppTest {
         filter.findViewById(R.id.tv_search_nearby).performClick();
         filter.findViewById(R.id.tv_search_man).performClick();
         filter.findViewById(R.id.btn_sure).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return names(friends).size() == 10 && names(friends).get(0).equals("Cal");
-            }
-        });
+        await(() -> names(friends).size() == 10 && names(friends).get(0).equals("Cal"));
         assertFalse(names(friends).contains("Bea"));
         assertEquals(app.getString(R.string.load_more), friends.layoutHolder.footerView.getText().toString());
         friends.layoutHolder.footerView.performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return names(friends).size() == 11;
-            }
-        });
+        await(() -> names(friends).size() == 11);
         assertEquals("Man19", names(friends).get(10));
         assertEquals(0, friends.layoutHolder.listView.getFooterViewsCount());
     }
@@ -103,7 +104,7 @@ public class FriendsFlowTest extends AppTest {
         await(rows(friends, "Bea", "Cal"));
         // the search box slides up and opens the tag search over the tags on top
         friends.layoutHolder.searchBox.getEmptyView().performClick();
-        com.solmera.who.ui.contacts.ui.ActivitySearch search = next(tabs, com.solmera.who.ui.contacts.ui.ActivitySearch.class);
+        ActivitySearch search = next(tabs, ActivitySearch.class);
         TagSearchFragment tags = (TagSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         tags.searchBox.getEditText().setText("fun");
         TagLayout found = (TagLayout) tags.rootView.findViewById(R.id.friend_list_tag);
@@ -139,32 +140,24 @@ public class FriendsFlowTest extends AppTest {
         assertEquals(View.VISIBLE, f.putTagLayout.getVisibility());
         f.putTagLayout.getEditText().setText("sweet");
         f.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return f.deleteTagView.getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> f.deleteTagView.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.the_tag_you_put_for_friend, "sweet"), f.deleteTagView.getText().toString());
         assertEquals(View.GONE, f.putTagLayout.getVisibility());
         assertEquals("sweet", mine(ann, bea));
         // deleting it, after confirming, brings the editor back
         f.deleteTagView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tex_right).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return f.putTagLayout.getVisibility() == View.VISIBLE;
-            }
-        });
+        await(() -> f.putTagLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, f.deleteTagView.getVisibility());
         assertEquals(1, f.tagLayout.getTagList().size());
         assertNull(mine(ann, bea));
         // the latest post opens her posts; send message opens the chat with her
         v.findViewById(R.id.vg_dynamic).performClick();
-        assertEquals(com.solmera.who.ui.anonywall.persion.DynamicPersionAc.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DynamicPersionAc.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         v.findViewById(R.id.tv_sendmsg).performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
-        assertEquals(com.solmera.who.ui.chat.ChatAc.class.getName(), chat.getComponent().getClassName());
-        assertEquals(bea.get("uid").getAsLong(), ((com.solmera.who.model.SessionInfo) chat.getParcelableExtra("this")).id);
+        assertEquals(ChatAc.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bea.get("uid").getAsLong(), ((SessionInfo) chat.getParcelableExtra("this")).id);
     }
 
     @Test
@@ -197,22 +190,203 @@ public class FriendsFlowTest extends AppTest {
         await(visible(f.rootView, R.id.tv_cancel_follow));
         // J25: the contacts tab's second page lists the people I follow; a row opens their detail
         tabs.findViewById(R.id.tab_contacts).performClick();
-        ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.view_pager_contact)).setCurrentItem(1);
-        final ListView attention = (ListView) ((com.solmera.who.ui.contacts.ui.ContactsFragment) tabs.getSupportFragmentManager()
-                .findFragmentByTag("tab2")).tagPage.getView().findViewById(R.id.list);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return attention.getAdapter().getCount() == 1;
-            }
-        });
+        ((ViewPager) tabs.findViewById(R.id.view_pager_contact)).setCurrentItem(1);
+        final ContactsFragment contacts = (ContactsFragment) tabs
+                .getSupportFragmentManager().findFragmentByTag("tab2");
+        await(() -> contacts.tagPage != null && contacts.tagPage.isResumed() && ((ListView) contacts.tagPage.getView().findViewById(R.id.list)).getAdapter().getCount() == 1);
+        ListView attention = (ListView) contacts.tagPage.getView().findViewById(R.id.list);
         View calRow = attention.getAdapter().getView(0, null, attention);
         assertEquals("Cal", text(calRow, R.id.tv_nickname));
         calRow.performClick();
         assertEquals("Cal", text(detailOf(next(tabs, DetailInfoBaseAc.class)).rootView, R.id.tv_nickName));
     }
 
+    @Test
+    public void friendsToTagSearchAndGuidedWalk() throws Exception {
+        JsonObject dee = register("13800000004");
+        call(dee, "user/setinfo", "nickname", "Dee");
+        MainTabActivity tabs = startApp(ann);
+        friendsTab(tabs, "Bea Li", "13800000002", "Dee Wu", "13800000004");
+        tabs.findViewById(R.id.tex_right).performClick();
+        FriendsListActivity toTag = next(tabs, FriendsListActivity.class);
+        View page = toTag.getSupportFragmentManager().findFragmentByTag("FriendsListFragment").getView();
+        ListView list = (ListView) page.findViewById(R.id.contact_list_view);
+        int headers = list.getHeaderViewsCount();
+        assertEquals(2, list.getCount() - headers);
+        assertEquals(app.getString(R.string.can_still_put_tag, "2", "2"),
+                ((TextView) ((HeaderViewListAdapter) list.getAdapter()).getView(headers - 1, null, list)).getText().toString());
+        // the search finds Dee and starts the walk at her
+        ((SearchBoxLayout) page.findViewById(R.id.search_box_view)).getEmptyView().performClick();
+        ActivitySearch search = next(toTag, ActivitySearch.class);
+        ((SearchBoxLayout) search.findViewById(R.id.search_box_view)).getEditText().setText("Dee");
+        ListView found = (ListView) search.findViewById(R.id.list);
+        assertEquals(1, found.getCount());
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertTrue(search.isFinishing());
+        DetailInfoBaseAc fromSearch = next(search, DetailInfoBaseAc.class);
+        assertEquals("2/2", text(fromSearch.getWindow().getDecorView(), R.id.tex_middle));
+        assertEquals("Dee", text(detailOf(fromSearch).rootView, R.id.tv_nickName));
+        // the walk from the list: Bea first; a tag moves on to Dee
+        list.performItemClick(list.getAdapter().getView(headers, null, list), headers, 0);
+        final DetailInfoBaseAc walk = next(toTag, DetailInfoBaseAc.class);
+        final View bar = walk.getWindow().getDecorView();
+        assertEquals("1/2", text(bar, R.id.tex_middle));
+        final FriendDetailFragment first = detailOf(walk);
+        assertEquals("Bea", text(first.rootView, R.id.tv_nickName));
+        assertEquals(app.getString(R.string.skip), text(bar, R.id.tex_right));
+        first.putTagLayout.getEditText().setText("nice");
+        first.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
+        await(() -> "2/2".equals(text(bar, R.id.tex_middle)) && walk.getSupportFragmentManager().findFragmentByTag("detail") != first);
+        assertEquals("nice", mine(ann, bea));
+        // J22: Dee's sex is unknown to me, so I am asked for it first
+        final FriendDetailFragment second = detailOf(walk);
+        assertEquals("Dee", text(second.rootView, R.id.tv_nickName));
+        assertTrue(second.sexDialog.isShowing());
+        second.sexDialog.findViewById(R.id.linear_woman).performClick();
+        await(() -> second.sexDialog == null);
+        assertEquals(2, call(ann, "user/detail", "fid", id(dee), "field", "1").getAsJsonObject("result").get("sex").getAsInt());
+        assertEquals(app.getString(R.string.finish), text(bar, R.id.tex_right));
+        // back to Bea, now tagged: "next" instead of "skip"
+        bar.findViewById(R.id.tex_left).performClick();
+        assertEquals("1/2", text(bar, R.id.tex_middle));
+        assertEquals(app.getString(R.string.friends_next), text(bar, R.id.tex_right));
+        bar.findViewById(R.id.tex_right).performClick();
+        final FriendDetailFragment last = detailOf(walk);
+        last.putTagLayout.getEditText().setText("calm");
+        last.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
+        await(() -> walk.isFinishing());
+        assertEquals("calm", mine(ann, dee));
+    }
+
+    @Test
+    public void myTagsInfoAndNickname() throws Exception {
+        call(bea, "label/add", "fid", id(ann), "name", "brave");
+        final MainTabActivity tabs = startApp(ann);
+        tabs.findViewById(R.id.tab_me).performClick();
+        final View me = tabs.getSupportFragmentManager().findFragmentByTag("tab3").getView();
+        final TagLayout myTags = (TagLayout) me.findViewById(R.id.tag_layout);
+        await(() -> myTags.getTagList().size() == 1);
+        assertEquals("brave", myTags.getTagList().get(0).name);
+        me.findViewById(R.id.me_headView).performClick();
+        final MyTagAc info = next(tabs, MyTagAc.class);
+        final MyTagFragment page = (MyTagFragment) info.getSupportFragmentManager().findFragmentByTag("mytagfragment");
+        final View v = page.rootView;
+        assertEquals("Ann", text(v, R.id.tv_nickname));
+        assertEquals(app.getString(R.string.women), text(v, R.id.tv_sex));
+        // sex from the action sheet
+        v.findViewById(R.id.vg_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(1366).performClick();
+        await(() -> text(v, R.id.tv_sex).equals(app.getString(R.string.man)));
+        assertEquals(1, api.getStore().user(ann.get("uid").getAsLong()).sex);
+        // avatar picker: the third avatar
+        v.findViewById(R.id.vg_head_img).performClick();
+        final Dialog picker = ShadowDialog.getLatestDialog();
+        final ViewGroup pager = (ViewGroup) picker.findViewById(R.id.pager_view);
+        await(() -> pager.getChildCount() > 0);
+        GridView grid = (GridView) pager.getChildAt(0).findViewById(R.id.gridview);
+        grid.getAdapter().getView(2, null, grid).performClick();
+        assertFalse(picker.isShowing());
+        await(() -> "head/3.png".equals(api.getStore().user(ann.get("uid").getAsLong()).pic));
+        // my type opens its rows
+        v.findViewById(R.id.vg_my_type).performClick();
+        MyTypeAc type = next(info, MyTypeAc.class);
+        assertEquals(app.getString(R.string.my_type), text(type.getWindow().getDecorView(), R.id.tex_middle));
+        assertNotNull(type.findViewById(R.id.vg_height));
+        // J24: nickname; an empty one is refused
+        v.findViewById(R.id.vg_nickname).performClick();
+        final FriendsRemarkAc nick = next(info, FriendsRemarkAc.class);
+        FriendsRemarkFragment edit = (FriendsRemarkFragment) nick.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        edit.remarkEdit.setText(" ");
+        edit.saveButton.performClick();
+        assertEquals(app.getString(R.string.nickname_cannot_be_empty), toastText());
+        assertFalse(nick.isFinishing());
+        edit.remarkEdit.setText("Annie");
+        edit.saveButton.performClick();
+        await(() -> nick.isFinishing());
+        shadowOf(info).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        assertEquals("Annie", text(v, R.id.tv_nickname));
+        assertEquals("Annie", api.getStore().user(ann.get("uid").getAsLong()).nickname);
+    }
+
+    @Test
+    public void remarkAndRefusals() throws Exception {
+        MainTabActivity tabs = startApp(ann);
+        FriendsFragment friends = friendsTab(tabs, BOOK);
+        await(rows(friends, "Bea", "Cal"));
+        row(friends, 0).performClick();
+        final DetailInfoBaseAc detail = next(tabs, DetailInfoBaseAc.class);
+        final FriendDetailFragment f = detailOf(detail);
+        // an empty tag is refused, and nothing is sent
+        f.putTagLayout.getEditText().setText("  ");
+        f.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
+        assertEquals(app.getString(R.string.label_cannot_be_empty), toastText());
+        assertNull(mine(ann, bea));
+        // a second tag on Bea (the first put from elsewhere meanwhile) is refused by the server
+        call(ann, "label/add", "fid", id(bea), "name", "kind");
+        f.putTagLayout.getEditText().setText("tall");
+        f.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
+        await(() -> f.putTagLayout.findViewById(R.id.put_tag_btn).isEnabled());
+        assertEquals(app.getString(R.string.net_error), toastText());
+        assertEquals("kind", mine(ann, bea));
+        assertEquals(1, f.tagLayout.getTagList().size());
+        // J24: a remark on Bea; an empty one is refused
+        detail.findViewById(R.id.tex_right).performClick();
+        final FriendsRemarkAc remark = next(detail, FriendsRemarkAc.class);
+        FriendsRemarkFragment edit = (FriendsRemarkFragment) remark.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        edit.saveButton.performClick();
+        assertEquals(app.getString(R.string.note_cannot_be_empty), toastText());
+        assertFalse(remark.isFinishing());
+        edit.remarkEdit.setText("Bea from school");
+        edit.saveButton.performClick();
+        await(() -> remark.isFinishing());
+        shadowOf(detail).receiveResult(remark.getIntent(), shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        assertEquals("Bea from school", text(f.rootView, R.id.tv_nickName));
+        assertEquals("Bea from school", call(ann, "user/detail", "fid", id(bea), "field", "16")
+                .getAsJsonObject("result").getAsJsonObject("info").get("note").getAsString());
+    }
+
+    @Test
+    public void othersTagsAndImpressionFlow() throws Exception {
+        // No screen opens these two yet: they are started with the extras their callers would pass.
+        JsonObject dee = register("13800000004");
+        call(dee, "user/setinfo", "nickname", "Dee");
+        MainTabActivity tabs = startApp(ann);
+        friendsTab(tabs, "Bea Li", "13800000002", "Dee Wu", "13800000004");
+        ArrayList<Contact> book = new ArrayList<Contact>(ContactManager.getInstance(app).getContacts());
+        // Bea's tags from others, her sex known; the chat button opens a chat with her
+        OthersTagAc others = Robolectric.buildActivity(OthersTagAc.class,
+                new Intent(tabs, OthersTagAc.class).putExtra("contact", book.get(0))).setup().get();
+        final OthersTagFragment o = (OthersTagFragment) others.getSupportFragmentManager().findFragmentByTag("otherstagfragment");
+        await(() -> o.tagListResult != null);
+        assertEquals("kind", o.tagListLayout.getTagList().get(0).name);
+        assertEquals(View.VISIBLE, others.findViewById(R.id.tag_choosed_sex_layout).getVisibility());
+        others.findViewById(R.id.send_anony_message_btn).performClick();
+        assertEquals(ChatAc.class.getName(), shadowOf(others).getNextStartedActivity().getComponent().getClassName());
+        // Dee's sex is unknown: gender first, then one tag; a second one is refused
+        final ImpressionLabelActivity impression = Robolectric.buildActivity(ImpressionLabelActivity.class,
+                new Intent(tabs, ImpressionLabelActivity.class).putParcelableArrayListExtra("contactList", book)
+                        .putExtra("clickedPosition", 1).putExtra("canPutTag", 2)).setup().get();
+        final GenderSelectFragment gender = (GenderSelectFragment) impression.getSupportFragmentManager().findFragmentByTag("SelectGenderFragment");
+        await(() -> gender.isVisible());
+        assertEquals("Dee Wu", gender.nameText.getText().toString());
+        gender.beautyGirlButton.performClick();
+        final FriendsTagFragment tag = (FriendsTagFragment) impression.getSupportFragmentManager().findFragmentByTag("FriendsFragmentPutTag");
+        await(() -> tag.isVisible());
+        assertEquals(2, call(ann, "user/detail", "fid", id(dee), "field", "1").getAsJsonObject("result").get("sex").getAsInt());
+        tag.putTagLayout.getEditText().setText("calm");
+        tag.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
+        await(() -> tag.deleteTagText.getVisibility() == View.VISIBLE);
+        assertEquals("(1/2)", text(impression.getWindow().getDecorView(), R.id.tex_right));
+        assertEquals("calm", mine(ann, dee));
+        tag.putTagLayout.getEditText().setText("loud");
+        tag.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
+        assertEquals(app.getString(R.string.only_can_put_once), toastText());
+        assertEquals("calm", mine(ann, dee));
+    }
+
     // ---- helpers ----
 
+    /** startApp, with the owner's row a login leaves in the app's database (signIn keeps only the preferences). */
     private static String id(JsonObject user) {
         return user.get("uid").getAsString();
     }
@@ -229,14 +403,10 @@ public class FriendsFlowTest extends AppTest {
     private FriendsFragment friendsTab(final MainTabActivity tabs, String... book) throws Exception {
         PhoneBook.entries = book;
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         final ContactManager contacts = ContactManager.getInstance(tabs);
         contacts.startUpload(tabs);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !contacts.isRunning();
-            }
-        });
+        await(() -> !contacts.isRunning());
         tabs.findViewById(R.id.tab_friends).performClick();
         return (FriendsFragment) tabs.getSupportFragmentManager().findFragmentByTag("tab1");
     }
@@ -249,21 +419,14 @@ public class FriendsFlowTest extends AppTest {
 
     /** The detail page once its user is shown. */
     private static FriendDetailFragment detailOf(DetailInfoBaseAc detail) throws Exception {
+        detail.getSupportFragmentManager().executePendingTransactions();
         final FriendDetailFragment f = (FriendDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("detail");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return f.userResult != null;
-            }
-        });
+        await(() -> f.userResult != null);
         return f;
     }
 
     private static Callable<Boolean> visible(final View root, final int id) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return root.findViewById(id).getVisibility() == View.VISIBLE;
-            }
-        };
+        return () -> root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private static View row(FriendsFragment friends, int i) {
@@ -280,16 +443,12 @@ public class FriendsFlowTest extends AppTest {
     }
 
     private static Callable<Boolean> rows(final FriendsFragment friends, final String... expected) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return !friends.loading && names(friends).equals(java.util.Arrays.asList(expected));
-            }
-        };
+        return () -> !friends.loading && names(friends).equals(Arrays.asList(expected));
     }
 
     /** The page of a header tag, as the pager shows it. */
     private static View label(FriendsFragment friends, String name) {
-        android.view.ViewGroup pager = friends.layoutHolder.headerView.views.pager;
+        ViewGroup pager = friends.layoutHolder.headerView.views.pager;
         for (int i = 0; i < pager.getChildCount(); i++) {
             TextView label = (TextView) pager.getChildAt(i).findViewById(R.id.txt_label);
             if (label.getText().toString().equals(name)) return label;
