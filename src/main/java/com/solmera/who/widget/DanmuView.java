@@ -70,7 +70,7 @@ public class DanmuView extends HorizontalScrollView implements Runnable {
         removeCallbacks(this);
         // When the saved mode is -1, the lanes are cleared and nothing is scheduled. Otherwise
         // run() re-attaches the container and starts playback after 1 s.
-        if (false) {
+        if (PreferenceUtils.getDanmuMode(getContext()) == -1) {
             resetLanes();
         } else {
             postDelayed(this, 1000);

@@ -125,7 +125,7 @@ public class AnonyCommentPopup implements View.OnClickListener {
 
     private boolean isOwner() {
         // Owner means the current uid equals either the comment's uid or entity.aid.
-        return true;
+        return PreferenceUtils.getUid(context) == comment.uid || PreferenceUtils.getUid(context) == entity.aid;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class PostMoreMenu implements View.OnClickListener {
             deleteAnony();
             break;
         case 780:
-            cancelPraise();
+            praiseAnony();
             break;
         case 781:
             cancelPraise();

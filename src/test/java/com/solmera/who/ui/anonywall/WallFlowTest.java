@@ -22,19 +22,22 @@ public class WallFlowTest extends WallTest {
     @Test
     public void feedsShowPostsFromCacheRefreshAndLoadMore() throws Exception {
         twoUsers();
-        for (int i = 1; i <= 11; i++) post(ann, "post " + i);
-        post(ann, "on the topic", "theme_id", "2");
+        post(ann, "off topic");
+        for (int i = 1; i <= 11; i++) post(ann, "topic " + i, "theme_id", "2");
         open(bob);
-        // the topic page: today's topic over its posts only
-        assertEquals(Arrays.asList("on the topic"), posts(list(topic())));
-        assertEquals("最难忘的一次旅行", text(list(topic()), R.id.tex_subject_content));
-        // the all-posts page, newest first, a page at a time: scrolling to the end loads the rest
+        // the topic page: today's topic over its posts, newest first, a page at a time
+        final ListView tl = list(topic());
+        assertEquals("最难忘的一次旅行", text(tl, R.id.tex_subject_content));
+        assertEquals(10, posts(tl).size());
+        assertEquals("#最难忘的一次旅行# topic 11", text(row(tl, false, "topic 11"), R.id.anony_head_content_tv));
+        for (int i = 0; i < 20 && posts(tl).size() < 11; i++) drag(tl, -300);
+        assertEquals("topic 1", posts(tl).get(10));
+        // the all-posts page: scrolling to the end loads the rest
         main.findViewById(R.id.tex_enter_right).performClick();
         final ListView lv = list(wall());
         assertEquals(10, posts(lv).size());
-        assertTrue(text(row(lv, false, "on the topic"), R.id.anony_head_content_tv).endsWith("on the topic"));
         for (int i = 0; i < 20 && posts(lv).size() < 12; i++) drag(lv, -300);
-        assertEquals("post 1", posts(lv).get(11));
+        assertEquals("off topic", posts(lv).get(11));
         // pulling the list down fetches what is new
         post(ann, "fresh");
         for (int i = 0; i < 20 && !wall().loading; i++) drag(lv, 400);
@@ -43,7 +46,7 @@ public class WallFlowTest extends WallTest {
         api.stop();
         open(bob);
         assertEquals("fresh", posts(list(wall())).get(0));
-        assertEquals(Arrays.asList("on the topic"), posts(list(topic())));
+        assertEquals(10, posts(list(topic())).size());
     }
 
     @Test
@@ -129,5 +132,35 @@ public class WallFlowTest extends WallTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
         await(() -> badge.getVisibility() == View.GONE);
         assertEquals(View.GONE, item.getVisibility());
+    }
+
+    @Test
+    public void refusesDeletingOthersCommentsAndClosesAGonePost() throws Exception {
+        twoUsers();
+        JsonObject cat = user("13900000003", "Cat", 2);
+        JsonObject p = post(ann, "soon gone");
+        comment(cat, p, "from cat", 0);
+        comment(ann, p, "re bob", comment(bob, p, "from bob", 0));
+        open(bob);
+        main.findViewById(R.id.tex_enter_right).performClick();
+        row(list(wall()), false, "soon gone").performClick();
+        DynamicDetailAc detail = opened(DynamicDetailAc.class);
+        final ListView lv = detailList(detail);
+        await(() -> shownComments(lv).contains("from cat"));
+        // someone else's comment under someone else's post offers no delete; one's own does
+        longPress(lv, row(lv, true, "from cat"));
+        View menu = popup();
+        assertNotNull(menu.findViewById(-39168));
+        assertNull(menu.findViewById(-39169));
+        longPress(lv, row(lv, true, "from bob"));
+        assertNotNull(popup().findViewById(-39169));
+        // the post is deleted; its notice opens a detail that closes
+        call(ann, "circle/del", "tid", p.get("tid").getAsString(), "aid", p.get("aid").getAsString());
+        list(wall()).findViewById(R.id.new_message_item).performClick();
+        AnonyMessageListActivity messages = opened(AnonyMessageListActivity.class);
+        ListView ml = (ListView) messages.findViewById(R.id.list);
+        ml.performItemClick(shown(ml, 0), 0, 0);
+        final DynamicDetailAc gone = next(messages, DynamicDetailAc.class);
+        await(() -> gone.isFinishing());
     }
 }

@@ -17,12 +17,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solmera.who.AppTest;
 import com.solmera.who.R;
+import com.solmera.who.db.OrmDataHelper;
 import com.solmera.who.ui.anonywall.adapter.CommentItem;
 import com.solmera.who.ui.anonywall.adapter.EntityHolder;
 import com.solmera.who.ui.anonywall.adapter.SpaceItem;
 import com.solmera.who.widget.InputLayout;
 import com.solmera.who.ui.home.MainTabActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,6 +39,13 @@ abstract class WallTest extends AppTest {
     protected JsonObject ann, bob;
     protected MainTabActivity main;
     protected AnonyTabsFragment tabs;
+
+    /** The app's DAOs still hold the previous test's database; the app's account switch lets them go. */
+    @Before
+    public void releaseDatabase() {
+        OrmDataHelper.getInstance(app).cleanAllTable(app);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
 
     protected void twoUsers() throws Exception {
         ann = user("13900000001", "Ann", 2);
@@ -127,7 +139,7 @@ abstract class WallTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
         lv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         await(() -> true);
     }
@@ -145,6 +157,11 @@ abstract class WallTest extends AppTest {
     /** Taps the item with this id in the action sheet showing. */
     protected static void pick(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** The popup menu showing. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     protected <T extends Activity> T opened(Class<T> type) throws Exception {

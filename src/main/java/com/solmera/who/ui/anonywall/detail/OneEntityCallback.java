@@ -32,7 +32,7 @@ class OneEntityCallback extends JsonCallback<AnonyOneEntityModel> {
         }else if(model != null && model.code == 812){
             // The activity may already be gone by the time the callback runs.
             if(fragment.getActivity() != null){
-                fragment.getActivity();
+                fragment.getActivity().finish();
             }
         }
     }
