@@ -219,8 +219,10 @@ public class WallMenuFlowTest extends WallTest {
         assertTrue(toggle.isSelected());
         toggle.performClick();
         assertFalse(toggle.isSelected());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(0, danmu.getChildCount());
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals(0, danmu.getChildCount());
+        }
         toggle.performClick();
         await(() -> findText(danmu, "whoosh-Bob"));
     }

@@ -17,14 +17,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solmera.who.AppTest;
 import com.solmera.who.R;
-import com.solmera.who.db.OrmDataHelper;
 import com.solmera.who.ui.anonywall.adapter.CommentItem;
 import com.solmera.who.ui.anonywall.adapter.EntityHolder;
 import com.solmera.who.ui.anonywall.adapter.SpaceItem;
 import com.solmera.who.widget.InputLayout;
 import com.solmera.who.ui.home.MainTabActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +39,9 @@ abstract class WallTest extends AppTest {
     protected MainTabActivity main;
     protected AnonyTabsFragment tabs;
 
-    /** The app's DAOs still hold the previous test's database; the app's account switch lets them go. */
     @Before
-    public void releaseDatabase() {
-        OrmDataHelper.getInstance(app).cleanAllTable(app);
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    public void touchMode() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     protected void twoUsers() throws Exception {
