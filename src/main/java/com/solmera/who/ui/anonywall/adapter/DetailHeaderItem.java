@@ -136,14 +136,15 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.BaseM
 				// With one image the indicator is detached, since a single dot has nothing to
 				// show.
 				if(entity.content.img.size() == 1){
-					holder.indicator.setViewPager(null);
+					holder.indicator.setVisibility(View.GONE);
 				}else{
 					holder.indicator.setViewPager(holder.pager);
+					holder.indicator.setVisibility(View.VISIBLE);
 				}
 				holder.pager.setOnClickListener(this);
 			}else {
 				holder.pager.setVisibility(View.GONE);
-				holder.indicator.setViewPager(null);
+				holder.indicator.setVisibility(View.GONE);
 			}
 		}
 

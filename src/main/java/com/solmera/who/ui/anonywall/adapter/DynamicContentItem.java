@@ -100,14 +100,15 @@ public class DynamicContentItem extends BaseMultiItem implements View.OnClickLis
                 holder.imagePager.setAdapter(adapter);
                 // A single image gets no page indicator.
                 if(entity.content.img.size() == 1){
-                    holder.pageIndicator.setViewPager(null);
+                    holder.pageIndicator.setVisibility(View.GONE);
                 } else {
                     holder.pageIndicator.setViewPager(holder.imagePager);
+                    holder.pageIndicator.setVisibility(View.VISIBLE);
                 }
 
             } else {
                 holder.imagePager.setVisibility(View.GONE);
-                holder.pageIndicator.setViewPager(null);
+                holder.pageIndicator.setVisibility(View.GONE);
             }
         }
         // The address is parsed as a JSON object and its "name" field is shown; a parse failure

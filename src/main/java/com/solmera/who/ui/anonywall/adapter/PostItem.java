@@ -105,13 +105,14 @@ public class PostItem extends com.solmera.framework.widget.adapter.BaseMultiItem
 				// Pager clicks fall to the default case in onClick, which opens the detail screen.
 				holder.pager.setAdapter(data.content.getImgAdapter(context, context.getResources().getDimensionPixelSize(R.dimen.publish_img_height)));
 				if(data.content.img.size() == 1){
-					holder.indicator.setViewPager(null);
+					holder.indicator.setVisibility(View.GONE);
 				}else{
 					holder.indicator.setViewPager(holder.pager);
+					holder.indicator.setVisibility(View.VISIBLE);
 				}
 			}else {
 				holder.pager.setVisibility(View.GONE);
-				holder.indicator.setViewPager(null);
+				holder.indicator.setVisibility(View.GONE);
 			}
 		}
 		
