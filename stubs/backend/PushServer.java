@@ -57,7 +57,11 @@ public class PushServer {
 			try {
 				while (true) {
 					Conn c = new Conn(ss.accept());
-					synchronized (this) { conns.add(c); }
+					synchronized (this) {
+						// accepted while stop() ran: close it, or it keeps the port
+						if (server != ss) { c.socket.close(); break; }
+						conns.add(c);
+					}
 					new Thread(c::run, "push-conn").start();
 				}
 			} catch (IOException e) {
