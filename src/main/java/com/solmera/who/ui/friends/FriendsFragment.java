@@ -374,7 +374,7 @@ public class FriendsFragment extends PartFragment implements
 		// when the result code is 1.
 		if(requestCode == 16){
 			DebugLog.logDebug("onActivityResult() ");
-			layoutHolder.searchBox.slideContent(listTop, false, new SearchCloseAnimEndListener(this));
+			layoutHolder.searchBox.slideContent(listTop, false, new SearchCloseAnimEndListener(layoutHolder.searchBox));
 			if (resultCode == 1) {
 				String result = data.getStringExtra("clickedTag");
 				layoutHolder.headerView.selectByName(result);

@@ -501,7 +501,7 @@ public class FriendsFragment2 extends PartFragment implements
           
             // Slides the content back by the same searchBoxY that openSearchBox stored, for any
             // result code.
-            searchBox.slideContent(searchBoxY, false, new SearchBoxHiddenListener(this));
+            searchBox.slideContent(searchBoxY, false, new SearchCloseAnimEndListener(searchBox));
             // Result code 1 carries the tag the user picked. The tag header then selects it.
             if (resultCode == 1) {
                 String clickedTag = data.getStringExtra("clickedTag");

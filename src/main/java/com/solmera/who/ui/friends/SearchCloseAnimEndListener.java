@@ -2,20 +2,22 @@ package com.solmera.who.ui.friends;
 
 import android.view.animation.Animation;
 
-/**
- * Puts the slid content back once the tag popup has closed, and lets the box open again.
- */
-class SearchCloseAnimEndListener implements Animation.AnimationListener {
-    final FriendsFragment fragment;
+import com.solmera.who.widget.SearchBoxLayout;
 
-    SearchCloseAnimEndListener(FriendsFragment fragment) {
-        this.fragment = fragment;
+/**
+ * Puts the slid content back once the search box has returned, and lets the box open again.
+ */
+public class SearchCloseAnimEndListener implements Animation.AnimationListener {
+    final SearchBoxLayout searchBox;
+
+    public SearchCloseAnimEndListener(SearchBoxLayout searchBox) {
+        this.searchBox = searchBox;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.layoutHolder.searchBox.detachViews();
-        fragment.layoutHolder.searchBox.getEmptyView().setClickable(true);
+        searchBox.detachViews();
+        searchBox.getEmptyView().setClickable(true);
     }
 
     @Override

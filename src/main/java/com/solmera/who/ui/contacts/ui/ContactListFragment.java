@@ -199,7 +199,7 @@ public abstract class ContactListFragment extends PartFragment implements Sectio
 		super.onActivityResult(requestCode, resultCode, data);
 		// On return from the search screen, slides the search box content back by searchOffset.
 		if (requestCode == 5) {
-			searchBox.slideContent(searchOffset, false, new SearchSlideCallback(this));
+			searchBox.slideContent(searchOffset, false, new com.solmera.who.ui.friends.SearchCloseAnimEndListener(searchBox));
 		}
 	}
 
