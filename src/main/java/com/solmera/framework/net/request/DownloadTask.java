@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -174,7 +175,7 @@ public class DownloadTask {
         if (streams == null) {
             synchronized (this) {
                 if (streams == null) {
-                    streams = new HashMap<FormFile, InputStream>();
+                    streams = new LinkedHashMap<FormFile, InputStream>();
                 }
             }
         }

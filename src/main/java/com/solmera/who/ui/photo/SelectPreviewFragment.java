@@ -113,6 +113,7 @@ public class SelectPreviewFragment extends PartFragment implements View.OnClickL
             for (int i = checked.length - 1; i >= 0; i--)
                 if (checked[i])
                     selectedList.remove(i);
+            pager.getAdapter().notifyDataSetChanged();
 
             getActivity().setResult(101, getActivity().getIntent());
             getActivity().finish();

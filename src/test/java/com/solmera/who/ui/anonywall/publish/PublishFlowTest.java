@@ -265,6 +265,8 @@ public class PublishFlowTest extends AppTest {
         assertEquals("Send (8/9)", ((android.widget.TextView) preview.findViewById(R.id.tex_send)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         preview.findViewById(R.id.tex_send).performClick();
+        // a layout pass before the window goes finds the pager's adapter told of the removal
+        preview.findViewById(R.id.view_pager).measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         assertEquals(101, shadowOf(preview).getResultCode());
         assertEquals(8, shadowOf(preview).getResultIntent().getParcelableArrayListExtra("send_list").size());
         pc.pause().stop().destroy();
