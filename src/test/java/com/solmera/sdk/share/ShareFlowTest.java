@@ -214,6 +214,8 @@ public class ShareFlowTest extends AppTest {
         // the counter follows the text
         EditText text = (EditText) editor.findViewById(Id.share_content_et);
         TextView counter = (TextView) editor.findViewById(Id.contentlength_tv);
+        // the title bar leaves room for the editor's text and counter
+        assertTrue(text.getHeight() > 0 && counter.getHeight() > 0);
         assertEquals("hello", text.getText().toString());
         assertEquals(editor.getString(StringRes.remain_input_nums, 135), counter.getText().toString());
         text.setText("hello everyone");
