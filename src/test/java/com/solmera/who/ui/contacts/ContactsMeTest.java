@@ -44,6 +44,7 @@ import com.solmera.who.ui.setting.SettingActivity;
 import com.solmera.who.util.SingletonManager;
 import com.solmera.who.widget.SearchBoxLayout;
 import com.solmera.who.widget.TagLayout;
+import com.tencent.mm.sdk.openapi.b_2;
 
 import backend.Store;
 
@@ -116,7 +117,7 @@ public class ContactsMeTest extends AppTest {
         JsonObject texts = call(null, "client/txt").getAsJsonObject("result");
         assertEquals(texts.get("invite_content").getAsString(), text(invite.findViewById(R.id.text)));
         invite.findViewById(R.id.tex_right).performClick();
-        smsIcon().performClick();
+        icon(5).performClick();
         final MultiContactActivity picker = next(tabs, MultiContactActivity.class);
         // the whole phone book, users or not, by pinyin; done with nothing picked sends nothing
         ListView list = (ListView) picker.findViewById(R.id.contact_list_view);
@@ -157,10 +158,16 @@ public class ContactsMeTest extends AppTest {
         assertEquals(Arrays.asList("kind"), tagNames((TagLayout) tabs.findViewById(R.id.tag_layout)));
         assertEquals(View.GONE, tabs.findViewById(R.id.no_tag_tv).getVisibility());
         assertEquals(HeadImgResources.avatarResIds[2], shadowOf(((ImageView) tabs.findViewById(R.id.img_headImg)).getDrawable()).getCreatedFromResId());
-        // invite goes straight to the share picker, whose SMS icon opens the SMS invite
+        // invite goes straight to the share picker; WeChat, which never reports back, leaves no loading showing
         await(() -> WelcomeAc.clientTxt != null);
+        b_2.SENT.clear();
         tabs.findViewById(R.id.vg_invite).performClick();
-        smsIcon().performClick();
+        icon(3).performClick();
+        assertEquals(1, b_2.SENT.size());
+        assertNotEquals(View.VISIBLE, tabs.findViewById(R.id.title_progress).getVisibility());
+        // its SMS icon opens the SMS invite
+        tabs.findViewById(R.id.vg_invite).performClick();
+        icon(5).performClick();
         assertEquals(app.getString(R.string.contacts_sms_invite), text(next(tabs, MultiContactActivity.class).findViewById(R.id.tex_middle)));
         tabs.findViewById(R.id.tex_right).performClick();
         next(tabs, SettingActivity.class);
@@ -210,11 +217,11 @@ public class ContactsMeTest extends AppTest {
         return (ListView) tabs.findViewById(R.id.contact_list_view);
     }
 
-    /** The SMS icon of the share picker now showing, once its grid is laid out. */
-    private static View smsIcon() throws Exception {
+    /** An icon of the share picker now showing (3 WeChat, 5 SMS), once its grid is laid out. */
+    private static View icon(final int id) throws Exception {
         final Dialog picker = ShadowDialog.getLatestDialog();
-        await(() -> picker.findViewById(5) != null);
-        return picker.findViewById(5);
+        await(() -> picker.findViewById(id) != null);
+        return picker.findViewById(id);
     }
 
     private static String detail(Activity details, int row) {

@@ -31,7 +31,8 @@ import java.util.ArrayList;
 
 /**
  * Invites friends: shows the invite text (unless setShowMessage(false)), then the share picker
- * (WeChat, moments, Sina, SMS). The listener follows the publish: onStart, onFinish or onError.
+ * (WeChat, moments, Sina, SMS). The listener follows a Sina Weibo publish, the one that reports
+ * back: onStart, onFinish or onError.
  */
 public class InviteDialog extends MessageDialog implements OnShareIconClickedListener, MyPublishListener {
     private final Activity activity;
@@ -121,7 +122,7 @@ public class InviteDialog extends MessageDialog implements OnShareIconClickedLis
             default:
                 return;
         }
-        if (listener != null) {
+        if (listener != null && site == 1) {
             listener.onStart(LoadState.REFRESH);
         }
         if (target.isAlreadyAuthed()) {
