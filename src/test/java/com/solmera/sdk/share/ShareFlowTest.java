@@ -73,7 +73,7 @@ public class ShareFlowTest extends AppTest {
 
     /** The post's page address as the server gives it. */
     private String feed() {
-        return "http://127.0.0.1:" + port + "/share/circle/" + post.get("tid").getAsString();
+        return "http://127.0.0.1:" + port + "/share/circle?tid=" + post.get("tid").getAsString();
     }
 
     /** On the wall tab's all-posts page, taps share in the post's more menu; returns the share dialog. */
