@@ -9,6 +9,7 @@ import com.solmera.framework.net.DownloadListener;
 import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.framework.net.callback.ResultCallback;
 import com.solmera.framework.net.exception.ParseException;
+import com.solmera.framework.net.exception.RetryException;
 import com.solmera.framework.net.request.DownloadInfo;
 import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.net.request.FormFile;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
@@ -133,6 +135,25 @@ public class NetworkTest {
     public void serverErrorAndNonJsonReachOnError() {
         assertTrue(run(new DownloadTask(base + "/fail").setState(1), Echo.class) instanceof Exception);
         assertTrue(run(new DownloadTask(base + "/html").setState(1), Echo.class) instanceof ParseException);
+    }
+
+    @Test
+    public void aRetriedRequestDeliversItsAnswer() {
+        final AtomicReference<Object> result = new AtomicReference<Object>();
+        final int[] tries = {0};
+        DownloadTask task = new DownloadTask(base + "/echo").setState(1);
+        task.setHandler(new JsonCallback<Echo>() {
+            // the first answer comes with response code -1
+            @Override protected boolean writeResponse(HttpURLConnection http, OutputStream out) {
+                if (tries[0]++ == 0) throw new RetryException("responseCode return -1 ,let's try again ");
+                return super.writeResponse(http, out);
+            }
+            @Override public void onSuccess(Echo r) { result.set(r); }
+            @Override public void onError(Throwable e) { result.set(e); }
+        }.setType(Echo.class));
+        task.execute(RuntimeEnvironment.getApplication());
+        assertTrue(await(result) instanceof Echo);
+        assertEquals(2, tries[0]);
     }
 
     @Test

@@ -99,9 +99,8 @@ public class DownloadInfo extends BackgroundTask<Object, Long, Object> {
                     if (request.getRetryCount() < 3) {
                         request.incrementRetry();
                         // A new DownloadInfo reruns the same request, with the same handler and
-                        // listener.
-                        DownloadInfo task = new DownloadInfo(request);
-                        task.execute();
+                        // listener; the request points at it, so its callback checks the new task.
+                        request.execute(request.getContext());
                     }
                     // Returns before onError and onUpdate; once retries run out, the
                     // RetryException never reaches the handler.
