@@ -77,7 +77,7 @@ public class MarkFragment extends PartFragment implements View.OnClickListener {
 
     /**
      * sessionInfo is set in onActivityCreated, which runs before onResume, so it is non-null here.
-     * Resuming reloads it so changes made on other screens show in the title.
+     * Resuming reloads it so changes made on other screens show in the title and the icons.
      */
     @Override
     public void onResume() {
@@ -90,6 +90,9 @@ public class MarkFragment extends PartFragment implements View.OnClickListener {
                 UserDao.getInstance(getActivity()).refresh(sessionInfo.user);
         }
         infoText.setText(sessionInfo.getTitle());
+        // state 2 marks a chat pinned to the top
+        topChatIcon.setSelected(sessionInfo.state == 2L);
+        shieldingIcon.setSelected(sessionInfo.user.isForbid);
     }
 
     @Override
@@ -118,9 +121,6 @@ public class MarkFragment extends PartFragment implements View.OnClickListener {
         }
         infoText.setCompoundDrawables(null, null, d, null);
         iconView.setUrl(sessionInfo.getIcon(getActivity()));
-        // state 2 marks a chat pinned to the top
-        topChatIcon.setSelected(sessionInfo.state == 2L);
-        shieldingIcon.setSelected(sessionInfo.user.isForbid);
         Intent serviceIntent = new Intent(getActivity(), PushSocketService.class);
         serviceConnection = new MarkServiceConnection(this);
         // Binding is asynchronous; socketClient is filled in later by
