@@ -27,8 +27,8 @@ class MessageSendCallback extends JsonCallback<JSONObject> {
             onError(null);
             return;
         }
+        // pic_message keeps the local src, which a resend after a socket time-out uploads again
         message.message = new EmojiString(pic.toString());
-        message.pic_message = null;
         fragment.messageDao.update(message);
         fragment.sendMessage(message, fragment.pendingItems.get(message.localId));
         fragment.adapter.notifyDataSetChanged();

@@ -179,7 +179,7 @@ public class ChatFlowTest extends AppTest {
     }
 
     @Test
-    public void messageSentWhileTheServerHangsFailsAndIsResentFromItsFailIcon() throws Exception {
+    public void messagesSentWhileTheServerHangsFailAndAreResentFromTheirFailIcons() throws Exception {
         final ChatAc chat = openChat(start());
         final ChatFragment f = chat.chatFragment;
         beaPhone.say(uid(ann), "hi");
@@ -187,9 +187,15 @@ public class ChatFlowTest extends AppTest {
         api.getPush().setHung(true);
         say(chat, "lost");
         assertEquals(View.VISIBLE, state(f, 1));
-        // no ack within 30 s: the row shows its fail icon, and the message is stored as failed
+        // a photo too, 2 s later (Robolectric mixes up two ordered broadcasts to one receiver sent
+        // between two runs of the looper, so the two time-outs must come apart): uploaded, then sent
+        Thread.sleep(2000);
+        chat.findViewById(R.id.chat_pic).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), 101, new Intent().putParcelableArrayListExtra("send_list", photo()));
+        await(() -> shown(f).size() == 3);
+        // no ack within 30 s: the rows show their fail icons, and the messages are stored as failed
         long end = System.currentTimeMillis() + 40000;
-        while (state(f, 1) != -1) {
+        while (state(f, 1) != -1 || state(f, 2) != -1) {
             assertTrue("no time-out", System.currentTimeMillis() < end);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -200,6 +206,10 @@ public class ChatFlowTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tex_right).performClick();
         assertEquals("lost", beaPhone.next(516).get("strText").getAsString());
         await(() -> state(f, 1) == View.GONE);
+        row(f, 2).findViewById(R.id.img_send_fail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tex_right).performClick();
+        await(() -> state(f, 2) == View.GONE);
+        assertEquals(2, beaPhone.next(516).get("bType").getAsInt());
         assertEquals(0, new MessageDao(app).queryLastMessage(uid(bea)).state);
     }
 
