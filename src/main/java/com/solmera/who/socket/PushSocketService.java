@@ -1,7 +1,9 @@
 package com.solmera.who.socket;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import java.io.IOException;
@@ -20,6 +22,7 @@ import com.solmera.framework.net.request.DownloadTask;
 import com.solmera.framework.net.request.RequestExecutor;
 import com.solmera.framework.util.DebugLog;
 import com.solmera.who.ApiUrls;
+import com.solmera.who.ui.chat.ClosedChatReceiver;
 import com.solmera.who.util.DeviceUtils;
 import com.solmera.who.util.PreferenceUtils;
 
@@ -69,9 +72,16 @@ public class PushSocketService extends Service {
     boolean retrying;
     private long loginId;
 
+    /**
+     * At the default priority 0 it gets a received message after the open chat's receiver (90),
+     * which aborts its own: it stores the messages of chats that are not open.
+     */
+    private final BroadcastReceiver closedChatReceiver = new ClosedChatReceiver();
+
     @Override
     public void onCreate() {
         super.onCreate();
+        registerReceiver(closedChatReceiver, new IntentFilter("com.solmera.who.broadcast.broadcast_push_get_msg"));
         sendWaiting = false;
         destroyed = false;
         Thread connectThread = new ConnectThread(this);
@@ -199,6 +209,7 @@ public class PushSocketService extends Service {
     @Override
     public void onDestroy() {
         destroyed = true;
+        unregisterReceiver(closedChatReceiver);
         releaseSocket(socketRef);
         super.onDestroy();
     }

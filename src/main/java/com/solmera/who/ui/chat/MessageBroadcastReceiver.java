@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solmera.who.R;
+import com.solmera.who.db.dao.MessageDao;
+import com.solmera.who.db.dao.SessionDao;
 import com.solmera.who.model.MessageInfo;
+import com.solmera.who.model.SessionInfo;
 import com.solmera.who.model.gson.EmojiString;
 import com.solmera.who.ui.chat.item.StateSettable;
 
@@ -57,24 +60,32 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void receive(JSONObject msg, Context context) {
+        store(msg, fragment.session, context);
+        fragment.loadNewerMessages();
+        fragment.listView.setSelection(fragment.adapter.getCount());
+    }
+
+    /**
+     * Stores a received message and its session's last message and time; ClosedChatReceiver uses it
+     * for a chat that is not open.
+     */
+    static void store(JSONObject msg, SessionInfo session, Context context) {
         MessageInfo message = new MessageInfo();
         message.localId = MessageFactory.newLocalId();
-        message.sess_id = fragment.session.id;
-        message.user = fragment.session.user;
+        message.sess_id = session.id;
+        message.user = session.user;
         message.msg_type = msg.optInt("bType");
         message.message = new EmojiString(msg.optString("strText"));
         message.state = MessageInfo.STATE_SENDED;
         message.post_time = msg.optLong("dwTime");
-        fragment.session.lastMessage = message.msg_type == MessageInfo.MSG_TYPE_PIC
+        session.lastMessage = message.msg_type == MessageInfo.MSG_TYPE_PIC
                 ? context.getString(R.string.pic_tag) : message.getMessage().toString();
-        fragment.session.lastTime = message.post_time * 1000L;
+        session.lastTime = message.post_time * 1000L;
         try {
-            fragment.messageDao.createOrUpdate(message);
-            fragment.sessionDao.createOrUpdate(fragment.session);
+            MessageDao.getInstance(context).createOrUpdate(message);
+            SessionDao.getInstance(context).createOrUpdate(session);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        fragment.loadNewerMessages();
-        fragment.listView.setSelection(fragment.adapter.getCount());
     }
 }

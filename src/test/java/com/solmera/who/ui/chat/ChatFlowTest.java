@@ -179,6 +179,17 @@ public class ChatFlowTest extends AppTest {
     }
 
     @Test
+    public void messageForAChatNotOpenIsKeptUnreadAndShownWhenItOpens() throws Exception {
+        MainTabActivity tabs = start();
+        beaPhone.say(uid(ann), "while away");
+        await(() -> SessionDao.getInstance(app).querySession(uid(bea)) != null);
+        assertEquals(1, SessionDao.getInstance(app).querySession(uid(bea)).unReaderNum);
+        assertEquals("while away", SessionDao.getInstance(app).querySession(uid(bea)).lastMessage);
+        assertEquals(Arrays.asList("while away"), shown(openChat(tabs).chatFragment));
+        assertEquals(0, SessionDao.getInstance(app).querySession(uid(bea)).unReaderNum);
+    }
+
+    @Test
     public void messagesSentWhileTheServerHangsFailAndAreResentFromTheirFailIcons() throws Exception {
         final ChatAc chat = openChat(start());
         final ChatFragment f = chat.chatFragment;
