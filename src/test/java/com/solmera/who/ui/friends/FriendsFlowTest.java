@@ -4,16 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -102,14 +106,18 @@ public class FriendsFlowTest extends AppTest {
         MainTabActivity tabs = startApp(ann);
         final FriendsFragment friends = friendsTab(tabs, BOOK);
         await(rows(friends, "Bea", "Cal"));
-        // the search box slides up and opens the tag search over the tags on top
-        friends.layoutHolder.searchBox.getEmptyView().performClick();
+        // a tap on the search box slides it up and opens the tag search over the tags on top
+        tap(tabs, friends.layoutHolder.searchBox);
         ActivitySearch search = next(tabs, ActivitySearch.class);
         TagSearchFragment tags = (TagSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         tags.searchBox.getEditText().setText("fun");
-        TagLayout found = (TagLayout) tags.rootView.findViewById(R.id.friend_list_tag);
+        final TagLayout found = (TagLayout) tags.rootView.findViewById(R.id.friend_list_tag);
         assertEquals(1, found.getChildCount());
         assertEquals("funny", ((TextView) found.getChildAt(0)).getText().toString());
+        // the box leaves the results room to show the tags, and a tap on its clear icon reaches it
+        await(() -> found.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        tap(search, tags.searchBox.getCancelView());
+        assertEquals("", tags.searchBox.getEditText().getText().toString());
         tags.searchBox.getEditText().setText("zz");
         assertEquals(View.VISIBLE, tags.rootView.findViewById(R.id.img_noresult).getVisibility());
         tags.searchBox.getEditText().setText("f");
@@ -427,6 +435,17 @@ public class FriendsFlowTest extends AppTest {
 
     private static Callable<Boolean> visible(final View root, final int id) {
         return () -> root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** A finger's tap at the middle of the view, through the window as a person's tap goes. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View row(FriendsFragment friends, int i) {
