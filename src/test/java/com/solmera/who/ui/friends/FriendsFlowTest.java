@@ -340,6 +340,7 @@ public class FriendsFlowTest extends AppTest {
         // J24: a remark on Bea; an empty one is refused
         detail.findViewById(R.id.tex_right).performClick();
         final FriendsRemarkAc remark = next(detail, FriendsRemarkAc.class);
+        assertEquals("Remark", text(remark.getWindow().getDecorView(), R.id.tex_middle));
         FriendsRemarkFragment edit = (FriendsRemarkFragment) remark.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
         edit.saveButton.performClick();
         assertEquals(app.getString(R.string.note_cannot_be_empty), toastText());
