@@ -13,7 +13,7 @@ class PersonInfoResponse extends DataModel{
 	 * The person in the response; only its label and info are copied into the list.
 	 */
 	public Person result;
-	final FriendsFragment2 fragment;
+	final transient FriendsFragment2 fragment;
 	
 	/**
 	 * Built with the fragment, so the response object holds a reference to it.

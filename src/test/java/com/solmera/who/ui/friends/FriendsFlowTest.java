@@ -352,6 +352,9 @@ public class FriendsFlowTest extends AppTest {
         assertEquals("Bea from school", text(f.rootView, R.id.tv_nickName));
         assertEquals("Bea from school", call(ann, "user/detail", "fid", id(bea), "field", "16")
                 .getAsJsonObject("result").getAsJsonObject("info").get("note").getAsString());
+        // back on the list, her row shows the remark
+        shadowOf(tabs).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        await(rows(friends, "Bea from school", "Cal"));
     }
 
     @Test
