@@ -184,7 +184,9 @@ public class FriendsFlowTest extends AppTest {
         FriendsCommonFriendsAc common = next(detail, FriendsCommonFriendsAc.class);
         ListView list = (ListView) common.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Bea Li", text(list.getAdapter().getView(0, null, list), R.id.txt_info));
+        View beaRow = list.getAdapter().getView(0, null, list);
+        assertEquals("Bea Li", text(beaRow, R.id.txt_info));
+        assertEquals("kind", ((TagLayout) beaRow.findViewById(R.id.tag_example_layout)).getTagList().get(0).name);
         // J22: follow, then unfollow
         final View follow = f.rootView.findViewById(R.id.ll_follow);
         follow.performClick();

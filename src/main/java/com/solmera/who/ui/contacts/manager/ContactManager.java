@@ -19,7 +19,6 @@ import com.solmera.who.db.ContactsDao;
 import com.solmera.who.db.dao.UserDao;
 import com.solmera.who.model.Contact;
 import com.solmera.who.model.DataModel;
-import com.solmera.who.model.PersonInfo;
 import com.solmera.who.model.TagListModel.TagListModelResult;
 import com.solmera.who.ui.contacts.upload.UploadListener;
 import com.solmera.who.util.PinyinUtils;
@@ -197,9 +196,9 @@ public class ContactManager {
 		return Character.isLetter(first) ? first : '#';
 	}
 
-	/** The upload reply: the numbers that belong to users. */
+	/** The upload reply: the users among the numbers, with their info and labels. */
 	static class UploadModel extends DataModel {
-		ArrayList<PersonInfo> result;
+		ArrayList<TagListModelResult> result;
 	}
 
 	/**
@@ -230,11 +229,9 @@ public class ContactManager {
 				names.put(contact.getPhoneNum(), contact.getName());
 			}
 			HashMap<Long, TagListModelResult> users = new HashMap<Long, TagListModelResult>();
-			for (PersonInfo info : model.result) {
-				info.nick = names.containsKey(info.phone) ? names.get(info.phone) : info.nickname;
-				TagListModelResult user = new TagListModelResult();
-				user.info = info;
-				users.put(info.phone, user);
+			for (TagListModelResult user : model.result) {
+				user.info.nick = names.containsKey(user.info.phone) ? names.get(user.info.phone) : user.info.nickname;
+				users.put(user.info.phone, user);
 			}
 			new ContactsDao(context).updateUserInfoByNum(users, UserDao.getInstance(context));
 			synchronized (ContactManager.this) {
