@@ -125,8 +125,9 @@ public class FriendsFragment extends PartFragment implements
 		// Read from preferences, so the last applied filter is kept after a restart.
 		searchType = PreferenceUtils.getIntPref(getActivity(), "KEY_Type");
 		filterSex = gender;
-		// Any stored type other than 2, including a missing value, counts as type 1 (nearby).
-		filterType = searchType == 2 ? 2 : 1;
+		// Any stored type other than 1, including a missing value, counts as type 2, as loadFriends
+		// sends it and the filter dialog marks it.
+		filterType = searchType == 1 ? 1 : 2;
 
 		// Header, adapter and first load are set up only on the first creation, so a recreated
 		// view does not add them twice.
@@ -141,7 +142,9 @@ public class FriendsFragment extends PartFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		showEmptyIfNoContacts();
+		// The panel is about friends of friends; people nearby need no contacts.
+		if (searchType != 1)
+			showEmptyIfNoContacts();
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class FriendsListFragment extends ContactListFragment implements AdapterV
 	public void onResume(){
 		DebugLog.logDebugTag("MSG", "FriendsListFragment onResume");
 		super.onResume();
-		// Counts are recomputed on each resume so the header reflects labels written on other
+		// Counts and rows are recomputed on each resume so they reflect labels written on other
 		// screens. Example: 10 friends with 3 unlabelled gives "3" and "10".
 		List<Contact> contacts  = ContactManager.getInstance(getActivity()).getContacts();
 		int totalCount = 0;
@@ -131,6 +131,7 @@ public class FriendsListFragment extends ContactListFragment implements AdapterV
 		this.canPutTagCount = count;
 		String stayNumberString = String.format(getActivity().getString(R.string.can_still_put_tag), String.valueOf(this.canPutTagCount), String.valueOf(totalCount));
 		stayNumberView.setText(stayNumberString);
+		fillContactList(itemList, super.contacts);
 	}
 
 	@Override

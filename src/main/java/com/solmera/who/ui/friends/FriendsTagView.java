@@ -71,6 +71,7 @@ class FriendsTagView extends LinearLayout{
 		adapter.notifyDataSetChanged();
 		
 		controller.tags.add(model.name);
+		FriendsFragment.currentPage = 1;
 		controller.loadFriends(1, controller.joinTags(), new AddLabelCallback(this, model));
 	}
 
@@ -91,6 +92,7 @@ class FriendsTagView extends LinearLayout{
 				break;
 			}
 		}
+		FriendsFragment.currentPage = 1;
 		controller.loadFriends(1, controller.joinTags(), new DelLabelCallback(this, model));
 	}
 
@@ -107,17 +109,11 @@ class FriendsTagView extends LinearLayout{
 	}
 
 	/**
-	 * Appends, never replaces, so calling it twice duplicates every label. Each new tag starts
-	 * unselected with num 1.
+	 * Rebuilds the tags from the reply's labels as onTagUpdated does: selected tags first, then
+	 * the others, each new one unselected with num 1.
 	 */
 	public void updateTags(FriendsTagModel friendsTagModel) {
-		for (String name : friendsTagModel.result.label) {
-			TagModel tm = new TagModel();
-			tm.name = name;
-			tm.num = 1;
-			tm.selected = 0;
-			tags.add(tm);
-		}
+		mergeLabels(friendsTagModel);
 		adapter.notifyDataSetChanged();
 
 		updateCountText(friendsTagModel.result.total);

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,9 +87,18 @@ public class FriendsFlowTest extends AppTest {
         assertEquals("kind", chips.getTagList().get(0).name);
         chips.getChildAt(0).performClick();
         await(rows(friends, "Bea", "Cal"));
-        // the filter: men nearby, nearest first, ten a page, then the rest from "Load more"
+        // the filter marks friends of friends; OK with only "woman" picked keeps them, with her tags alone on top
         friends.getActivity().findViewById(R.id.tex_left).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.tv_search_friend_s_friends_flag).getVisibility());
+        filter.findViewById(R.id.tv_search_woman).performClick();
+        filter.findViewById(R.id.btn_sure).performClick();
+        await(rows(friends, "Bea"));
+        assertEquals(app.getString(R.string.your_friend_s_friend), text(friends.getView(), R.id.txt_indicater));
+        assertEquals(Arrays.asList("kind"), friends.layoutHolder.headerView.getTagNames());
+        // the filter: men nearby, nearest first, ten a page, then the rest from "Load more"
+        friends.getActivity().findViewById(R.id.tex_left).performClick();
+        filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.tv_search_nearby).performClick();
         filter.findViewById(R.id.tv_search_man).performClick();
         filter.findViewById(R.id.btn_sure).performClick();
@@ -99,6 +109,27 @@ public class FriendsFlowTest extends AppTest {
         await(() -> names(friends).size() == 11);
         assertEquals("Man19", names(friends).get(10));
         assertEquals(0, friends.layoutHolder.listView.getFooterViewsCount());
+        // 21 friends of friends tagged "x": after two pages, picking "x" pages it from its start
+        List<String> phones = new ArrayList<String>();
+        for (int i = 10; i <= 30; i++) {
+            if (i >= 20) user("138000000" + i, "Man" + i, 1);
+            phones.add("138000000" + i);
+        }
+        call(bea, "contacts/upload", "phones", String.join(",", phones));
+        for (String phone : phones) call(bea, "label/add", "fid", "" + api.getStore().userByPhone(phone).uid, "name", "x");
+        friends.getActivity().findViewById(R.id.tex_left).performClick();
+        filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.tv_search_friend_s_frineds).performClick();
+        filter.findViewById(R.id.tv_search_all).performClick();
+        filter.findViewById(R.id.btn_sure).performClick();
+        await(() -> !friends.loading && names(friends).size() == 10);
+        friends.layoutHolder.footerView.performClick();
+        await(() -> !friends.loading && names(friends).size() == 20);
+        friends.layoutHolder.headerView.views.pager.setCurrentItem(friends.layoutHolder.headerView.getTagNames().indexOf("x"));
+        label(friends, "x").performClick();
+        await(() -> !friends.loading && names(friends).size() == 10);
+        friends.layoutHolder.footerView.performClick();
+        await(() -> !friends.loading && names(friends).size() == 20);
     }
 
     @Test
@@ -266,6 +297,30 @@ public class FriendsFlowTest extends AppTest {
         last.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
         await(() -> walk.isFinishing());
         assertEquals("calm", mine(ann, dee));
+        // back on the list, both are tagged and neither is listed
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(toTag);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(toTag);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.can_still_put_tag, "0", "2"),
+                ((TextView) ((HeaderViewListAdapter) list.getAdapter()).getView(headers - 1, null, list)).getText().toString());
+        assertEquals(0, list.getCount() - headers);
+    }
+
+    @Test
+    public void nearbyWithoutFriendsInThePhoneBook() throws Exception {
+        MainTabActivity tabs = startApp(ann);
+        final FriendsFragment friends = friendsTab(tabs);
+        // none of my phone book is here: the panel offers people nearby
+        final View offer = friends.getView().findViewById(R.id.tex_button);
+        await(() -> offer.isShown());
+        offer.performClick();
+        await(rows(friends, "Bea", "Cal"));
+        assertFalse(offer.isShown());
+        // coming back to the app leaves them uncovered
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(tabs);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(tabs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(offer.isShown());
     }
 
     @Test
