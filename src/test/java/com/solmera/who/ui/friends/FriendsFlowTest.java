@@ -312,7 +312,7 @@ public class FriendsFlowTest extends AppTest {
         final FriendsFragment friends = friendsTab(tabs);
         // none of my phone book is here: the panel offers people nearby
         final View offer = friends.getView().findViewById(R.id.tex_button);
-        await(() -> offer.isShown());
+        await(() -> !friends.loading && offer.isShown());
         offer.performClick();
         await(rows(friends, "Bea", "Cal"));
         assertFalse(offer.isShown());
