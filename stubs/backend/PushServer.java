@@ -44,6 +44,7 @@ public class PushServer {
 	private final Map<String, String> lastText = new HashMap<String, String>();
 	private final Set<Conn> conns = new HashSet<Conn>();
 	private ServerSocket server;
+	private Thread acceptThread;
 	private long nextIndex = 1;
 	private volatile boolean hung;
 
@@ -53,7 +54,7 @@ public class PushServer {
 		final ServerSocket ss = server = new ServerSocket();
 		ss.setReuseAddress(true);
 		ss.bind(new java.net.InetSocketAddress(port));
-		Thread t = new Thread(() -> {
+		Thread t = acceptThread = new Thread(() -> {
 			try {
 				while (true) {
 					Conn c = new Conn(ss.accept());
@@ -77,13 +78,17 @@ public class PushServer {
 	/** While hung the server keeps its connections but drops every packet unanswered, like a server that stopped responding. */
 	public void setHung(boolean hung) { this.hung = hung; }
 
-	public synchronized void stop() {
-		if (server == null) return;
-		try { server.close(); } catch (IOException e) { }
-		for (Conn c : conns) try { c.socket.close(); } catch (IOException e) { }
-		server = null;
-		conns.clear();
-		online.clear();
+	public void stop() {
+		synchronized (this) {
+			if (server == null) return;
+			try { server.close(); } catch (IOException e) { }
+			for (Conn c : conns) try { c.socket.close(); } catch (IOException e) { }
+			server = null;
+			conns.clear();
+			online.clear();
+		}
+		// the port is free only once the accept thread has left accept()
+		try { acceptThread.join(); } catch (InterruptedException e) { }
 	}
 
 	static JsonObject packet(int id, Object... kv) {
