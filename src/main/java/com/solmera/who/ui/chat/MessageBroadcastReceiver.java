@@ -10,6 +10,7 @@ import com.solmera.who.db.dao.SessionDao;
 import com.solmera.who.model.MessageInfo;
 import com.solmera.who.model.SessionInfo;
 import com.solmera.who.model.gson.EmojiString;
+import com.solmera.who.ui.chat.item.HasMessage;
 import com.solmera.who.ui.chat.item.StateSettable;
 
 import java.sql.SQLException;
@@ -54,12 +55,19 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
         StateSettable item = fragment.pendingItems.remove(localId);
         if (item != null) {
             item.setState(state);
-            fragment.messageDao.update(localId, state);
+            if (state == MessageInfo.STATE_SENDED && item instanceof HasMessage) {
+                // a sent picture's row takes the uploaded copy the packet carried
+                fragment.messageDao.update(((HasMessage) item).getMessage());
+            } else {
+                fragment.messageDao.update(localId, state);
+            }
             fragment.adapter.notifyDataSetChanged();
         }
     }
 
     private void receive(JSONObject msg, Context context) {
+        // the session settings screen may have saved this session since the chat read it
+        fragment.sessionDao.refresh(fragment.session);
         store(msg, fragment.session, context);
         fragment.loadNewerMessages();
         fragment.listView.setSelection(fragment.adapter.getCount());

@@ -27,9 +27,9 @@ class MessageSendCallback extends JsonCallback<JSONObject> {
             onError(null);
             return;
         }
-        // pic_message keeps the local src, which a resend after a socket time-out uploads again
+        // The stored row and pic_message keep the local src until the send is acked, so a resend after
+        // a socket time-out uploads it again, even from a row rebuilt from the db
         message.message = new EmojiString(pic.toString());
-        fragment.messageDao.update(message);
         fragment.sendMessage(message, fragment.pendingItems.get(message.localId));
         fragment.adapter.notifyDataSetChanged();
     }
@@ -41,7 +41,7 @@ class MessageSendCallback extends JsonCallback<JSONObject> {
         if (item != null) {
             item.setState(MessageInfo.STATE_FAIL);
         }
-        fragment.messageDao.update(message);
+        fragment.messageDao.update(message.localId, MessageInfo.STATE_FAIL);
         if (fragment.getActivity() != null) {
             fragment.adapter.notifyDataSetChanged();
         }

@@ -157,6 +157,10 @@ public class ChatFlowTest extends AppTest {
         mark.findViewById(R.id.layout_top_chat).performClick();
         assertTrue(mark.findViewById(R.id.img_top_chat).isSelected());
         assertEquals(2L, SessionDao.getInstance(app).querySessionList().get(0).state);
+        // a message in the chat underneath keeps the pin just saved
+        beaPhone.say(uid(ann), "pinned?");
+        await(() -> shown(f).size() == 2);
+        assertEquals(2L, SessionDao.getInstance(app).querySessionList().get(0).state);
         View notify = mark.findViewById(R.id.img_new_message_notify);
         boolean notifying = notify.isSelected();
         mark.findViewById(R.id.layout_new_message_notify).performClick();
@@ -174,8 +178,8 @@ public class ChatFlowTest extends AppTest {
         close(mark);
         say(chat, "still there?");
         assertEquals("still there?", beaPhone.next(516).get("strText").getAsString());
-        await(() -> state(f, 1) == View.GONE);
-        assertEquals(Arrays.asList("hi", "me:still there?"), shown(f));
+        await(() -> state(f, 2) == View.GONE);
+        assertEquals(Arrays.asList("hi", "pinned?", "me:still there?"), shown(f));
     }
 
     @Test
@@ -217,9 +221,13 @@ public class ChatFlowTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tex_right).performClick();
         assertEquals("lost", beaPhone.next(516).get("strText").getAsString());
         await(() -> state(f, 1) == View.GONE);
-        row(f, 2).findViewById(R.id.img_send_fail).performClick();
+        // the photo is resent from its row rebuilt from the db when the chat is opened again
+        chat.findViewById(R.id.tex_left).performClick();
+        close(chat);
+        final ChatFragment again = openChat(null).chatFragment;
+        row(again, 2).findViewById(R.id.img_send_fail).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tex_right).performClick();
-        await(() -> state(f, 2) == View.GONE);
+        await(() -> state(again, 2) == View.GONE);
         assertEquals(2, beaPhone.next(516).get("bType").getAsInt());
         assertEquals(0, new MessageDao(app).queryLastMessage(uid(bea)).state);
     }
@@ -295,12 +303,17 @@ public class ChatFlowTest extends AppTest {
         return chat;
     }
 
-    /** The next activity `from` starts, built as the system would; destroyed after the test. */
+    /** The next activity `from` starts, built as the system would (its extras parceled); destroyed after the test. */
     private <T extends Activity> T open(final Activity from, Class<T> type) throws Exception {
         final Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, started[0]).setup();
+        android.os.Parcel p = android.os.Parcel.obtain();
+        started[0].writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        copy.setExtrasClassLoader(app.getClassLoader());
+        ActivityController<T> c = Robolectric.buildActivity(type, copy).setup();
         screens.add(c);
         return c.get();
     }
