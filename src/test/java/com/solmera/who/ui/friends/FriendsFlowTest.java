@@ -147,6 +147,10 @@ public class FriendsFlowTest extends AppTest {
         assertEquals("funny", ((TextView) found.getChildAt(0)).getText().toString());
         // the box leaves the results room to show the tags, and a tap on its clear icon reaches it
         await(() -> found.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        // the whole tag shows, none of it clipped
+        Rect shown = new Rect();
+        found.getChildAt(0).getGlobalVisibleRect(shown);
+        assertEquals(found.getChildAt(0).getWidth() + "x" + found.getChildAt(0).getHeight(), shown.width() + "x" + shown.height());
         tap(search, tags.searchBox.getCancelView());
         assertEquals("", tags.searchBox.getEditText().getText().toString());
         tags.searchBox.getEditText().setText("zz");
