@@ -56,7 +56,7 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
         if (item != null) {
             item.setState(state);
             if (state == MessageInfo.STATE_SENDED && item instanceof HasMessage) {
-                // a sent picture's row takes the uploaded copy the packet carried
+                // the row is stored as sent, a picture with the uploaded copy the packet carried
                 fragment.messageDao.update(((HasMessage) item).getMessage());
             } else {
                 fragment.messageDao.update(localId, state);
