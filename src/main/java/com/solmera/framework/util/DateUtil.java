@@ -25,13 +25,9 @@ public class DateUtil {
 
 		c.setTimeInMillis(time);
 
-		// Only day-of-month is compared, so month and year are ignored: the 31st seen on the 1st
-		// is not "yesterday", and the same day last month shows as today.
-		int onedayDay = c.get(Calendar.DAY_OF_MONTH);
-		int curDay = cur.get(Calendar.DAY_OF_MONTH);
-
-		int onedayIntegralDay = onedayDay;
-		int curIntegralDay = curDay;
+		// Days are counted as whole local days since the epoch, so month and year boundaries are handled.
+		int onedayIntegralDay = (int) ((c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 86400000L);
+		int curIntegralDay = (int) ((cur.getTimeInMillis() + cur.get(Calendar.ZONE_OFFSET) + cur.get(Calendar.DST_OFFSET)) / 86400000L);
 
 		if (onedayIntegralDay == curIntegralDay) {
 			// 如果是今天的消息，则显示时分。
