@@ -138,6 +138,7 @@ public class ClickGallery	extends Gallery implements AdapterView.OnItemClickList
 			}
 			// The one saved event is replayed as a down then an up so the child sees a full tap at
 			// the original point.
+			clickEvent.offsetLocation(getScrollX() - view.getLeft(), getScrollY() - view.getTop());
 			clickEvent.setAction(MotionEvent.ACTION_DOWN);
 			((ViewGroup)view).dispatchTouchEvent(clickEvent);
 			
