@@ -2,6 +2,8 @@ package com.solmera.framework.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,8 +24,13 @@ public class IrregularButton extends ImageButton {
 		// The drawable must be a BitmapDrawable; any other type fails this cast.
 		Bitmap bmp = ((BitmapDrawable) getDrawable()).getBitmap();
 		int action = event.getAction();	
-		int boundX = (int) event.getX();
-		int boundY = (int) event.getY();
+		float[] point = { event.getX() - getPaddingLeft(), event.getY() - getPaddingTop() };
+		Matrix inverse = new Matrix();
+		getImageMatrix().invert(inverse);
+		inverse.mapPoints(point);
+		Rect bounds = getDrawable().getBounds();
+		int boundX = (int) Math.floor((point[0] - bounds.left) * bmp.getWidth() / bounds.width());
+		int boundY = (int) Math.floor((point[1] - bounds.top) * bmp.getHeight() / bounds.height());
 
 		switch (action) {
 			case MotionEvent.ACTION_DOWN: {
