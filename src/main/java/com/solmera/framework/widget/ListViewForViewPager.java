@@ -28,8 +28,8 @@ public class ListViewForViewPager extends ListView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// Both must agree: the list's own check and the gesture listener, whose detector is fed
-		// only the events that reach this check.
-		return super.onInterceptTouchEvent(event) && gestureDetector.onTouchEvent(event);
+		// every event that reaches this method.
+		return super.onInterceptTouchEvent(event) & gestureDetector.onTouchEvent(event);
 	}
 	
 }
