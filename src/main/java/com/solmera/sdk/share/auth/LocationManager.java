@@ -3,13 +3,13 @@ package com.solmera.sdk.share.auth;
 import android.content.Context;
 
 /**
- * Process-wide singleton; the first caller's context is kept and later contexts are ignored.
+ * Process-wide singleton; the first caller's application context is kept and later contexts are ignored.
  */
 public class LocationManager {
     private final Context mContext;
     private static LocationManager mLocationManager=null;
     private LocationManager(Context context) {
-        this.mContext=context;
+        this.mContext=context.getApplicationContext();
     }
 
     public synchronized static  LocationManager getInstance(Context context){
