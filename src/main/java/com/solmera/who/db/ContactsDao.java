@@ -213,11 +213,11 @@ public class ContactsDao {
 		if (contacts == null) {
 			return;
 		}
+		AndroidDatabaseConnection connection = new AndroidDatabaseConnection(mDatabaseHelper.getWritableDatabase(), true);
 		try {
 
-			// All inserts share one commit. If one create fails, the loop stops and commit is
-			// never called, so nothing is committed. The type argument is not used.
-			AndroidDatabaseConnection connection = new AndroidDatabaseConnection(mDatabaseHelper.getWritableDatabase(), true);
+			// All inserts share one commit. If one create fails, the loop stops and the inserts
+			// are rolled back, so nothing is committed. The type argument is not used.
 			mContactsDao.setAutoCommit(connection, false);
 			for (int i = 0, count = contacts.size(); i < count; ++i) {
 				Contact contact = contacts.get(i);
@@ -226,6 +226,11 @@ public class ContactsDao {
 			mContactsDao.commit(connection);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			try {
+				mContactsDao.rollBack(connection);
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 
