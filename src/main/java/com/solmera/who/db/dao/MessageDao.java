@@ -256,7 +256,7 @@ public class MessageDao {
 		if (mMessageInfoDao != null) {
 			try {
 				QueryBuilder<MessageInfo, Long> queryBuilder = mMessageInfoDao.queryBuilder();
-				queryBuilder.where().eq("sess_id", sessionId);
+				queryBuilder.where().lt("post_time", messageListTime).and().eq("sess_id", sessionId);
 				queryBuilder.orderBy("post_time", false);
 				list = queryBuilder.query();
 			} catch (SQLException e) {
