@@ -27,8 +27,8 @@ public class LocationHelper implements AMapLocationListener{
 	private LocationHelper(Context context) {
 		this.context = context;
 		
-		// One task instance per helper; a TimerTask cannot be scheduled twice, so a second start()
-		// on the same helper throws.
+		// A TimerTask cannot be scheduled twice, so start() replaces the task and the timer
+		// before scheduling.
 		timeoutTask = new LocationTimerTask(this);
 	}
 
@@ -58,6 +58,9 @@ public class LocationHelper implements AMapLocationListener{
 			locationClient.requestLocationUpdates(provider, time, distance, this);
 		}
 		// 超时未定位时回调 onTimeout
+		timer.cancel();
+		timer = new Timer();
+		timeoutTask = new LocationTimerTask(this);
 		timer.schedule(timeoutTask,8000);
 		started = true;
 	}
@@ -116,8 +119,7 @@ public class LocationHelper implements AMapLocationListener{
 			}
 
 			if (listener != null) {
-				// Cancels the whole Timer, not just the task; later schedule calls on this helper
-				// will throw.
+				// Cancels the whole Timer, not just the task; start() creates a new one.
 				timer.cancel();
 				// location.b() is also what the log labels as the city, and it is stored here as
 				// adCode.
