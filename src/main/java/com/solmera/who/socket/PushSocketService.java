@@ -110,8 +110,14 @@ public class PushSocketService extends Service {
                 if (!s.isClosed() && !s.isOutputShutdown()) {
                     OutputStream outputStream = s.getOutputStream();
                     if (loggedIn) {
-                        while (!pendingMessages.isEmpty()) {
-                            PushMessage msg = pendingMessages.remove(0);
+                        while (true) {
+                            PushMessage msg;
+                            synchronized (pendingMessages) {
+                                if (pendingMessages.isEmpty()) {
+                                    break;
+                                }
+                                msg = pendingMessages.remove(0);
+                            }
                             if (msg.getLocalId() != 0) {
                                 synchronized (sentMessages) {
                                     sentMessages.add(msg.markSent());
@@ -147,7 +153,9 @@ public class PushSocketService extends Service {
 
     public void enqueueMessage(long localId, String json) {
         PushMessage msg = new PushMessage(localId, json);
-        pendingMessages.add(msg);
+        synchronized (pendingMessages) {
+            pendingMessages.add(msg);
+        }
         synchronized (sendLock) {
             if (sendWaiting) {
                 sendLock.notify();
@@ -230,7 +238,7 @@ public class PushSocketService extends Service {
             Socket socket = null;
             try {
                 socket = socketWeakReference.get();
-                if (!socket.isClosed()) {
+                if (socket != null && !socket.isClosed()) {
                     socket.close();
                 }
             } catch (IOException e) {
@@ -243,6 +251,7 @@ public class PushSocketService extends Service {
     public void broadcastAction(String action, String extra) {
         Intent intent = new Intent();
         intent.setAction(action);
+        intent.setPackage(getPackageName());
         intent.putExtra("msg", extra);
         sendOrderedBroadcast(intent, null);
     }
