@@ -148,9 +148,8 @@ public class DetailHeaderItem extends com.solmera.framework.widget.adapter.BaseM
 			}
 		}
 
-		// content is dereferenced here without the null check used above, so a null content
-		// throws.
-		if (entity.content.msg == null
+		// content is checked for null here as it is above, so a null content hides the text.
+		if (entity.content == null || entity.content.msg == null
 				|| TextUtils.isEmpty(entity.content.msg.getText(context))) {
 			holder.content.setVisibility(View.GONE);
 		} else {
