@@ -95,13 +95,6 @@ public class DynamicLabelItem extends BaseMultiItem implements View.OnClickListe
 
             holder.nameView.setCompoundDrawables(null, null, img, null);
             holder.iconView.setUrl(entity.info.getIcon(context));
-            holder.commentView.setText(entity.comment_count + "");
-            holder.prizeView.setText(entity.getLikeCount() + "");
-            holder.prizeView.setSelected(entity.like);
-            holder.prizeView.setOnClickListener(this);
-            holder.moreView.setOnClickListener(this);
-            holder.commentView.setOnClickListener(this);
-            holder.iconView.setOnClickListener(this);
             holder.timeView.setText(DateUtil.formatMessageTime(
                     entity.time * 1000L));
             applySayType(holder.typeView, entity.say);
@@ -117,10 +110,20 @@ public class DynamicLabelItem extends BaseMultiItem implements View.OnClickListe
 
 
             holder.newLabelView.setText(String.format(context.getString(R.string.somebody_just_add_label), entity.new_label));
-            // The row click is set only when info is present; without info a recycled view keeps
-            // its old listener.
-            convertView.setOnClickListener(this);
+        } else {
+            holder.nameView.setText("");
+            holder.nameView.setCompoundDrawables(null, null, null, null);
         }
+        holder.commentView.setText(entity.comment_count + "");
+        holder.prizeView.setText(entity.getLikeCount() + "");
+        holder.prizeView.setSelected(entity.like);
+        holder.prizeView.setOnClickListener(this);
+        holder.moreView.setOnClickListener(this);
+        holder.commentView.setOnClickListener(this);
+        holder.iconView.setOnClickListener(this);
+        // The row click is set on every bind so a recycled view opens this item.
+        convertView.setOnClickListener(this);
+        holder.tagLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         holder.tagLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
         return convertView;
     }
@@ -191,6 +194,7 @@ public class DynamicLabelItem extends BaseMultiItem implements View.OnClickListe
     // show the load-more hint only when the tags do not fit
     @Override
     public void onGlobalLayout() {
+        holder.tagLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         if (holder.tagLayout.isMaxLinesExceeded()) {
             holder.loadMoreView.setVisibility(View.VISIBLE);
         } else {
