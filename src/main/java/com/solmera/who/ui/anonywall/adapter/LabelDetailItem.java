@@ -154,8 +154,8 @@ public class LabelDetailItem extends BaseMultiItem implements
 
         holder.newLabelView.setText(String.format(context.getString(R.string.somebody_just_add_label), entity.new_label));
 
-        // Listeners are added on every bind and never removed, so a recycled view can notify
-        // several items.
+        // The listener is added on every bind and removes itself after the next layout pass.
+        holder.tagLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         holder.tagLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
         return convertView;
     }
@@ -242,6 +242,7 @@ public class LabelDetailItem extends BaseMultiItem implements
     public void onGlobalLayout() {
         // Tag overflow is known only after layout, so the hint is updated here rather than in
         // getView.
+        holder.tagLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         if (holder.tagLayout.isMaxLinesExceeded()) {
             holder.loadMoreView.setVisibility(View.VISIBLE);
         } else {
