@@ -136,13 +136,13 @@ public class PostItem extends com.solmera.framework.widget.adapter.BaseMultiItem
 			theme.setSpan(new ForegroundColorSpan(0xFF6C5FEB), 0, theme.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			theme.append(' ');
-			if(data.content.msg != null && !TextUtils.isEmpty(data.content.msg.getText(context))){
+			if(data.content != null && data.content.msg != null && !TextUtils.isEmpty(data.content.msg.getText(context))){
 				theme.append(data.content.msg.getText(context));
 			}
 			holder.content.setVisibility(View.VISIBLE);
 			holder.content.setText(theme);
 		}else{
-			if (data.content.msg == null
+			if (data.content == null || data.content.msg == null
 					|| TextUtils.isEmpty(data.content.msg.getText(context))) {
 				holder.content.setVisibility(View.GONE);
 			} else {
