@@ -152,7 +152,8 @@ public class PublishAnonyFragment extends PartFragment implements View.OnClickLi
 	private String pickRandomCircleImage()
 	{
 		String url = null;
-		if (WelcomeAc.clientTxt != null && WelcomeAc.clientTxt.circle_img != null)
+		if (WelcomeAc.clientTxt != null && WelcomeAc.clientTxt.circle_img != null
+				&& WelcomeAc.clientTxt.circle_img.size() > 0)
 		{
 			// Math.random() is below 1, so the index stays within 0..size-1, provided the list is
 			// not empty.
