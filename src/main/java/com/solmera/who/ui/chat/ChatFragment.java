@@ -386,7 +386,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
 
         	//清空重新加载
             messageItems.clear();
-            ArrayList<MultiItem> items = buildItems(messageInfos, newestPostTime);
+            ArrayList<MultiItem> items = buildItems(messageInfos, 0);
 
             messageItems.addAll(items);
             adapter.notifyDataSetChanged();

@@ -28,6 +28,7 @@ import com.solmera.who.db.dao.MessageDao;
 import com.solmera.who.db.dao.SessionDao;
 import com.solmera.who.socket.PushSocketService;
 import com.solmera.who.ui.chat.item.HasMessage;
+import com.solmera.who.ui.chat.item.TimeMessageItem;
 import com.solmera.who.ui.friends.DetailInfoBaseAc;
 import com.solmera.who.ui.home.MainTabActivity;
 import com.solmera.who.ui.login.LoginAc;
@@ -131,6 +132,7 @@ public class ChatFlowTest extends AppTest {
         row(f, 0).findViewById(R.id.content).performLongClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.delete_message));
         assertEquals(Arrays.asList("hi Ann", "me:pic"), shown(f));
+        assertTrue(f.messageItems.get(0) instanceof TimeMessageItem);
         // more than a page of history: leaving and coming back shows it all, oldest first, without the deleted one
         for (int i = 1; i <= 5; i++) {
             final int n = i;
