@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -154,7 +155,18 @@ public class ContactsMeTest extends AppTest {
         call(bea, "contacts/upload", "phones", "13800000001");
         call(bea, "label/add", "fid", ann.get("uid").getAsString(), "name", "kind");
         call(ann, "user/setinfo", "pic", "3");
-        MainTabActivity tabs = meTab(startApp(ann));
+        MainTabActivity tabs = startApp(ann);
+        await(() -> WelcomeAc.clientTxt != null);
+        b_2.SENT.clear();
+        // invite, tapped before the tags have answered, still goes to the share picker
+        synchronized (api.getStore()) {
+            tabs.findViewById(R.id.tab_me).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tabs.findViewById(R.id.vg_invite).performClick();
+            icon(3).performClick();
+        }
+        assertEquals(1, b_2.SENT.size());
+        meTab(tabs);
         assertEquals(Arrays.asList("kind"), tagNames((TagLayout) tabs.findViewById(R.id.tag_layout)));
         assertEquals(View.GONE, tabs.findViewById(R.id.no_tag_tv).getVisibility());
         assertEquals(HeadImgResources.avatarResIds[2], shadowOf(((ImageView) tabs.findViewById(R.id.img_headImg)).getDrawable()).getCreatedFromResId());

@@ -126,7 +126,7 @@ public class HeadImgResources extends PartFragment implements View.OnClickListen
                 break;
             case R.id.vg_invite:
             	InviteDialog inviteDialog = new InviteDialog(getActivity(), this);
-                inviteDialog.setShareUrl(tagListResult.feed);
+                inviteDialog.setShareUrl(tagListResult == null ? null : tagListResult.feed);
                 inviteDialog.setShareText(WelcomeAc.clientTxt.self_label);
                 inviteDialog.setShowMessage(false);
                 inviteDialog.share();
