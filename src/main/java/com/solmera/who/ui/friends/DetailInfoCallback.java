@@ -21,9 +21,9 @@ class DetailInfoCallback extends JsonCallback<FriendsDetailInfoModel> {
 
 	@Override
 	public void onSuccess(final FriendsDetailInfoModel entity) {
-		// Only logs a null entity; the next line still dereferences it and would throw.
+		// Logs a null entity; the check below skips binding when it is null.
 		DebugLog.logDebug("entity == null? " + (entity == null));
-		if (entity.result != null) {
+		if (entity != null && entity.result != null) {
 			activity. bindDetailInfo(entity);
 		}
 	}
