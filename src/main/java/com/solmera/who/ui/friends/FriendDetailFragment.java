@@ -280,7 +280,7 @@ public class FriendDetailFragment extends PartFragment implements
 			// Distance is in metres, and 0 means unknown. From 1000 up it is shown in kilometres
 			// with two decimals, e.g. 1530 becomes "1.53"; below that it is shown as a plain metre
 			// count such as "850m".
-			if (result.info.distance == 0) {
+			if (result.info == null || result.info.distance == 0) {
 				showDis = getString(R.string.unknown_distance);
 			} else if (result.info.distance >= 1000) {
 				double kiloDis = result.info.distance * 1.00 / 1000.00;
@@ -475,8 +475,9 @@ public class FriendDetailFragment extends PartFragment implements
 			break;
 
 		case R.id.ll_follow:
-			// Follow always uses the "scret" extra, even in the 273 flow.
-			long scret = getActivity().getIntent().getLongExtra("scret", 0);
+			// In the 273 flow follow uses the current friend rather than the "scret" extra.
+			long scret = myFlag == 273 ?
+					((DetailInfoBaseAc)getActivity()).getCurrentFriend().getUserId() : getActivity().getIntent().getLongExtra("scret", 0);
 			requestFollow(scret);
 			break;
 		case R.id.tv_sendmsg:
