@@ -295,6 +295,9 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
      * model on.
      */
     private void requestDetailInfo() {
+        if (personInfo == null) {
+            return;
+        }
         final DownloadTask detailInfoDlt = new DownloadTask(
                 ApiUrls.getInstance(this).getLabelListUrl());
         detailInfoDlt.addParam("fid", personInfo.secret);
