@@ -175,6 +175,7 @@ public class FriendsFragment2 extends PartFragment implements
                 // load starts.
                 if (tagNames.size() == 0) {
                     DebugLog.logDebugTag("MSG", "searchFriendByTag");
+                    page = 1;
                     loadPage(page, "", false);
                 }
             }
@@ -310,6 +311,7 @@ public class FriendsFragment2 extends PartFragment implements
 			saveFilterSettings();
 			
 			// Confirm always reloads from page 1 with an empty label, using the filter just saved.
+			page = 1;
 			loadPage(1, "", false);
 			break;
 		case R.id.tv_footView:
@@ -407,6 +409,8 @@ public class FriendsFragment2 extends PartFragment implements
 		// The dialog and its view are rebuilt on every open, so the marks come from the saved
 		// gender and nearby values, not from an earlier unconfirmed choice.
 		filterDialog = new Dialog(getActivity(), R.style.DialogStyle);
+		pendingGender = gender;
+		pendingNearby = nearby;
 		
 		LayoutInflater inflater = (LayoutInflater) getActivity().
 	               getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -649,6 +653,7 @@ public class FriendsFragment2 extends PartFragment implements
     
     @Override
     public void searchByLabel(String label,boolean keep){
+        page = 1;
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getSearchLabelUrl());
         this.label = label;
         int s = 3;
@@ -670,7 +675,7 @@ public class FriendsFragment2 extends PartFragment implements
     }
     
     /**
-     * Footer paging always uses type 2. Results go to LoadMoreCallback, which adds to the list
+     * Footer paging uses type 1 when nearby and 2 otherwise. Results go to LoadMoreCallback, which adds to the list
      * instead of replacing it.
      */
     private void loadLabelPage(String label,int page) {
@@ -682,7 +687,7 @@ public class FriendsFragment2 extends PartFragment implements
             s = 2;
         }
         
-        task.addParam("type", 2);
+        task.addParam("type", nearby ? 1 : 2);
         task.addParam("sex", s);
         task.addParam("page", page);
         task.addParam("label", (Object) label);
