@@ -92,8 +92,7 @@ class FriendsListAdapter extends BaseAdapter {
 
 		// 6378.137: earth radius
 		val = 2 * Math.asin(Math.sqrt(val)) * 6378.137;
-		val = Math.round(val * 10000) / 10000;
-		val = val / 1000;
+		val = Math.round(val * 10000) / 10000.0d;
 		return val;
 	}
 
