@@ -27,6 +27,7 @@ class LoadMoreCallback extends JsonCallback<FriendsTagModel>{
 			// Shows the footer while more items remain, at 10 per page. For example, page 4 with
 			// total 40 gives 40, so the footer is removed.
 			if (fragment.page * 10 < t.result.total) {
+				fragment.listView.removeFooterView(fragment.footView);
 				fragment.listView.addFooterView(fragment.footView);
 			} else {
 				fragment.listView.removeFooterView(fragment.footView);
