@@ -225,8 +225,9 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 			break;
 
 		case R.id.vg_detail_info: {
-			// This does not guard against a missing owner row, unlike showTagList.
-			int sex = UserDao.getInstance(getActivity()).queryOwnerUser().sex;
+			// As in showTagList, a missing owner row defaults sex to 1.
+			User user = UserDao.getInstance(getActivity()).queryOwnerUser();
+			int sex = user != null ? user.sex : 1;
 			DetailInfoAc.launch(getActivity(), sex, false);
 		}
 			break;
@@ -313,8 +314,10 @@ public class MyTagFragment extends PartFragment implements OnClickListener {
 				// 修改备注成功后保存此值
 				User user = UserDao.getInstance(getActivity())
 						.queryOwnerUser();
-				user.remark = reMark;
-				UserDao.getInstance(getActivity()).update(user);
+				if (user != null) {
+					user.remark = reMark;
+					UserDao.getInstance(getActivity()).update(user);
+				}
 			}
 		}
 
