@@ -72,6 +72,7 @@ class SearchFriendsCallback extends JsonCallback<FriendsTagModel>{
 				// Pages hold 10 items. For example, page 2 with total 25 gives 20 < 25, so the
 				// footer for loading more is shown; page 3 gives 30, so it is removed.
 				if (page * 10 < t.result.total) {
+					fragment.listView.removeFooterView(fragment.footView);
 					fragment.listView.addFooterView(fragment.footView);
 				} else {
 					fragment.listView.removeFooterView(fragment.footView);
