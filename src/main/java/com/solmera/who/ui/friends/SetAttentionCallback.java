@@ -19,6 +19,9 @@ class SetAttentionCallback extends JsonCallback<FriendsSetAttentionModel> {
 	@Override
 	public void onError(final Throwable t) {
 		t.printStackTrace();
+		final String text = activity.getResources().getString(R.string.server_error);
+		Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+		activity. followLayout.setClickable(true);
 	}
 
 	@Override
@@ -34,7 +37,7 @@ class SetAttentionCallback extends JsonCallback<FriendsSetAttentionModel> {
 				final String text = activity.getResources().getString(R.string.server_error);
 				Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
 			}
-			// Re-enabled after any non-null response; a failure or a null response leaves it
+			// Re-enabled after any non-null response; a null response leaves it
 			// disabled.
 			activity. followLayout.setClickable(true);
 		}
