@@ -32,6 +32,7 @@ class TagRefreshCallback extends JsonCallback<FriendsTagModel>{
 			// The page size is 10, as in the search callback. The footer stays only while page *
 			// 10 is below the total.
 			if (fragment.page * 10 < t.result.total) {
+				fragment.listView.removeFooterView(fragment.footView);
 				fragment.listView.addFooterView(fragment.footView);
 			} else {
 				fragment.listView.removeFooterView(fragment.footView);
