@@ -164,6 +164,7 @@ public class MarkFragment extends PartFragment implements View.OnClickListener {
                 newMessageNotifyView.setSelected(!newMessageNotifyView.isSelected());
                 break;
             case R.id.layout_shielding_message:
+                if (socketClient == null) break;
                 // The new value is the inverse of what the icon shows. It is written locally
                 // first, then sent to the server as a forbid-user packet.
                 sessionInfo.user.isForbid = !shieldingIcon.isSelected();
