@@ -21,6 +21,7 @@ class SetInfoCallback extends JsonCallback<TagListModel> {
     @Override
     public void onSuccess(TagListModel model) {
         fragment.forwardRetryAction(LoadState.REFRESH);
+        if (fragment.getActivity() == null) return;
         // On a zero code the activity closes after the toast; on any other code it stays open so
         // the user can try again.
         if (model.code == 0) {
