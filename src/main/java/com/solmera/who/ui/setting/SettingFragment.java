@@ -1,5 +1,6 @@
 package com.solmera.who.ui.setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,21 +97,26 @@ public class SettingFragment extends PartFragment implements OnClickListener {
 		}
 	}
 
-	final void logout() {
-		// Does nothing while LoginAc reports it is resumed.
-		if (!LoginAc.isLoggedIn()) {
-			// 先关闭长连接服务
-			Intent i = new Intent(getActivity(), PushSocketService.class);
-			getActivity().stopService(i);
-			// The token is cleared before the login screen starts.
-			PreferenceUtils.setToken(getActivity(), "");
+	/** Kept for a logout answer that arrives after the screen is gone. */
+	private Context appContext;
 
-			Intent i2 = new Intent(getActivity(), LoginAc.class);
+	final void logout() {
+		// Does nothing while LoginAc reports it is resumed. Once the screen is gone, the sign-out
+		// goes on through the application context.
+		if (!LoginAc.isLoggedIn()) {
+			Context context = getActivity() != null ? getActivity() : appContext;
+			// 先关闭长连接服务
+			Intent i = new Intent(context, PushSocketService.class);
+			context.stopService(i);
+			// The token is cleared before the login screen starts.
+			PreferenceUtils.setToken(context, "");
+
+			Intent i2 = new Intent(context, LoginAc.class);
 			// CLEAR_TASK with NEW_TASK drops every activity in the task, so back cannot return to
 			// settings.
 			i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i2);
+			context.startActivity(i2);
 		}
 	}
 
@@ -118,6 +124,7 @@ public class SettingFragment extends PartFragment implements OnClickListener {
 		DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(getActivity()).getLogoutUrl());
 		// The callback calls logout on success and on error alike.
 		downloadTask.setHandler(new SettingInfoCallback(this));
-		downloadTask.execute(getActivity().getApplicationContext());
+		appContext = getActivity().getApplicationContext();
+		downloadTask.execute(appContext);
 	}
 }

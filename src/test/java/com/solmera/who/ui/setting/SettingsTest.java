@@ -32,6 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -132,10 +133,13 @@ public class SettingsTest extends AppTest {
         settings.findViewById(R.id.tex_clean_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tex_right).performClick();
         await(() -> !cached.exists());
-        // logout: signed out here and on the server, back to the login screen
+        // logout, with settings left before the server answers: signed out here and on the server, back to the login screen
         Robolectric.buildActivity(LoginAc.class).setup().stop(); // a login screen another test left resumed would block it
-        settings.findViewById(R.id.tex_exit).performClick();
+        ActivityController<SettingActivity> left = Robolectric.buildActivity(SettingActivity.class).setup();
+        left.get().findViewById(R.id.tex_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tex_right).performClick();
+        left.pause().stop().destroy();
+        assertNotEquals("", PreferenceUtils.getToken(app));
         await(() -> shadowOf(settings).peekNextStartedActivity() != null
                 && LoginAc.class.getName().equals(shadowOf(settings).peekNextStartedActivity().getComponent().getClassName()));
         assertEquals("", PreferenceUtils.getToken(app));
