@@ -265,7 +265,7 @@ public class FlowLayout extends ViewGroup {
                 w = Math.max(w, lineW);
                 h = h + lineH;
                 height = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-                lineH = Math.max(lineH, height);
+                lineH = height;
                 lineW = width;
                 lineCount++;
                 // Mark maxLinesExceeded flag
