@@ -30,7 +30,7 @@ class PhotoAdapter extends BaseAdapter
 		// A full page has downX*downY cells. The last page has the remainder, plus one while
 		// dragging. For example, a 3x3 grid with 11 photos gives 2 cells, or 3 while dragging.
 		return hasMore ? (wall.isDragging ? wall.photos.size()%(wall.downX * wall.downY)+1
-				: wall.photos.size()%(wall.downX * wall.downY))
+				: (wall.photos.size() - 1)%(wall.downX * wall.downY) + 1)
 				: wall.downX * wall.downY;
 	}
 
