@@ -35,7 +35,7 @@ class UpdateProgressReceiver extends BroadcastReceiver
             || intent.getIntExtra(AppUpdateDownloader.EXTRA_TYPE, -1) == AppUpdateDownloader.TYPE_FAILURE)
         {
             //异步更新完毕,对话框取消
-            fragment.dismiss();
+            fragment.dismissAllowingStateLoss();
         }
     }
 }

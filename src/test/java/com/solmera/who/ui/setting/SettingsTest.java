@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -149,7 +150,8 @@ public class SettingsTest extends AppTest {
     @Test
     public void aboutFindsTheUpdateAndDownloadsItWithProgress() throws Exception {
         open(R.id.layout_go_about);
-        final AboutActivity about = next(settings, AboutActivity.class);
+        ActivityController<AboutActivity> aboutScreen = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        final AboutActivity about = aboutScreen.get();
         await(() -> app.getString(R.string.click_update).equals(text(about.findViewById(R.id.tex_update))));
         about.findViewById(R.id.layout_update).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -167,6 +169,8 @@ public class SettingsTest extends AppTest {
             // the notification and the progress dialog show how far it got
             await(() -> notices.getNotification(20000) != null && shown.equals(progressShown(about)));
             assertEquals(apk.length / 3 * 2 * 100 / apk.length, notices.getNotification(20000).extras.getInt(Notification.EXTRA_PROGRESS));
+            // the user leaves the app before it is done
+            aboutScreen.pause().saveInstanceState(new Bundle()).stop();
             release.countDown();
             // done: the notification goes, the dialog closes and the APK downloaded goes to the installer
             await(() -> shadowOf(about).peekNextStartedActivity() != null
