@@ -35,7 +35,7 @@ public class DeviceInfo {
 	 * If the package lookup fails, packageInfo stays null.
 	 */
 	public DeviceInfo(Context c) {
-		this.context = c;
+		this.context = c.getApplicationContext();
 		this.initManagers();
 		PackageManager packageManager = context.getPackageManager();
 		try {
