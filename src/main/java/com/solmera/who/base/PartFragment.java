@@ -183,41 +183,41 @@ public class PartFragment extends Fragment implements PullRefreshListener, Title
     /***
      * forwarded to the activity if it handles load actions
      */
-    public void forwardLoadAction(LoadState canceledAction) {
+    public void forwardLoadAction(LoadState state) {
         if (getActivity() != null && getActivity() instanceof PullRefreshListener) {
-            ((PullRefreshListener) getActivity()).onStart(canceledAction);
+            ((PullRefreshListener) getActivity()).onStart(state);
         }
     }
 
     /*
      * forwarded to the activity if it handles load actions
-     * @param canceledAction
+     * @param state
      */
-    public void forwardRetryAction(LoadState canceledAction) {
+    public void forwardFinishAction(LoadState state) {
         if (getActivity() != null && getActivity() instanceof PullRefreshListener) {
-            ((PullRefreshListener) getActivity()).onFinish(canceledAction);
+            ((PullRefreshListener) getActivity()).onFinish(state);
         }
     }
 
-    public void notifyRefreshStarted() {
-        // A refresh start is reported as a retry action with the REFRESH state.
-        forwardRetryAction(LoadState.REFRESH);
+    public void notifyRefreshDone() {
+        // The end of a refresh is reported as a finish with the REFRESH state.
+        forwardFinishAction(LoadState.REFRESH);
     }
 
     /***
      * forwarded to the activity if it handles load actions
      *
-     * @param canceledAction
+     * @param state
      */
-    public void forwardCancelAction(LoadState canceledAction) {
+    public void forwardErrorAction(LoadState state) {
         if (getActivity() != null && getActivity() instanceof PullRefreshListener) {
-            ((PullRefreshListener) getActivity()).onError(canceledAction);
+            ((PullRefreshListener) getActivity()).onError(state);
         }
     }
 
-    public void notifyRefreshFinished() {
-        // A refresh end is reported as a cancel action with the REFRESH state.
-        forwardCancelAction(LoadState.REFRESH);
+    public void notifyRefreshFailed() {
+        // A failed refresh is reported as an error with the REFRESH state.
+        forwardErrorAction(LoadState.REFRESH);
     }
 
     /*
@@ -230,12 +230,12 @@ public class PartFragment extends Fragment implements PullRefreshListener, Title
 
     @Override
     public void onFinish(LoadState state) {
-        forwardRetryAction(state);
+        forwardFinishAction(state);
     }
 
     @Override
     public void onError(LoadState state) {
-        forwardCancelAction(state);
+        forwardErrorAction(state);
     }
 
     @Override

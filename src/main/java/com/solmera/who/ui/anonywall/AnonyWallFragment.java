@@ -301,7 +301,7 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
         if (items.size() == 0) {
             showPartWithOptions(R.drawable.part_icon_no_dynamic, R.string.part_no_subject, 0, null, true);
             listView.k();
-            super.forwardRetryAction(LoadState.REFRESH);
+            super.forwardFinishAction(LoadState.REFRESH);
         }
         dataLoaded = true;
         loadCompleteText.setVisibility(View.GONE);
@@ -309,12 +309,12 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
     }
 
     @Override
-    public void forwardRetryAction(LoadState type) {
+    public void forwardFinishAction(LoadState type) {
         if (type == LoadState.REFRESH) {
             dataLoaded = false;
             listView.k();
             hidePart();
-            super.forwardRetryAction(LoadState.REFRESH);
+            super.forwardFinishAction(LoadState.REFRESH);
         }
     }
 
@@ -330,11 +330,11 @@ public class AnonyWallFragment extends PartFragment implements View.OnClickListe
     }
 
     @Override
-    public void forwardCancelAction(LoadState type) {
+    public void forwardErrorAction(LoadState type) {
         if (type == LoadState.REFRESH) {
             listView.l();
             if (items.size() == 0) {
-                super.forwardCancelAction(LoadState.REFRESH);
+                super.forwardErrorAction(LoadState.REFRESH);
                 showNoNetwork(this);
             }
 

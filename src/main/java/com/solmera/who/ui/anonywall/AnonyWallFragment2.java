@@ -100,7 +100,7 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 			showPartWithOptions(R.drawable.part_icon_no_dynamic, R.string.part_no_dynamic, 0, null,
 					true);
 			listView.k();
-			super.forwardRetryAction(LoadState.REFRESH);
+			super.forwardFinishAction(LoadState.REFRESH);
 		}
 		isEnd = true;
 		loadCompleteText.setVisibility(View.GONE);
@@ -108,12 +108,12 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 	}
 
 	@Override
-	public void forwardRetryAction(LoadState loadAction) {
+	public void forwardFinishAction(LoadState loadAction) {
 		if (loadAction == LoadState.REFRESH) {
 			isEnd = false;
 			listView.k();
 			hidePart();
-			super.forwardRetryAction(LoadState.REFRESH);
+			super.forwardFinishAction(LoadState.REFRESH);
 		}
 	}
 
@@ -130,11 +130,11 @@ public class AnonyWallFragment2 extends PartFragment implements View.OnClickList
 	}
 
 	@Override
-	public void forwardCancelAction(LoadState loadAction) {
+	public void forwardErrorAction(LoadState loadAction) {
 		if (loadAction == LoadState.REFRESH) {
 			listView.l();
 			if (items.size() == 0) {
-				super.forwardCancelAction(LoadState.REFRESH);
+				super.forwardErrorAction(LoadState.REFRESH);
 				showNoNetwork(this);
 			}
 		} else {

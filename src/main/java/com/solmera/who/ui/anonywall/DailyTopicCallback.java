@@ -20,7 +20,7 @@ class DailyTopicCallback extends JsonCallback<DailyTopicModel> {
      */
     @Override
     public void onSuccess(DailyTopicModel dailyTopicModel) {
-        fragment.forwardRetryAction(LoadState.REFRESH);
+        fragment.forwardFinishAction(LoadState.REFRESH);
         //更新数据
         fragment.topic = dailyTopicModel;
         fragment.hidePart();
@@ -36,7 +36,7 @@ class DailyTopicCallback extends JsonCallback<DailyTopicModel> {
     @Override
     public void onError(Throwable e1) {
         super.onError(e1);
-        fragment.forwardCancelAction(LoadState.REFRESH);
+        fragment.forwardErrorAction(LoadState.REFRESH);
         DebugLog.logDebugTag("MSG", " onHasAnyException ");
         if (fragment.getActivity() != null) {
             fragment.showNoNetwork(new RetryClickListener(this));

@@ -17,7 +17,7 @@ class SubjectListCallback extends JsonCallback<AnonyWallModel> {
             fragment.entities.clear();
             fragment.items.addAll(fragment.buildListItems(result.result.list, false));
             fragment.entities.addAll(result.result.list);
-            fragment.notifyRefreshStarted();
+            fragment.notifyRefreshDone();
 
         }
         fragment.adapter.notifyDataSetChanged();

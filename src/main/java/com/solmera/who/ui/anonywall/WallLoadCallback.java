@@ -45,7 +45,7 @@ class WallLoadCallback extends JsonCallback<AnonyWallModel> {
                     wall.items.addAll(wall.buildItems(anonyWallModel.result.list, false));
                     wall.entities.addAll(anonyWallModel.result.list);
                 }
-                wall.forwardRetryAction(loadType);
+                wall.forwardFinishAction(loadType);
             } else {
                 wall.requestReload();
             }
@@ -62,7 +62,7 @@ class WallLoadCallback extends JsonCallback<AnonyWallModel> {
         error.printStackTrace();
         if (wall.getActivity() != null) {
 
-            wall.forwardCancelAction(loadType);
+            wall.forwardErrorAction(loadType);
         }
     }
 }

@@ -24,7 +24,7 @@ class WallRefreshCallback extends JsonCallback<AnonyWallModel> {
             wall.entities.clear();
             wall.items.addAll(wall.buildItems(anonyWallModel.result.list, false));
             wall.entities.addAll(anonyWallModel.result.list);
-            wall.notifyRefreshStarted();
+            wall.notifyRefreshDone();
         }
         // Runs even when the reply is rejected, so the list redraws whatever it already holds.
         wall.adapter.notifyDataSetChanged();

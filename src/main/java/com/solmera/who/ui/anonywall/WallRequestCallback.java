@@ -35,7 +35,7 @@ class WallRequestCallback extends JsonCallback<AnonyWallModel> {
                     fragment.items.addAll(fragment.buildListItems(result.result.list, false));
                     fragment.entities.addAll(result.result.list);
                 }
-                fragment.forwardRetryAction(loadType);
+                fragment.forwardFinishAction(loadType);
             } else {
                 fragment.requestReload();
             }
@@ -51,6 +51,6 @@ class WallRequestCallback extends JsonCallback<AnonyWallModel> {
         fragment.loading = false;
         t.printStackTrace();
         if (fragment.getActivity() == null) return;
-        fragment.forwardCancelAction(loadType);
+        fragment.forwardErrorAction(loadType);
     }
 }

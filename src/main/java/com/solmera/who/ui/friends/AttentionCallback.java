@@ -19,7 +19,7 @@ class AttentionCallback extends JsonCallback<AttentionModel> {
 
     @Override
     public void onSuccess(AttentionModel model) {
-        this.fragment.notifyRefreshStarted();
+        this.fragment.notifyRefreshDone();
         int size;
         if(model != null && model.result != null) {
             // Old items are cleared only when a new result is present, so a null result keeps the
@@ -43,7 +43,7 @@ class AttentionCallback extends JsonCallback<AttentionModel> {
     @Override
     public void onError(Throwable e) {
         // The no-network view gets the fragment as its handler, so tapping it retries the load.
-        this.fragment.notifyRefreshFinished();
+        this.fragment.notifyRefreshFailed();
         this.fragment.showNoNetwork(this.fragment);
     }
 }

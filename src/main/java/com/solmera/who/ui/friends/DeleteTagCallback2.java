@@ -27,7 +27,7 @@ class DeleteTagCallback2 extends JsonCallback<DataModel> {
 
 	@Override
 	public void onSuccess(final DataModel entity) {
-		fragment.forwardRetryAction(LoadState.REFRESH);
+		fragment.forwardFinishAction(LoadState.REFRESH);
 		if (entity.code == 0) {
 			DebugLog.logDebug("deleteTag() success");
 		fragment. deleteTagView.setVisibility(View.GONE);
@@ -81,6 +81,6 @@ class DeleteTagCallback2 extends JsonCallback<DataModel> {
 	@Override
 	public void onError(final Throwable t) {
 		t.printStackTrace();
-		fragment.forwardCancelAction(LoadState.REFRESH);
+		fragment.forwardErrorAction(LoadState.REFRESH);
 	}
 }

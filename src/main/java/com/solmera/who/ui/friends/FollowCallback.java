@@ -23,12 +23,12 @@ class FollowCallback extends JsonCallback<FriendsSetAttentionModel> {
 	@Override
 	public void onError(final Throwable t) {
 		t.printStackTrace();
-		fragment.forwardCancelAction(LoadState.REFRESH);
+		fragment.forwardErrorAction(LoadState.REFRESH);
 	}
 
 	@Override
 	public void onSuccess(final FriendsSetAttentionModel t) {
-		fragment.forwardRetryAction(LoadState.REFRESH);
+		fragment.forwardFinishAction(LoadState.REFRESH);
 		// A null result leaves the button unclickable.
 		if (t != null) {
 			final LinearLayout followLayout = (LinearLayout) fragment. buttonsLayout

@@ -577,7 +577,7 @@ public class FriendDetailFragment extends PartFragment implements
 	@Override
 	public void onTagAttached(TagModel tagEntity) {
 		//请求成功
-		forwardRetryAction(LoadState.REFRESH);
+		forwardFinishAction(LoadState.REFRESH);
 		if(tagLayout != null) {
 			tagLayout.setVisibility(View.VISIBLE);
 		}
@@ -640,7 +640,7 @@ public class FriendDetailFragment extends PartFragment implements
 
 	@Override
 	public void onAttachFailed() {
-		forwardCancelAction(LoadState.REFRESH);
+		forwardErrorAction(LoadState.REFRESH);
 		putTagLayout.setSubmitBtnEnable(true);
 		ToastUtil.showShortText(getActivity(), getString(R.string.net_error));
 	}

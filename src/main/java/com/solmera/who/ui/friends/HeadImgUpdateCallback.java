@@ -27,7 +27,7 @@ class HeadImgUpdateCallback extends JsonCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject result) {
-        fragment.forwardRetryAction(LoadState.REFRESH);
+        fragment.forwardFinishAction(LoadState.REFRESH);
 
         // A missing "result" object leaves both the view and the database unchanged. The REFRESH
         // state is still released.
@@ -59,6 +59,6 @@ class HeadImgUpdateCallback extends JsonCallback<JSONObject> {
     public void onError(Throwable e) {
         e.printStackTrace();
         ToastUtil.showShortText(fragment.getActivity(), fragment.getResources().getString(R.string.net_error));
-        fragment.forwardCancelAction(LoadState.REFRESH);
+        fragment.forwardErrorAction(LoadState.REFRESH);
     }
 }

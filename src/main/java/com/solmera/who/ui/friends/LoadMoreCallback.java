@@ -20,8 +20,8 @@ class LoadMoreCallback extends JsonCallback<FriendsTagModel>{
 
 	@Override
 	public void onSuccess(FriendsTagModel t) {
-		fragment.forwardRetryAction(LoadState.REFRESH);
-		fragment.forwardRetryAction(LoadState.REFRESH);
+		fragment.forwardFinishAction(LoadState.REFRESH);
+		fragment.forwardFinishAction(LoadState.REFRESH);
 		if (t.code == 0 && t.result != null) {
 			DebugLog.logDebugTag("MSG", "total = " + t.result.total);
 			// Shows the footer while more items remain, at 10 per page. For example, page 4 with
@@ -47,7 +47,7 @@ class LoadMoreCallback extends JsonCallback<FriendsTagModel>{
 		t.printStackTrace();
 		ToastUtil.showShortText(fragment.getActivity(), fragment.getString(R.string.net_error));
 		fragment.footView.setClickable(true);
-		fragment.forwardCancelAction(LoadState.REFRESH);
+		fragment.forwardErrorAction(LoadState.REFRESH);
 	}
 
 }

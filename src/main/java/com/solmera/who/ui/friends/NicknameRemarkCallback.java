@@ -23,7 +23,7 @@ class NicknameRemarkCallback extends JsonCallback<DataModel> {
             return;
         }
         // This runs even when code is nonzero; the save button then stays disabled.
-        fragment.forwardRetryAction(LoadState.REFRESH);
+        fragment.forwardFinishAction(LoadState.REFRESH);
 
         if (result.code == 0) {
             // 设置成功
@@ -39,7 +39,7 @@ class NicknameRemarkCallback extends JsonCallback<DataModel> {
         if (fragment.getActivity() == null) {
             return;
         }
-        fragment.forwardCancelAction(LoadState.REFRESH);
+        fragment.forwardErrorAction(LoadState.REFRESH);
         ToastUtil.showShortText(fragment.getActivity(), fragment.getResources().getString(R.string.net_error));
         fragment.saveButton.setClickable(true);
     }

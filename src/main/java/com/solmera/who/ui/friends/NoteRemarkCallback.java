@@ -24,7 +24,7 @@ class NoteRemarkCallback extends JsonCallback<DataModel> {
         if (fragment.getActivity() == null) {
             return;
         }
-        fragment.forwardRetryAction(LoadState.REFRESH);
+        fragment.forwardFinishAction(LoadState.REFRESH);
         // A nonzero code ends the loading state but leaves the screen open and the save button
         // disabled.
         if (result.code == 0) {
@@ -41,7 +41,7 @@ class NoteRemarkCallback extends JsonCallback<DataModel> {
         if (fragment.getActivity() == null) {
             return;
         }
-        fragment.forwardCancelAction(LoadState.REFRESH);
+        fragment.forwardErrorAction(LoadState.REFRESH);
         fragment.saveButton.setClickable(true);
         ToastUtil.showShortText(fragment.getActivity(), fragment.getResources().getString(R.string.net_error));
     }

@@ -41,7 +41,7 @@ class SearchFriendsCallback extends JsonCallback<FriendsTagModel>{
 	public void onSuccess(FriendsTagModel t) {
 		// The refresh state is completed first, before any code check, so the loading indicator
 		// ends even when the server reports an error.
-		fragment.forwardRetryAction(LoadState.REFRESH);
+		fragment.forwardFinishAction(LoadState.REFRESH);
 		if (fragment.rootView != null) {
 			fragment.rootView.setVisibility(View.VISIBLE);
 		}
@@ -97,7 +97,7 @@ class SearchFriendsCallback extends JsonCallback<FriendsTagModel>{
 		t.printStackTrace();
 		// On failure the list area is hidden and a retry prompt is shown, wired to resend this
 		// same request.
-		fragment.forwardCancelAction(LoadState.REFRESH);
+		fragment.forwardErrorAction(LoadState.REFRESH);
 		if (fragment.rootView != null)
 			fragment.rootView.setVisibility(View.GONE);
 		

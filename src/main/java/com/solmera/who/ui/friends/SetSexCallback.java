@@ -24,7 +24,7 @@ class SetSexCallback extends JsonCallback<DataModel> {
 
 	@Override
 	public void onSuccess(final DataModel entity) {
-		fragment.forwardRetryAction(LoadState.REFRESH);
+		fragment.forwardFinishAction(LoadState.REFRESH);
 		// 关闭性别设置对话框
 		if (fragment. sexDialog != null) {
 			fragment. sexDialog.dismiss();
@@ -51,7 +51,7 @@ class SetSexCallback extends JsonCallback<DataModel> {
 
 	@Override
 	public void onError(final Throwable t) {
-		fragment.forwardCancelAction(LoadState.REFRESH);
+		fragment.forwardErrorAction(LoadState.REFRESH);
 		t.printStackTrace();
 	}
 }

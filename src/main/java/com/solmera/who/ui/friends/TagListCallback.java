@@ -19,7 +19,7 @@ class TagListCallback extends JsonCallback<TagListModel> {
 
     @Override
     public void onSuccess(TagListModel result) {
-        fragment.forwardRetryAction(LoadState.REFRESH);
+        fragment.forwardFinishAction(LoadState.REFRESH);
         if (null != fragment.rootView) {
             fragment.rootView.setVisibility(View.VISIBLE);
         }
@@ -37,7 +37,7 @@ class TagListCallback extends JsonCallback<TagListModel> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        fragment.forwardCancelAction(LoadState.REFRESH);
+        fragment.forwardErrorAction(LoadState.REFRESH);
 
         if (null != fragment.rootView) {
             fragment.rootView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ class TagListCallback3 extends JsonCallback<TagListModel> {
 		// A detached fragment has no activity, so nothing is updated once the screen is gone.
 		if (fragment.getActivity() == null)
 			return ;
-		fragment.forwardRetryAction(LoadState.REFRESH);
+		fragment.forwardFinishAction(LoadState.REFRESH);
 		if (fragment. rootView != null)
 			fragment. rootView.setVisibility(View.VISIBLE);
 		fragment.hidePart();
@@ -55,7 +55,7 @@ class TagListCallback3 extends JsonCallback<TagListModel> {
 	public void onError(final Throwable t) {
 		t.printStackTrace();
 		if (fragment.getActivity() != null) {
-			fragment.forwardCancelAction(LoadState.REFRESH);
+			fragment.forwardErrorAction(LoadState.REFRESH);
 			fragment. showNoNetwork(new ReconnectListener(this));
 		}
 		if (fragment.rootView != null)

@@ -26,7 +26,7 @@ class TagRefreshCallback extends JsonCallback<FriendsTagModel>{
 	public void onSuccess(FriendsTagModel t) {
 		// Completed before checking the response, so the refresh indicator ends even when the code
 		// is not 0.
-		fragment.forwardRetryAction(LoadState.REFRESH);
+		fragment.forwardFinishAction(LoadState.REFRESH);
 		if (t.code == 0 && t.result != null) {
 			DebugLog.logDebugTag("MSG", "total = " + t.result.total);
 			// The page size is 10, as in the search callback. The footer stays only while page *
@@ -63,7 +63,7 @@ class TagRefreshCallback extends JsonCallback<FriendsTagModel>{
 	@Override
 	public void onError(Throwable t) {
 		t.printStackTrace();
-		fragment.forwardCancelAction(LoadState.REFRESH);
+		fragment.forwardErrorAction(LoadState.REFRESH);
 		// A failure leaves the current list untouched and only reports the network error as a
 		// toast.
 		ToastUtil.showShortText(fragment.getActivity(), fragment.getString(R.string.net_error));

@@ -35,7 +35,7 @@ class TagSearchCallback extends JsonCallback<FriendsTagModel>
 		DebugLog.logDebugTag("MSG", "search() finished");
 		// Loading state is cleared before the result handler runs, so the handler sees the list
 		// visible and no panel shown.
-		fragment.forwardRetryAction(LoadState.REFRESH);
+		fragment.forwardFinishAction(LoadState.REFRESH);
 		fragment.hidePart();
 		if (fragment.layoutHolder.rootView != null) {
 			fragment.layoutHolder.rootView.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ class TagSearchCallback extends JsonCallback<FriendsTagModel>
 	{
 		throwable.printStackTrace();
 		// On failure the list is hidden and a no-network panel offers a retry.
-		fragment.forwardCancelAction(LoadState.REFRESH);
+		fragment.forwardErrorAction(LoadState.REFRESH);
 		fragment.loading = false;
 		if (fragment.layoutHolder.rootView != null)
 		{

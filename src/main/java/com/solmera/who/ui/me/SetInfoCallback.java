@@ -20,7 +20,7 @@ class SetInfoCallback extends JsonCallback<TagListModel> {
 
     @Override
     public void onSuccess(TagListModel model) {
-        fragment.forwardRetryAction(LoadState.REFRESH);
+        fragment.forwardFinishAction(LoadState.REFRESH);
         if (fragment.getActivity() == null) return;
         // On a zero code the activity closes after the toast; on any other code it stays open so
         // the user can try again.
@@ -37,7 +37,7 @@ class SetInfoCallback extends JsonCallback<TagListModel> {
     @Override
     public void onError(Throwable error) {
         error.printStackTrace();
-        fragment.forwardCancelAction(LoadState.REFRESH);
+        fragment.forwardErrorAction(LoadState.REFRESH);
         // The activity may already be gone when the error arrives, so the cast and the toast are
         // guarded.
         if (fragment.getActivity()!=null) {

@@ -20,7 +20,7 @@ class TagListCallback extends JsonCallback<TagListModel> {
     @Override
     public void onSuccess(TagListModel model) {
         // 取列表信息
-        fragment.forwardRetryAction(LoadState.REFRESH);
+        fragment.forwardFinishAction(LoadState.REFRESH);
         // Only a zero code counts as success; any other code leaves the previous tag list and the
         // view unchanged.
         if (model.code == 0) {
@@ -33,6 +33,6 @@ class TagListCallback extends JsonCallback<TagListModel> {
     @Override
     public void onError(Throwable error) {
         error.printStackTrace();
-        fragment.forwardCancelAction(LoadState.REFRESH);
+        fragment.forwardErrorAction(LoadState.REFRESH);
     }
 }

@@ -42,14 +42,14 @@ class AddCommentCallback extends JsonCallback<AnonyAddCommentModel> {
                 fragment.inputLayout.hideKeyboard();
             }
             // Ends the loading state for both success and server error responses.
-            fragment.notifyRefreshStarted();
+            fragment.notifyRefreshDone();
         }
     }
 
     @Override
     public void onError(Throwable exp) {
         exp.printStackTrace();
-        fragment.notifyRefreshStarted();
+        fragment.notifyRefreshDone();
         fragment.inputLayout.hideKeyboard();
     }
 

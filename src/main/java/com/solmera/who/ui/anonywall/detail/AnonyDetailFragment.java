@@ -73,7 +73,7 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
     private boolean keyboardVisible;// 键盘是否显示
 
     /**
-     * Each call replaces the stored dialog, so notifyRefreshStarted and notifyRefreshFinished only
+     * Each call replaces the stored dialog, so notifyRefreshDone and notifyRefreshFailed only
      * dismiss the latest one.
      */
     private Dialog createProgressDialog() {
@@ -90,15 +90,15 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
     }
 
     @Override
-    public void notifyRefreshStarted() {
+    public void notifyRefreshDone() {
         progressDialog.dismiss();
-        super.notifyRefreshStarted();
+        super.notifyRefreshDone();
     }
 
     @Override
-    public void notifyRefreshFinished() {
+    public void notifyRefreshFailed() {
         progressDialog.dismiss();
-        super.notifyRefreshFinished();
+        super.notifyRefreshFailed();
     }
 
     @Override

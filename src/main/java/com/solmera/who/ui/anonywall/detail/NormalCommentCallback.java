@@ -16,7 +16,7 @@ class NormalCommentCallback extends JsonCallback<AnonyGetNormalCommentModel> {
 
     @Override
     public synchronized void onSuccess(AnonyGetNormalCommentModel model) {
-        fragment.notifyRefreshStarted();
+        fragment.notifyRefreshDone();
         fragment.page++;
         // Any missing or empty result counts as the end of the comments.
         if (model != null && model.code == 0 && model.result != null && model.result.normal != null && model.result.normal.size() != 0) {
@@ -32,7 +32,7 @@ class NormalCommentCallback extends JsonCallback<AnonyGetNormalCommentModel> {
 
     @Override
     public void onError(Throwable exp) {
-        fragment.notifyRefreshFinished();
+        fragment.notifyRefreshFailed();
         exp.printStackTrace();
         fragment.listView.resetLoadingState();
     }

@@ -18,7 +18,7 @@ class OneEntityCallback extends JsonCallback<AnonyOneEntityModel> {
 
     @Override
     public synchronized void onSuccess(AnonyOneEntityModel model) {
-        fragment.notifyRefreshStarted();
+        fragment.notifyRefreshDone();
         if (model != null && model.code == 0 && model.result != null) {
             fragment.entity = model.result;
             if (comment != null) {
@@ -39,7 +39,7 @@ class OneEntityCallback extends JsonCallback<AnonyOneEntityModel> {
 
     @Override
     public void onError(Throwable exp) {
-        fragment.notifyRefreshFinished();
+        fragment.notifyRefreshFailed();
         exp.printStackTrace();
     }
 }

@@ -30,7 +30,7 @@ class SendResponseHandler extends JsonCallback<JSONObject>
 			if (jsonObject.optBoolean("result"))
 			{
 				ToastUtil.showShortRes(fragment.getActivity(), R.string.send_success);
-				fragment.forwardRetryAction(LoadState.REFRESH);
+				fragment.forwardFinishAction(LoadState.REFRESH);
 				if (fragment.getActivity() != null)
 				{
 					fragment.getActivity().finish();
@@ -40,7 +40,7 @@ class SendResponseHandler extends JsonCallback<JSONObject>
 		}
 		else
 		{
-			fragment.forwardRetryAction(LoadState.REFRESH);
+			fragment.forwardFinishAction(LoadState.REFRESH);
 		}
 	}
 
@@ -48,7 +48,7 @@ class SendResponseHandler extends JsonCallback<JSONObject>
 	public void onError(Throwable throwable)
 	{
 		super.onError(throwable);
-		fragment.forwardCancelAction(LoadState.REFRESH);
+		fragment.forwardErrorAction(LoadState.REFRESH);
 		// After a network failure the cooldown is reset, so the user can retry at once.
 		PublishAnonyFragment.lastSendTime = 0;
 	}

@@ -21,7 +21,7 @@ class TagListCallback extends JsonCallback<TagListModel> {
 	@Override
 	public void onSuccess(TagListModel pResult) {
 		// The refresh state is ended on every success, even when code is not 0.
-		owner.forwardRetryAction(LoadState.REFRESH);
+		owner.forwardFinishAction(LoadState.REFRESH);
 		if (pResult.code == 0) {
 			if (owner.rootView != null) {
 				owner.rootView.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ class TagListCallback extends JsonCallback<TagListModel> {
 	@Override
 	public void onError(Throwable e) {
 		e.printStackTrace();
-		owner.forwardCancelAction(LoadState.REFRESH);
+		owner.forwardErrorAction(LoadState.REFRESH);
 		if (owner.rootView != null) {
 			// The content is hidden and the no-network view offers a retry.
 			owner.rootView.setVisibility(View.GONE);
