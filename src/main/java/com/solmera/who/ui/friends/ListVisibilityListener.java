@@ -1,5 +1,6 @@
 package com.solmera.who.ui.friends;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
@@ -16,9 +17,9 @@ class ListVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         // Runs on every global layout pass, so visibility follows the latest measured tag layout.
         if(this.fragment.tagListLayout.isMaxLinesExceeded()) {
-            this.fragment.getMoreTagsView.setVisibility(0);
+            this.fragment.getMoreTagsView.setVisibility(View.VISIBLE);
         } else {
-            this.fragment.getMoreTagsView.setVisibility(8);
+            this.fragment.getMoreTagsView.setVisibility(View.GONE);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.solmera.who.ui.friends;
 
+import android.view.View;
+
 import com.solmera.framework.net.callback.JsonCallback;
 import com.solmera.who.model.TagListModel;
 import com.solmera.who.widget.TagStyle;
@@ -22,11 +24,10 @@ class TagListCallback2 extends JsonCallback<TagListModel> {
         if(model.code == 0 && model.result != null) {
             if(model.result.getLableList() != null && model.result.getLableList().size() != 0) {
                 this.fragment.tagListLayout.setTags(model.result.getLableList(), TagStyle.big);
-                // The values 8 and 0 are View.GONE and View.VISIBLE, so the empty placeholder
-                // shows only when no tags arrived.
-                this.fragment.noTagView.setVisibility(8);
+                // The empty placeholder shows only when no tags arrived.
+                this.fragment.noTagView.setVisibility(View.GONE);
             } else {
-                this.fragment.noTagView.setVisibility(0);
+                this.fragment.noTagView.setVisibility(View.VISIBLE);
             }
 
             // The result is kept even when the tag list is empty, so other code still sees recom

@@ -1,5 +1,6 @@
 package com.solmera.who.ui.contacts.ui;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -22,7 +23,7 @@ class ScrollRunnable implements Runnable {
         int i = fragment.scrollContent.getMeasuredWidth() - fragment.scrollView.getWidth();
         if(i > 0)
             fragment.scrollView.scrollTo(i, 0);
-        // 0 is View.VISIBLE. The name is shown whether or not a scroll happened.
-        nameTV.setVisibility(0);
+        // The name is shown whether or not a scroll happened.
+        nameTV.setVisibility(View.VISIBLE);
     }
 }
