@@ -170,7 +170,7 @@ public class DanmuView extends HorizontalScrollView implements Runnable {
 
     void loadComments(Context context) {
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(context).getCommentByFidUrl());
-        task.addParam("tid", (Object) entity.tid);
+        task.addParam("tid", entity.tid);
         if (getDanmuContent() != null) {
             int size = getDanmuContent().size();
             if (size != 0) {

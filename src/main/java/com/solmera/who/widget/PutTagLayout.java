@@ -111,7 +111,7 @@ public class PutTagLayout extends LinearLayout implements View.OnClickListener
           DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(getContext()).getAddLabelUrl());
           // fid defaults to 0 if setFid was never called.
           downloadTask.addParam("fid", Long.valueOf(fid));
-          downloadTask.addParam("name", (Object) labelName);
+          downloadTask.addParam("name", labelName);
           downloadTask.setHandler(new AddTagCallback(PutTagLayout.this, labelName).setType(AddTagModel.class));
           downloadTask.execute(getContext());
 

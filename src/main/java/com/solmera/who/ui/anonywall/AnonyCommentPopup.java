@@ -169,7 +169,7 @@ public class AnonyCommentPopup implements View.OnClickListener {
         // DeleteCommentCallback.
         DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(context).getDelCommentUrl());
         downloadTask.addParam("aid", entity.aid);
-        downloadTask.addParam("tid", (Object) entity.tid);
+        downloadTask.addParam("tid", entity.tid);
         downloadTask.addParam("fid", comment.fid);
         downloadTask.setBackground(true);
         downloadTask.setHandler(new DeleteCommentCallback(this).setType(DataModel.class)).execute(context);

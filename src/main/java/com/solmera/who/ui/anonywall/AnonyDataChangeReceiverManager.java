@@ -257,7 +257,7 @@ public class AnonyDataChangeReceiverManager extends BroadcastReceiver {
 	 */
 	public static void fetchEntityDetail(AnonyEntity entity, Context c) {
 		DownloadTask task = new DownloadTask(ApiUrls.getInstance(c).getAddLikeUrl());
-		task.addParam("tid", (Object) entity.tid);
+		task.addParam("tid", entity.tid);
 		task.addParam("aid", entity.aid);
 		task.addParam("fid", 0);
 		task.setHandler(new LikeCallback(entity, c).setType(DataModel.class)).setState(0)

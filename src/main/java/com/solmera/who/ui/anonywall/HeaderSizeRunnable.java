@@ -1,6 +1,5 @@
 package com.solmera.who.ui.anonywall;
 
-import android.content.Context;
 import android.view.ViewGroup;
 
 import com.solmera.framework.util.DeviceInfo;
@@ -15,7 +14,7 @@ class HeaderSizeRunnable implements Runnable {
     @Override
     public void run() {
         ViewGroup.LayoutParams layoutParams = fragment.headerImage.getLayoutParams();
-        layoutParams.width = DeviceInfo.getInstance((Context) fragment.getActivity()).getScreenWidth();
+        layoutParams.width = DeviceInfo.getInstance(fragment.getActivity()).getScreenWidth();
         layoutParams.height = (int) (layoutParams.width * 0.4236111f);
     }
 }

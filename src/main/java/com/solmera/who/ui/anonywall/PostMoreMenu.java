@@ -337,7 +337,7 @@ public class PostMoreMenu implements View.OnClickListener {
     private void praiseAnony() {
         DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(context).getAddCollectUrl());
         downloadTask.addParam("aid", entity.aid);
-        downloadTask.addParam("tid", (Object) entity.tid);
+        downloadTask.addParam("tid", entity.tid);
         downloadTask.setBackground(true);
         downloadTask.setHandler(new CollectAddCallback(this).setType(DataModel.class)).setState(0)
                 .execute(context);
@@ -349,7 +349,7 @@ public class PostMoreMenu implements View.OnClickListener {
     private void cancelPraise() {
         DownloadTask task1 = new DownloadTask(ApiUrls.getInstance(context).getDelCollectUrl());
         task1.addParam("aid", entity.aid);
-        task1.addParam("tid", (Object) entity.tid);
+        task1.addParam("tid", entity.tid);
         task1.setBackground(true);
         task1.setHandler(new CollectCancelCallback(this).setType(DataModel.class)).setState(0)
                 .execute(context);
@@ -361,7 +361,7 @@ public class PostMoreMenu implements View.OnClickListener {
     private void deleteAnony() {
         DownloadTask task2 = new DownloadTask(ApiUrls.getInstance(context).getDelCircleUrl());
         task2.addParam("aid", entity.aid);
-        task2.addParam("tid", (Object) entity.tid);
+        task2.addParam("tid", entity.tid);
         task2.setBackground(true);
         task2.setHandler(new DeleteCallback(this).setType(DataModel.class)).execute(context);
     }

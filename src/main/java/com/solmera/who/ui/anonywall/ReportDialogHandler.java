@@ -88,7 +88,7 @@ public class ReportDialogHandler implements View.OnClickListener {
         // -10003 gives 3.
         DownloadTask report = new DownloadTask(ApiUrls.getInstance(context).getReportUrl());
         report.addParam("aid", entity.aid);
-        report.addParam("tid", (Object) entity.tid);
+        report.addParam("tid", entity.tid);
         report.addParam("type", reportTypeCode());
         if (includeFid) {
             report.addParam("fid", comment.fid);
@@ -99,7 +99,7 @@ public class ReportDialogHandler implements View.OnClickListener {
                 ToastUtil.showLongRes(context, R.string.please_input_report_reason);
                 return;
             }
-            report.addParam("msg", (Object) dialog.getInputField().getText().toString());
+            report.addParam("msg", dialog.getInputField().getText().toString());
         }
         report.setState(0);
         report.setHandler(new ReportCallback(this).setType(DataModel.class)).execute(context);

@@ -1,6 +1,5 @@
 package com.solmera.who.ui.friends;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -684,7 +683,7 @@ public class FriendDetailFragment extends PartFragment implements
 		int length;
 		StringBuffer buffer = new StringBuffer();
 		length = commonFriendsData.size();
-		ContactManager contactManager = ContactManager.getInstance((Context) getActivity());
+		ContactManager contactManager = ContactManager.getInstance(getActivity());
 		// Joins at most the first two names with commas, using a fallback name for an unknown
 		// contact, then drops the trailing comma, e.g. "A,B".
 		for(int i = 0; i < length; i++) {
@@ -702,7 +701,7 @@ public class FriendDetailFragment extends PartFragment implements
 
 	private void bindSingleFriend(final ArrayList<Long> commonFriendsData) {
 		if(commonFriendsData != null && commonFriendsData.size() !=0) {
-			ContactManager contactManager = ContactManager.getInstance((Context) getActivity());
+			ContactManager contactManager = ContactManager.getInstance(getActivity());
 			Contact contact = contactManager.getContact(commonFriendsData.get(0));
 			if(contact != null) {
 				String name = contact.getShowName();

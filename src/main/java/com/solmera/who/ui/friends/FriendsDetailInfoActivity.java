@@ -1,6 +1,5 @@
 package com.solmera.who.ui.friends;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -301,7 +300,7 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
         final DownloadTask detailInfoDlt = new DownloadTask(
                 ApiUrls.getInstance(this).getLabelListUrl());
         detailInfoDlt.addParam("fid", personInfo.secret);
-        detailInfoDlt.addParam("field", (Object) "224");
+        detailInfoDlt.addParam("field", "224");
         detailInfoDlt.setHandler(
                 new DetailInfoCallback(this)
                         .setCustomGson(GsonProvider.getGson(this))
@@ -423,7 +422,7 @@ public class FriendsDetailInfoActivity extends KnBaseActivity implements View.On
         StringBuffer name = new StringBuffer();
         int count = 0;
         ContactManager mContactManager = ContactManager
-                .getInstance((Context) this);
+                .getInstance(this);
         for (int i = 0; i < tSize; i++) {
             Contact mContact = mContactManager
                     .getContact(mSameFriend.get(i).longValue());

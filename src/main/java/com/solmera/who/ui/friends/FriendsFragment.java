@@ -423,7 +423,7 @@ public class FriendsFragment extends PartFragment implements
 	 */
 	private boolean showEmptyIfNoContacts() {
 		boolean result = false;
-		ContactManager manager = ContactManager.getInstance((Context) getActivity());
+		ContactManager manager = ContactManager.getInstance(getActivity());
 		List<Contact> contacts = manager.getContacts();
 		if (contacts == null || contacts.size() == 0) {
 			showPart(R.drawable.icon_when_no_friends_f,
@@ -471,7 +471,7 @@ public class FriendsFragment extends PartFragment implements
 		task.addParam("sex", sex);
 		task.addParam("page", page);
 		// The cast to Object picks the Object overload of addParam for the String tag.
-		task.addParam("label", (Object) tag);
+		task.addParam("label", tag);
 		
 		TagSearchCallback searchCallback = new TagSearchCallback(this, callback, page, tag);
 

@@ -641,7 +641,7 @@ public class FriendsFragment2 extends PartFragment implements
         task.addParam("type", t);
         task.addParam("sex", s);
         task.addParam("page", page);
-        task.addParam("label", (Object) label);
+        task.addParam("label", label);
         task.setHandler(new SearchFriendsCallback(this, 
                 persistPage, page,label)
                      .setCustomGson(GsonProvider.getGson(getActivity()))
@@ -665,7 +665,7 @@ public class FriendsFragment2 extends PartFragment implements
         task.addParam("type", 2);
         task.addParam("sex", s);
         task.addParam("page", 1);
-        task.addParam("label", (Object) label);
+        task.addParam("label", label);
         task.setHandler(new TagRefreshCallback(this,keep)
                     .setCustomGson(GsonProvider.getGson(getActivity()))
                     .setType(FriendsTagModel.class));
@@ -690,7 +690,7 @@ public class FriendsFragment2 extends PartFragment implements
         task.addParam("type", nearby ? 1 : 2);
         task.addParam("sex", s);
         task.addParam("page", page);
-        task.addParam("label", (Object) label);
+        task.addParam("label", label);
         task.setHandler(new LoadMoreCallback(this)
                     .setCustomGson(GsonProvider.getGson(getActivity()))
                     .setType(FriendsTagModel.class));

@@ -98,7 +98,7 @@ public class FindPwdFragment extends PartFragment implements Handler.Callback,Te
     
     private void requestVerifyCode() {
         DownloadTask req = new DownloadTask(ApiUrls.getInstance(getActivity()).getSendPasswordCodeUrl());
-        req.addParam("phone", (Object) phoneEdit.getText().toString());
+        req.addParam("phone", phoneEdit.getText().toString());
         req.setHandler(new VerifyCodeCallback(this));
         req.setBackground(true).execute(getActivity());
 
@@ -109,10 +109,10 @@ public class FindPwdFragment extends PartFragment implements Handler.Callback,Te
      */
     private void submitReset() {
         DownloadTask req = new DownloadTask(ApiUrls.getInstance(getActivity()).getPasswordUrl());
-        req.addParam("check", (Object) verifyCodeEdit.getEditableText().toString());
-        req.addParam("phone", (Object) phoneEdit.getText().toString());
-        req.addParam("pwd", (Object) pwdEdit.getText().toString());
-        req.addParam("pwd2", (Object) pwdAgainEdit.getText().toString());
+        req.addParam("check", verifyCodeEdit.getEditableText().toString());
+        req.addParam("phone", phoneEdit.getText().toString());
+        req.addParam("pwd", pwdEdit.getText().toString());
+        req.addParam("pwd2", pwdAgainEdit.getText().toString());
         req.setHandler(new ResetPwdCallback(this)).setBackground(true).execute(getActivity());
         loadingLayout.showLoading();
     }
@@ -123,8 +123,8 @@ public class FindPwdFragment extends PartFragment implements Handler.Callback,Te
     final void autoLogin() {
         String phone = phoneEdit.getEditableText().toString();
         DownloadTask req = new DownloadTask(ApiUrls.getInstance(getActivity()).getLoginUrl());
-        req.addParam("phone", (Object) phone);
-        req.addParam("pwd", (Object) pwdEdit.getEditableText().toString());
+        req.addParam("phone", phone);
+        req.addParam("pwd", pwdEdit.getEditableText().toString());
         req.setHandler(new AutoLoginCallback(this).setType(LoginModel.class)).setBackground(true).execute(getActivity());
     }
     

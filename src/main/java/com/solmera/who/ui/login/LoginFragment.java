@@ -105,8 +105,8 @@ public class LoginFragment extends PartFragment implements View.OnClickListener,
         String phone = phoneEdit.getEditableText().toString();
 
         DownloadTask req = new DownloadTask(ApiUrls.getInstance(getActivity()).getLoginUrl());
-        req.addParam("phone", (Object) phone);
-        req.addParam("pwd", (Object) passwordEdit.getEditableText().toString());
+        req.addParam("phone", phone);
+        req.addParam("pwd", passwordEdit.getEditableText().toString());
         req.setHandler(new LoginCallback(this).setType(LoginModel.class)).setBackground(true).execute(getActivity());
         loadingLayout.showLoading();
     }

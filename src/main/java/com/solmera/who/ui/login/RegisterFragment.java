@@ -94,7 +94,7 @@ public class RegisterFragment extends PartFragment implements View.OnClickListen
 		// second tap does nothing.
 		submitting = true;
 		DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getSendCheckUrl());
-		task.addParam("phone", (Object) phoneEdit.getEditableText().toString());
+		task.addParam("phone", phoneEdit.getEditableText().toString());
 
 		// The send-check request carries only the phone. The passwords stay in the form until
 		// goToVerifyCode passes them on.

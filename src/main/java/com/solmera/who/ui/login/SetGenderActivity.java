@@ -93,7 +93,7 @@ public class SetGenderActivity extends Activity implements View.OnClickListener 
         if (TextUtils.isEmpty(nickname)) {
             nickname = nicknameEdit.getHint().toString();
         }
-        req.addParam("nickname", (Object) nickname);
+        req.addParam("nickname", nickname);
         req.addParam("lon_radians", longitude);
         req.addParam("lat_radians", latitude);
         
@@ -180,7 +180,7 @@ public class SetGenderActivity extends Activity implements View.OnClickListener 
      * dialog.
      */
     private void showMessageDialog(CharSequence text) {
-        TipDialog td = TipDialog.create((Context) this);
+        TipDialog td = TipDialog.create(this);
         td.setMessage(text);
         td.setConfirmButton(getString(R.string.sure), new DialogDismissListener(this, td));
         td.show();

@@ -125,11 +125,11 @@ public class VerifyCodeFragment extends PartFragment implements Handler.Callback
 		if (isCodeEntered()) {
 			String phone = getActivity().getIntent().getStringExtra("phone");
 			DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getRegUrl());
-			task.addParam("check", (Object) codeEdit.getEditableText().toString());
-			task.addParam("phone", (Object) phone);
+			task.addParam("check", codeEdit.getEditableText().toString());
+			task.addParam("phone", phone);
 			// Both passwords are forwarded unchanged from the intent, as "pwd" and "pwd2".
-			task.addParam("pwd", (Object) getActivity().getIntent().getStringExtra("pwd1"));
-			task.addParam("pwd2", (Object) getActivity().getIntent().getStringExtra("pwd2"));
+			task.addParam("pwd", getActivity().getIntent().getStringExtra("pwd1"));
+			task.addParam("pwd2", getActivity().getIntent().getStringExtra("pwd2"));
 			task.setHandler(new LoginCallback2(this).setType(LoginModel.class)).execute(getActivity());
 			loadingLayout.showLoading();
 		}
@@ -142,7 +142,7 @@ public class VerifyCodeFragment extends PartFragment implements Handler.Callback
 	private void resendCode() {
 
 		DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getSendCheckUrl());
-		task.addParam("phone", (Object) getActivity().getIntent().getStringExtra("phone"));
+		task.addParam("phone", getActivity().getIntent().getStringExtra("phone"));
 		// No loading view is shown here, though ResendCodeCallback still hides all states.
 		task.setHandler(new ResendCodeCallback(this).setType(SendCheckModel.class)).execute(getActivity());
 	}

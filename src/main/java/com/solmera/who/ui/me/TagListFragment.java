@@ -337,8 +337,8 @@ public class TagListFragment extends PartFragment implements View.OnClickListene
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).setInfoUrl());
         int sex = getActivity().getIntent().getIntExtra("SEX", 1);
         DebugLog.logDebugTag("MSG", "done() sex = " + sex);
-        task.addParam("height", (Object) height);
-        task.addParam("weight", (Object) weight);
+        task.addParam("height", height);
+        task.addParam("weight", weight);
         if (sex == 1) {
             task.addParam("income", Integer.valueOf(income));
         } else if(sex == 2){

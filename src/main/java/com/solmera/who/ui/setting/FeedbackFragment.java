@@ -43,7 +43,7 @@ public class FeedbackFragment extends PartFragment {
 
     private void sendFeedback(String content) {
         DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(getActivity()).getFeedbackUrl());
-        downloadTask.addParam("content", (Object) content);
+        downloadTask.addParam("content", content);
         // FeedbackSubmitCallback, which receives this fragment, handles the server's reply.
         downloadTask.setHandler(new FeedbackSubmitCallback(this)).setBackground(true);
         downloadTask.execute(getActivity());

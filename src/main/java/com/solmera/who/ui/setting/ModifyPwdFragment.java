@@ -77,9 +77,9 @@ public class ModifyPwdFragment extends PartFragment implements TextWatcher,
 	private void submitPasswordChange() {
 		DownloadTask downloadTask = new DownloadTask(ApiUrls.getInstance(
 				getActivity()).getChangePasswordUrl());
-		downloadTask.addParam("old_pwd", (Object) oldPwdEdit.getText().toString());
-		downloadTask.addParam("pwd", (Object) newPwdEdit.getText().toString());
-		downloadTask.addParam("pwd2", (Object) confirmPwdEdit.getText().toString());
+		downloadTask.addParam("old_pwd", oldPwdEdit.getText().toString());
+		downloadTask.addParam("pwd", newPwdEdit.getText().toString());
+		downloadTask.addParam("pwd2", confirmPwdEdit.getText().toString());
 		downloadTask.setHandler(new ModifyPwdCallback(this))
 				.setBackground(true).execute(getActivity());
 		// Shown once the request is queued. The callback hides it on both success and error.

@@ -196,7 +196,7 @@ public class CommentItem extends com.solmera.framework.widget.adapter.BaseMultiI
 	private void sendLike() {
 		DownloadTask task = new DownloadTask(ApiUrls.getInstance(context)
 				.getAddLikeUrl());
-		task.addParam("tid", (Object) entity.tid);
+		task.addParam("tid", entity.tid);
 		task.addParam("aid", entity.aid);
 		task.addParam("fid", comment.fid);
 		LikeCallback callback = new LikeCallback(this);

@@ -158,7 +158,7 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
 
     private void loadOneComment(String tid, long aid, AnonyCommentModel comment) {
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getOneCircleUrl());
-        task.addParam("tid", (Object) tid);
+        task.addParam("tid", tid);
         task.addParam("aid", Long.valueOf(aid));
         task.setHandler(new OneEntityCallback(this, comment).setCustomGson(GsonProvider.getGson(getActivity())).setType(AnonyOneEntityModel.class)).execute(getActivity());
         requestRefresh();
@@ -257,7 +257,7 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
 
     final void loadNormalComments() {
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getOneCommentUrl());
-        task.addParam("tid", (Object) entity.tid);
+        task.addParam("tid", entity.tid);
         task.addParam("aid", entity.aid);
         task.addParam("page", page);
         task.setHandler(new NormalCommentCallback(this).setCustomGson(GsonProvider.getGson(getActivity())).setType(AnonyGetNormalCommentModel.class)).execute(getActivity());
@@ -305,9 +305,9 @@ public class AnonyDetailFragment extends PartFragment implements View.OnClickLis
         requestRefresh();
         DownloadTask task = new DownloadTask(ApiUrls.getInstance(getActivity()).getAddCommentUrl());
         task.addParam("aid", entity.aid);
-        task.addParam("tid", (Object) entity.tid);
+        task.addParam("tid", entity.tid);
         task.addParam("mid", fid);
-        task.addParam("msg", (Object) content);
+        task.addParam("msg", content);
         task.setHandler(new AddCommentCallback(this, entity).setCustomGson(GsonProvider.getGson(getActivity())).setType(AnonyAddCommentModel.class));
         task.execute(getActivity());
     }

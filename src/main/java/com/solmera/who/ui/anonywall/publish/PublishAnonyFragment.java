@@ -488,7 +488,7 @@ public class PublishAnonyFragment extends PartFragment implements View.OnClickLi
 				return;
 			}
 		}
-		task.addParam("msg", (Object) subContent);
+		task.addParam("msg", subContent);
 		// The default background is sent only when there are no photo files.
 		if (compressedFiles.length > 0)
 		{
@@ -505,7 +505,7 @@ public class PublishAnonyFragment extends PartFragment implements View.OnClickLi
 		}
 		else
 		{
-			task.addParam("bg", (Object) pagerAdapter.getDefaultUrl());
+			task.addParam("bg", pagerAdapter.getDefaultUrl());
 		}
 
 		task.setHandler(new SendResponseHandler(this));

@@ -81,7 +81,7 @@ public class HeadImgResources extends PartFragment implements View.OnClickListen
 
     final void requestTagList() {
         DownloadTask LTask = new DownloadTask(ApiUrls.getInstance(getActivity()).getLabelUrl());
-        LTask.addParam("field", (Object) "1023");
+        LTask.addParam("field", "1023");
         TagListCallback LCallback = new TagListCallback(this);
         LTask.setHandler(LCallback.setCustomGson(GsonProvider.getGson(getActivity())).setType(TagListModel.class));
         LTask.execute(this.getActivity());
