@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41 (library part): emoji in text become drawable spans and go back to their original text. */
+/** Emoji in text become drawable spans and go back to their original text. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTest {
     private final Context context = RuntimeEnvironment.getApplication();

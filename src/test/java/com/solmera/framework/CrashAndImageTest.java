@@ -26,7 +26,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J39 the crash handler writes its log; J40 images from URLs and files, cached. */
+/** The crash handler writes its log; images from URLs and files, cached. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashAndImageTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J38: requests through DownloadTask into JsonCallback models, errors, and a file download. */
+/** Requests through DownloadTask into JsonCallback models, errors, and a file download. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     public static class Echo { public String method; public String query; public String body; }

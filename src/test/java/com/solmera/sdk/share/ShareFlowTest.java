@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J37: sharing a post from its menu (Sina Weibo, WeChat, Moments), the share editor, SMS to contacts, and their failures. */
+/** Sharing a post from its menu (Sina Weibo, WeChat, Moments), the share editor, SMS to contacts, and their failures. */
 public class ShareFlowTest extends AppTest {
     private JsonObject ann, bob, post;
     private MainTabActivity main;

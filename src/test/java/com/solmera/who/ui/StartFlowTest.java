@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J1-J7: splash, guide, register, login, find password, gender, main tabs; and the refusals on the way. */
+/** Splash, guide, register, login, find password, gender, main tabs; and the refusals on the way. */
 public class StartFlowTest extends AppTest {
     @Test
     public void splashFetchesServerInfoThenOpensGuideLoginOrTabs() throws Exception {

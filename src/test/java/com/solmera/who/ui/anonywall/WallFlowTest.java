@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J8-J11, J16 and their refusals: feeds, post detail, comments and replies, likes, message notices. */
+/** Feeds, post detail, comments and replies, likes, message notices, and their refusals. */
 public class WallFlowTest extends WallTest {
 
     @Test

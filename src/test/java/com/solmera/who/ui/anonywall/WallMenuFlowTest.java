@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12, J13, J15, J17-J19: comment and post menus, daily topic, someone's posts, label detail, danmu. */
+/** Comment and post menus, daily topic, someone's posts, label detail, danmu. */
 public class WallMenuFlowTest extends WallTest {
 
     @SuppressWarnings("unchecked")

@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Chat (J29, J30, J31 viewing, J43): Ann uses the app, opening the chat from Bea's detail page as the
+ * Chat: Ann uses the app, opening the chat from Bea's detail page as the
  * app does; Bea is a raw connection to the push stand-in speaking its frames.
  */
 public class ChatFlowTest extends AppTest {
@@ -109,7 +109,7 @@ public class ChatFlowTest extends AppTest {
         assertEquals(2, got.get("bType").getAsInt());
         final String src = JsonParser.parseString(got.get("strText").getAsString()).getAsJsonObject().get("src").getAsString();
         assertTrue(src, src.startsWith("upload/"));
-        // J31: the picture opens in the preview, downloaded from the server, and "save" copies it to the gallery
+        // the picture opens in the preview, downloaded from the server, and "save" copies it to the gallery
         row(f, 2).findViewById(R.id.content).performClick();
         PreviewActivity preview = open(chat, PreviewActivity.class);
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.tex_middle)).getText().toString());

@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J32-J35: the contacts tab, the SMS invite picker, the me tab and my details, reached from the tabs. */
+/** The contacts tab, the SMS invite picker, the me tab and my details, reached from the tabs. */
 public class ContactsMeTest extends AppTest {
     private JsonObject ann;
 

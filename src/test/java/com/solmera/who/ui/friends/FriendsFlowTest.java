@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The friends jobs (J20-J28) as a user reaches them from the friends tab, against the stand-in. */
+/** The friends jobs as a user reaches them from the friends tab, against the stand-in. */
 public class FriendsFlowTest extends AppTest {
     private static final String[] BOOK = {"Bea Li", "13800000002"};
     private JsonObject ann, bea, cal;
@@ -214,7 +214,7 @@ public class FriendsFlowTest extends AppTest {
         // Cal is a friend of my friend Bea: named after her as in my phone book; no tag editor for him
         assertEquals(Html.fromHtml(app.getString(R.string.common_friends, "Bea Li", "")).toString(), text(f.rootView, R.id.tv_info));
         assertEquals(View.GONE, f.rootView.findViewById(R.id.mPutTagLayout).getVisibility());
-        // J28: the common friends line lists Bea
+        // the common friends line lists Bea
         f.rootView.findViewById(R.id.tv_info).performClick();
         FriendsCommonFriendsAc common = next(detail, FriendsCommonFriendsAc.class);
         ListView list = (ListView) common.findViewById(R.id.list);
@@ -222,7 +222,7 @@ public class FriendsFlowTest extends AppTest {
         View beaRow = list.getAdapter().getView(0, null, list);
         assertEquals("Bea Li", text(beaRow, R.id.txt_info));
         assertEquals("kind", ((TagLayout) beaRow.findViewById(R.id.tag_example_layout)).getTagList().get(0).name);
-        // J22: follow, then unfollow
+        // follow, then unfollow
         final View follow = f.rootView.findViewById(R.id.ll_follow);
         follow.performClick();
         await(visible(f.rootView, R.id.tv_cancel_follow));
@@ -233,7 +233,7 @@ public class FriendsFlowTest extends AppTest {
         assertTrue(api.getStore().user(ann.get("uid").getAsLong()).follows.isEmpty());
         follow.performClick();
         await(visible(f.rootView, R.id.tv_cancel_follow));
-        // J25: the contacts tab's second page lists the people I follow; a row opens their detail
+        // the contacts tab's second page lists the people I follow; a row opens their detail
         tabs.findViewById(R.id.tab_contacts).performClick();
         ((ViewPager) tabs.findViewById(R.id.view_pager_contact)).setCurrentItem(1);
         final ContactsFragment contacts = (ContactsFragment) tabs
@@ -283,7 +283,7 @@ public class FriendsFlowTest extends AppTest {
         first.putTagLayout.findViewById(R.id.put_tag_btn).performClick();
         await(() -> "2/2".equals(text(bar, R.id.tex_middle)) && walk.getSupportFragmentManager().findFragmentByTag("detail") != first);
         assertEquals("nice", mine(ann, bea));
-        // J22: Dee's sex is unknown to me, so I am asked for it first
+        // Dee's sex is unknown to me, so I am asked for it first
         final FriendDetailFragment second = detailOf(walk);
         assertEquals("Dee", text(second.rootView, R.id.tv_nickName));
         assertTrue(second.sexDialog.isShowing());
@@ -361,7 +361,7 @@ public class FriendsFlowTest extends AppTest {
         MyTypeAc type = next(info, MyTypeAc.class);
         assertEquals(app.getString(R.string.my_type), text(type.getWindow().getDecorView(), R.id.tex_middle));
         assertNotNull(type.findViewById(R.id.vg_height));
-        // J24: nickname; an empty one is refused
+        // nickname; an empty one is refused
         v.findViewById(R.id.vg_nickname).performClick();
         final FriendsRemarkAc nick = next(info, FriendsRemarkAc.class);
         FriendsRemarkFragment edit = (FriendsRemarkFragment) nick.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
@@ -398,7 +398,7 @@ public class FriendsFlowTest extends AppTest {
         assertEquals(app.getString(R.string.net_error), toastText());
         assertEquals("kind", mine(ann, bea));
         assertEquals(1, f.tagLayout.getTagList().size());
-        // J24: a remark on Bea; an empty one is refused
+        // a remark on Bea; an empty one is refused
         detail.findViewById(R.id.tex_right).performClick();
         final FriendsRemarkAc remark = next(detail, FriendsRemarkAc.class);
         assertEquals("Remark", text(remark.getWindow().getDecorView(), R.id.tex_middle));

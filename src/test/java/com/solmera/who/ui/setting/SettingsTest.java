@@ -49,7 +49,7 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J36: the settings the me tab opens, and their refusals. */
+/** The settings the me tab opens, and their refusals. */
 public class SettingsTest extends AppTest {
     private JsonObject ann;
     private SettingActivity settings;

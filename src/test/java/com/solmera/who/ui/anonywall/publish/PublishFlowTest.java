@@ -61,7 +61,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J14, J31, J42: a post with emoji, two album photos, a place, on the daily topic; then the refusals. */
+/** A post with emoji, two album photos, a place, on the daily topic; then the refusals. */
 @Config(shadows = PublishFlowTest.Places.class)
 public class PublishFlowTest extends AppTest {
     private JsonObject ann;
@@ -116,7 +116,7 @@ public class PublishFlowTest extends AppTest {
         }
         Media.rows = rows;
         Robolectric.buildContentProvider(Media.class).create("media");
-        // J42: the device has a position
+        // the device has a position
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -143,7 +143,7 @@ public class PublishFlowTest extends AppTest {
     public void publishOnTopicWithEmojiPhotosAndPlace() throws Exception {
         final PublishAnonyActivity ac = openPublish();
         final PublishAnonyFragment f = ac.publishFragment;
-        // J42: the position reached the preferences through the fragment's location listener
+        // the position reached the preferences through the fragment's location listener
         await(new Callable<Boolean>() { public Boolean call() { return PreferenceUtils.getLatitude(ac) != 0; } });
 
         // emoji from the panel, then text
@@ -159,7 +159,7 @@ public class PublishFlowTest extends AppTest {
         f.contentEdit.append("i");
         assertEquals("#最难忘的一次旅行# " + emoji + "hi", f.contentEdit.getText().toString());
 
-        // J31: the album: one folder of ten, two picked
+        // the album: one folder of ten, two picked
         View item = new View(ac);
         item.setId(-102);
         f.onClick(item);
@@ -186,7 +186,7 @@ public class PublishFlowTest extends AppTest {
         assertEquals(2, f.photoList.size());
         assertEquals(files.get(1), f.photoList.get(0).getName());
 
-        // J42: the place picker gets the position and lists the places around it
+        // the place picker gets the position and lists the places around it
         ac.findViewById(R.id.vg_address).performClick();
         Intent placeIntent = shadowOf(ac).getNextStartedActivity();
         assertEquals(39.9, placeIntent.getDoubleExtra("latitude", 0), 0.001);
@@ -250,7 +250,7 @@ public class PublishFlowTest extends AppTest {
         for (int i = 0; i < 10; i++) grid.performItemClick(grid.getChildAt(i), i, i);
         assertEquals(ac.getString(R.string.send_max_msg_num), toastText());
         assertEquals(9, list.getIntent().getParcelableArrayListExtra("send_list").size());
-        // J31: preview of the nine, one unchecked, sent back
+        // preview of the nine, one unchecked, sent back
         list.findViewById(R.id.img_preview).performClick();
         Intent previewIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(2, previewIntent.getIntExtra("action", 0));
