@@ -1,5 +1,7 @@
 package com.solmera.framework.util;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -26,8 +28,8 @@ public class DateUtil {
 		c.setTimeInMillis(time);
 
 		// Days are counted as whole local days since the epoch, so month and year boundaries are handled.
-		int onedayIntegralDay = (int) ((c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 86400000L);
-		int curIntegralDay = (int) ((cur.getTimeInMillis() + cur.get(Calendar.ZONE_OFFSET) + cur.get(Calendar.DST_OFFSET)) / 86400000L);
+		int onedayIntegralDay = (int) ((c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS);
+		int curIntegralDay = (int) ((cur.getTimeInMillis() + cur.get(Calendar.ZONE_OFFSET) + cur.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS);
 
 		if (onedayIntegralDay == curIntegralDay) {
 			// 如果是今天的消息，则显示时分。
