@@ -66,8 +66,8 @@ public class SessionDao {
 	 */
 	public void createOrUpdate(SessionInfo sessionInfo) throws SQLException {
 		// 已删除的会话重新写入时恢复为普通状态
-		if (sessionInfo.state == 1L) {
-			sessionInfo.state = 0L;
+		if (sessionInfo.state == SessionInfo.MESSAGE_STATE_DELETE) {
+			sessionInfo.state = SessionInfo.MESSAGE_STATE_DEFAULT;
 		}
 		
 		mSessionDao.createOrUpdate(sessionInfo);
@@ -166,7 +166,7 @@ public class SessionDao {
 	 * The object is modified before writing, so it still shows state 2 even if the update throws.
 	 */
 	public void updateTopState(SessionInfo session) throws SQLException {
-		session.state = 2L;
+		session.state = SessionInfo.MESSAGE_STATE_TOP;
 		mSessionDao.update(session);
 	}
 	
@@ -175,7 +175,7 @@ public class SessionDao {
 	 * createOrUpdate turns state 1 back into 0.
 	 */
 	public void updateDeleteState(SessionInfo session) throws SQLException {
-		session.state = 1L;
+		session.state = SessionInfo.MESSAGE_STATE_DELETE;
 		mSessionDao.update(session);
 	}
 	

@@ -413,7 +413,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
                         messageItem = new ChatToMessageItem(msg, session);
                         // Own messages in state 1 are registered by localId so that a later send
                         // result can update their row.
-                        if (msg.state == 1) {
+                        if (msg.state == MessageInfo.STATE_SENDING) {
                             pendingItems.put(msg.localId, (StateSettable) messageItem);
                         }
 
@@ -425,7 +425,7 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
                 case 2:
                     if (session.isOwnerInfo(msg)) {
                         messageItem = new ChatPicToMessageItem(msg, session);
-                        if (msg.state == 1) {
+                        if (msg.state == MessageInfo.STATE_SENDING) {
                             pendingItems.put(msg.localId, (StateSettable) messageItem);
                         }
 
@@ -547,9 +547,9 @@ public class ChatFragment extends PartFragment implements View.OnClickListener, 
                 e.printStackTrace();
             }
         } else {
-            // With no network, the message is marked failed (state 2) and stored at once; the
+            // With no network, the message is marked failed and stored at once; the
             // getActivity check covers calls made after detach.
-            msg.state = 2;
+            msg.state = MessageInfo.STATE_FAIL;
             messageDao.update(msg);
             if (getActivity() != null) {
                 adapter.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class MarkFragment extends PartFragment implements View.OnClickListener {
         }
         infoText.setText(sessionInfo.getTitle());
         // state 2 marks a chat pinned to the top
-        topChatIcon.setSelected(sessionInfo.state == 2L);
+        topChatIcon.setSelected(sessionInfo.state == SessionInfo.MESSAGE_STATE_TOP);
         shieldingIcon.setSelected(sessionInfo.user.isForbid);
     }
 
@@ -146,10 +146,10 @@ public class MarkFragment extends PartFragment implements View.OnClickListener {
                 // The icon flips only when the database call completes; on SQLException it keeps
                 // its previous state.
                 try {
-                    if (sessionInfo.state == 2L) {
+                    if (sessionInfo.state == SessionInfo.MESSAGE_STATE_TOP) {
                         // Unpinning resets the state to 0 and saves the whole session row. Pinning
                         // goes through the DAO's top-state update instead.
-                        sessionInfo.state = 0L;
+                        sessionInfo.state = SessionInfo.MESSAGE_STATE_DEFAULT;
                         sessionDao.createOrUpdate(sessionInfo);
                     } else {
                         sessionDao.updateTopState(sessionInfo);
