@@ -475,15 +475,15 @@ public class FriendDetailFragment extends PartFragment implements
 
 		case R.id.ll_follow:
 			// In the 273 flow follow uses the current friend rather than the "scret" extra.
-			long scret = myFlag == 273 ?
+			long followId = myFlag == 273 ?
 					((DetailInfoBaseAc)getActivity()).getCurrentFriend().getUserId() : getActivity().getIntent().getLongExtra("scret", 0);
-			requestFollow(scret);
+			requestFollow(followId);
 			break;
 		case R.id.tv_sendmsg:
 			DebugLog.logDebug("send msg");
 			if(userResult != null) {
-				long scret2 = getActivity().getIntent().getLongExtra("scret", 0);
-                SessionInfo sessionInfo = ChatSessionHelper.getSessionInfo(scret2, userResult, getActivity());
+				long chatUserId = getActivity().getIntent().getLongExtra("scret", 0);
+                SessionInfo sessionInfo = ChatSessionHelper.getSessionInfo(chatUserId, userResult, getActivity());
                 Intent msgIntent = new Intent(getActivity(), ChatAc.class);
                 msgIntent.putExtra("this", sessionInfo);
 				//打开软键盘
