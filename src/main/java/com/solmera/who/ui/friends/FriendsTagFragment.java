@@ -110,7 +110,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 		if (putTagLayout != null) {
 			putTagLayout.setSubmitBtnEnable(true);
 		}
-		// Saving the name marks that a label was put, which makes hasPutTag false and blocks
+		// Saving the name marks that a label was put, which makes canPutTag false and blocks
 		// further submits.
 		saveTag(result.name);
 		// Passing true lowers the remaining count by one.
@@ -223,10 +223,10 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 
 
 	/**
-	 * Despite its name, true means no label has been put yet, that is, submitting is allowed. A
-	 * missing model returns false and blocks it.
+	 * True while no label has been put yet, that is, while submitting is allowed. A missing model
+	 * returns false and blocks it.
 	 */
-	final boolean hasPutTag() {
+	final boolean canPutTag() {
 		ImpressionLabelActivity activity = (ImpressionLabelActivity) getActivity();
 		TagListModel listModel = activity.getTagListModel();
 		if (listModel == null || listModel.result == null) {
@@ -265,7 +265,7 @@ public class FriendsTagFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onTagClick(TagLayout l, View v, TagModel model) {
 		// 标签只能打一个，判断是否打标签
-		if (hasPutTag()) {
+		if (canPutTag()) {
 			TextView textView = (TextView) v;
 			putTagLayout.submitTag(textView.getText().toString());
 		} else {

@@ -20,7 +20,7 @@ class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (fragment.hasPutTag()) {
+		if (fragment.canPutTag()) {
 			fragment.putTagLayout.submitTag(fragment.putTagLayout.getEditText().getText().toString());
 		} else {
 			ToastUtil.showToastText(fragment.getActivity(), fragment.getActivity().getString(R.string.only_can_put_once), Toast.LENGTH_SHORT);
