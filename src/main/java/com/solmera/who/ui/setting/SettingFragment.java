@@ -97,26 +97,25 @@ public class SettingFragment extends PartFragment implements OnClickListener {
 		}
 	}
 
-	/** Kept for a logout answer that arrives after the screen is gone. */
+	/** Set when the logout request is sent; its answer may come after the screen is gone. */
 	private Context appContext;
 
 	final void logout() {
-		// Does nothing while LoginAc reports it is resumed. Once the screen is gone, the sign-out
-		// goes on through the application context.
+		// Does nothing while LoginAc reports it is resumed. The application context lets the
+		// sign-out go on once the screen is gone.
 		if (!LoginAc.isLoggedIn()) {
-			Context context = getActivity() != null ? getActivity() : appContext;
 			// 先关闭长连接服务
-			Intent i = new Intent(context, PushSocketService.class);
-			context.stopService(i);
+			Intent i = new Intent(appContext, PushSocketService.class);
+			appContext.stopService(i);
 			// The token is cleared before the login screen starts.
-			PreferenceUtils.setToken(context, "");
+			PreferenceUtils.setToken(appContext, "");
 
-			Intent i2 = new Intent(context, LoginAc.class);
+			Intent i2 = new Intent(appContext, LoginAc.class);
 			// CLEAR_TASK with NEW_TASK drops every activity in the task, so back cannot return to
 			// settings.
 			i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(i2);
+			appContext.startActivity(i2);
 		}
 	}
 
