@@ -53,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class SettingsTest extends AppTest {
     private JsonObject ann;
     private SettingActivity settings;
+    private ActivityController<SettingActivity> settingsScreen;
 
     @Before
     public void openSettings() throws Exception {
@@ -136,10 +137,9 @@ public class SettingsTest extends AppTest {
         await(() -> !cached.exists());
         // logout, with settings left before the server answers: signed out here and on the server, back to the login screen
         Robolectric.buildActivity(LoginAc.class).setup().stop(); // a login screen another test left resumed would block it
-        ActivityController<SettingActivity> left = Robolectric.buildActivity(SettingActivity.class).setup();
-        left.get().findViewById(R.id.tex_exit).performClick();
+        settings.findViewById(R.id.tex_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tex_right).performClick();
-        left.pause().stop().destroy();
+        settingsScreen.pause().stop().destroy();
         assertNotEquals("", PreferenceUtils.getToken(app));
         await(() -> shadowOf(settings).peekNextStartedActivity() != null
                 && LoginAc.class.getName().equals(shadowOf(settings).peekNextStartedActivity().getComponent().getClassName()));
@@ -195,7 +195,10 @@ public class SettingsTest extends AppTest {
         tabs.findViewById(R.id.tab_me).performClick();
         await(() -> "Ann".equals(text(tabs.findViewById(R.id.me_nickName))));
         tabs.findViewById(R.id.tex_right).performClick();
-        settings = next(tabs, SettingActivity.class);
+        Intent started = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+        settingsScreen = Robolectric.buildActivity(SettingActivity.class, started).setup();
+        settings = settingsScreen.get();
         settings.findViewById(id).performClick();
     }
 
