@@ -37,8 +37,6 @@ class DeleteTagCallback2 extends JsonCallback<DataModel> {
 				"：")[1];
 			if (fragment. userResult != null) {
 			fragment. userResult.string = "";
-				final UserDao userDao = UserDao.getInstance(fragment.getActivity());
-			userDao.updateUserByResult( fragment. userResult, fragment.getActivity());
 				final ArrayList<TagModel> label = fragment. userResult.label;
 				// The loop breaks right after the remove, which keeps the list from being changed
 				// during further iteration.
@@ -54,6 +52,8 @@ class DeleteTagCallback2 extends JsonCallback<DataModel> {
 						break;
 					}
 				}
+				final UserDao userDao = UserDao.getInstance(fragment.getActivity());
+			userDao.updateUserByResult( fragment. userResult, fragment.getActivity());
 			if (fragment. tagLayout != null) {
 				fragment. tagLayout.setOnItemClickListener(fragment);
 				fragment. tagLayout.setTags(label, TagStyle.big);

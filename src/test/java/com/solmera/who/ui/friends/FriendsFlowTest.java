@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solmera.who.AppTest;
 import com.solmera.who.R;
+import com.solmera.who.db.dao.UserDao;
 import com.solmera.who.model.Contact;
 import com.solmera.who.model.SessionInfo;
 import com.solmera.who.ui.anonywall.persion.DynamicPersionAc;
@@ -194,6 +195,8 @@ public class FriendsFlowTest extends AppTest {
         assertEquals(View.GONE, f.deleteTagView.getVisibility());
         assertEquals(1, f.tagLayout.getTagList().size());
         assertNull(mine(ann, bea));
+        // the stored user no longer holds the deleted tag
+        assertEquals(1, UserDao.getInstance(app).queryUser(bea.get("uid").getAsLong()).getLabelList().size());
         // the latest post opens her posts; send message opens the chat with her
         v.findViewById(R.id.vg_dynamic).performClick();
         assertEquals(DynamicPersionAc.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -287,6 +290,12 @@ public class FriendsFlowTest extends AppTest {
         final FriendDetailFragment second = detailOf(walk);
         assertEquals("Dee", text(second.rootView, R.id.tv_nickName));
         assertTrue(second.sexDialog.isShowing());
+        // refused while I am signed in elsewhere: the dialog stays for another try
+        call(ann, "user/login", "phone", "13800000001", "pwd", "secret1");
+        second.sexDialog.findViewById(R.id.linear_woman).performClick();
+        await(() -> walk.findViewById(R.id.title_progress).getVisibility() == View.GONE);
+        assertTrue(second.sexDialog.isShowing());
+        api.getStore().user(ann.get("uid").getAsLong()).token = ann.get("token").getAsString();
         second.sexDialog.findViewById(R.id.linear_woman).performClick();
         await(() -> second.sexDialog == null);
         assertEquals(2, call(ann, "user/detail", "fid", id(dee), "field", "1").getAsJsonObject("result").get("sex").getAsInt());
