@@ -180,7 +180,8 @@ public class StartFlowTest extends AppTest {
 
     @Test
     public void newAccountSetsGenderAndNicknameThenDetails() throws Exception {
-        long uid = register("13800000001").get("uid").getAsLong();
+        JsonObject reg = register("13800000001");
+        long uid = reg.get("uid").getAsLong();
         LoginAc login = openLogin();
         type(login, R.id.login_phone_num_edt, "13800000001");
         type(login, R.id.login_passwd_edt, "secret1");
@@ -194,6 +195,14 @@ public class StartFlowTest extends AppTest {
         gender.findViewById(R.id.btn_commit).performClick();
         await(() -> true);
         assertEquals("no nickname typed: nothing sent", 0, api.getStore().user(uid).sex);
+        // refused while I am signed in elsewhere: the screen stays, with the error, for another try
+        call(reg, "user/login", "phone", "13800000001", "pwd", "secret1");
+        type(gender, R.id.edit_nickName, "Ann");
+        gender.findViewById(R.id.btn_commit).performClick();
+        await(() -> gender.findViewById(R.id.btn_commit).isClickable());
+        assertFalse(gender.isFinishing());
+        assertEquals(gender.getString(R.string.server_error), toastText());
+        api.getStore().user(uid).token = PreferenceUtils.getToken(app);
         gender.findViewById(R.id.rl_woman).performClick();
         type(gender, R.id.edit_nickName, "Ann");
         gender.findViewById(R.id.btn_commit).performClick();

@@ -21,6 +21,11 @@ class SetGenderCallback extends JsonCallback<DataModel> {
 	public void onSuccess(DataModel dataModel) {
 		// The button becomes clickable again on both outcomes, so a failed request can be retried.
 		activity.commitButton.setClickable(true);
+		// A refused change keeps the screen open with the error shown, as a failed request does.
+		if (dataModel.code != 0) {
+			ToastUtil.showShortText(activity, activity.getResources().getString(R.string.server_error));
+			return;
+		}
 		activity.updateOwnerUser(gender, genderCode);
 		// finish() does not stop this method, so loadTagList still runs afterwards.
 		activity.finish();
