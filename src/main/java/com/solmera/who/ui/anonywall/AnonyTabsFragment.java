@@ -50,8 +50,13 @@ public class AnonyTabsFragment extends PartFragment implements OnPageChangeListe
         viewPager.setOnPageChangeListener(this);
 
         // Created after the adapter is set, while getItem(0) returns this field; so a null page is
-        // possible if the pager asks for the first page before this line.
-        topicFragment = new AnonyWallFragment();
+        // possible if the pager asks for the first page before this line. A recreated screen
+        // keeps the pages the pager restored.
+        topicFragment = (AnonyWallFragment) getChildFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.view_pager_contact + ":0");
+        if (topicFragment == null) topicFragment = new AnonyWallFragment();
+        wallFragment = (PartFragment) getChildFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.view_pager_contact + ":1");
         return rootView;
     }
 

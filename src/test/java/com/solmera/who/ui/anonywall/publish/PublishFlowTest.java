@@ -218,6 +218,12 @@ public class PublishFlowTest extends AppTest {
         again.findViewById(R.id.tex_right).performClick();
         assertTrue(toastText().startsWith("Posting too often"));
         assertEquals(1, posts().size());
+
+        // the tabs rebuilt, as on a rotation: the topic page still gives its topic to a post
+        ActivityController<MainTabActivity> turned = Robolectric.buildActivity(MainTabActivity.class, main.getIntent()).setup();
+        turned.recreate();
+        main = turned.get();
+        assertEquals(2, openPublish().getIntent().getIntExtra("theme_id", -1));
     }
 
     @Test
