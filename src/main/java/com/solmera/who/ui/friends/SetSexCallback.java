@@ -10,7 +10,7 @@ import com.solmera.who.R;
 import com.solmera.who.model.DataModel;
 
 /**
- * Applies a successful sex change: it closes the sex dialog and puts the matching icon after the
+ * Applies a sex change the server accepts: it closes the sex dialog and puts the matching icon after the
  * nickname.
  */
 class SetSexCallback extends JsonCallback<DataModel> {
@@ -25,6 +25,8 @@ class SetSexCallback extends JsonCallback<DataModel> {
 	@Override
 	public void onSuccess(final DataModel entity) {
 		fragment.forwardFinishAction(LoadState.REFRESH);
+		// A refused change leaves the dialog open and the icon as it was.
+		if (entity.code != 0) return;
 		// 关闭性别设置对话框
 		if (fragment. sexDialog != null) {
 			fragment. sexDialog.dismiss();
