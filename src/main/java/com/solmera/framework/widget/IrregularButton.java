@@ -41,11 +41,11 @@ public class IrregularButton extends ImageButton {
 				// alpha, is a hit.
 				if ((boundedX & boundedY) && bmp.getPixel(boundX, boundY) != 0x00000000) {
 					performClick();
-					break;
+					rval = true;
 				}
+				// A miss on ACTION_DOWN is not consumed, so it reaches the views below.
+				break;
 			}
-			// A miss on ACTION_DOWN falls through here, so every event is reported consumed and a
-			// miss does not reach views below.
 			default:
 				rval = true;
 				break;
