@@ -107,9 +107,9 @@ public class PartFragment extends Fragment implements PullRefreshListener, Title
     public void showPartWithOptions(int drawableTopId, int contentId, int buttonId, View.OnClickListener l, boolean isShowTitleImmediate) {
         if (getResources() != null) {
             partView.setVisibility(View.VISIBLE);
-            // The content text shows only when both a drawable and a text id are given; with
-            // either one at 0 it is hidden, though the non-zero one is still applied.
-            contentText.setVisibility((drawableTopId != 0 && contentId != 0) ? View.VISIBLE : View.GONE);
+            // The content text shows whenever a text id is given; without one it is hidden, though
+            // a drawable is still applied.
+            contentText.setVisibility(contentId != 0 ? View.VISIBLE : View.GONE);
             buttonText.setVisibility(buttonId != 0 ? View.VISIBLE : View.GONE);
             partView.setBackgroundColor(Color.WHITE);
             // Clearing the listener stops a click handler left by showNoNetwork from staying on
