@@ -159,9 +159,8 @@ public class ContactsDao {
 			contactsUpdateBuilder.updateColumnValue(KEY_CONTACT_ID, contact.getContactId());
 			contactsUpdateBuilder.updateColumnValue(KEY_CONTACT_VERSION, contact.getContactVersion());
 			contactsUpdateBuilder.updateColumnValue(KEY_NAME, contact.getShowName());
-			// Rows are matched on the phone number column using the contact's user id, and also on
-			// the same contact id; a contact whose id has changed matches nothing.
-			contactsUpdateBuilder.where().eq(KEY_NUM, contact.getUserId()).and().eq(KEY_CONTACT_ID, contact.getContactId());
+			// Rows are matched on the phone number alone, so a changed contact id is stored too.
+			contactsUpdateBuilder.where().eq(KEY_NUM, contact.getPhoneNum());
 			contactsUpdateBuilder.update();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -258,7 +257,7 @@ public class ContactsDao {
 					contactDeleteBuilder.where()
 							.eq(KEY_CONTACT_ID, contact.getContactId())
 							.and()
-							.eq(KEY_NUM, contact.getUserId())
+							.eq(KEY_NUM, contact.getPhoneNum())
 							.and()
 							.eq(KEY_TYPE, contact.getType());
 
