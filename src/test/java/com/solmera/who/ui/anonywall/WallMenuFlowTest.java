@@ -77,6 +77,8 @@ public class WallMenuFlowTest extends WallTest {
         more(lv, "buy now");
         pick(780);
         await(() -> one(bob, p).getAsJsonObject("result").get("collect").getAsBoolean());
+        // the app has the answer too, not just the server
+        await(() -> toastText().equals(main.getString(R.string.anony_add_collect_success)));
         more(lv, "buy now");
         assertNull(ShadowDialog.getLatestDialog().findViewById(780));
         pick(781);
