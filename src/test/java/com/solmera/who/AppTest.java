@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -63,8 +64,14 @@ public abstract class AppTest {
         api.startPush(port + 1);
     }
 
+    /** The screens a test opened, closed after it so that none lives on into the next test. */
+    private static final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<ActivityController<? extends Activity>>();
+
     @After
     public void stopServers() {
+        for (int i = opened.size() - 1; i >= 0; i--)
+            if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
+        opened.clear();
         api.stop();
     }
 
@@ -134,13 +141,17 @@ public abstract class AppTest {
             }
         });
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, started[0]).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Starts the app from its launcher activity, signed in as the user, and returns its tabs. */
     protected MainTabActivity startApp(JsonObject user) throws Exception {
         signIn(user);
-        WelcomeAc welcome = Robolectric.buildActivity(WelcomeAc.class).setup().get();
+        ActivityController<WelcomeAc> start = Robolectric.buildActivity(WelcomeAc.class).setup();
+        opened.add(start);
+        WelcomeAc welcome = start.get();
         return next(welcome, MainTabActivity.class);
     }
 

@@ -27,6 +27,7 @@ import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -68,7 +69,7 @@ public class WallMenuFlowTest extends WallTest {
         MessageDialog reason = (MessageDialog) ShadowDialog.getLatestDialog();
         reason.getInputField().setText("spam links");
         reason.findViewById(R.id.tex_right).performClick();
-        await(() -> reports().size() == 2);
+        await(() -> reports().size() == 2 && ShadowToast.shownToastCount() == 2);
         assertEquals(main.getString(R.string.report_success), toastText());
         assertEquals(1, reports().get(0).type);
         assertEquals(3, reports().get(1).type);
