@@ -39,6 +39,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -65,7 +67,7 @@ public abstract class AppTest {
     }
 
     /** The screens a test opened, closed after it so that none lives on into the next test. */
-    private static final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<ActivityController<? extends Activity>>();
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
     @After
     public void stopServers() {

@@ -10,8 +10,8 @@ import com.solmera.who.R;
 import com.solmera.who.model.DataModel;
 
 /**
- * Applies a sex change the server accepts: it closes the sex dialog and puts the matching icon after the
- * nickname.
+ * Applies a sex change the server accepts: it closes the sex dialog and puts the matching icon
+ * after the nickname.
  */
 class SetSexCallback extends JsonCallback<DataModel> {
 	final FriendDetailFragment fragment;

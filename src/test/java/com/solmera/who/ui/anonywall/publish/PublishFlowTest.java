@@ -224,6 +224,7 @@ public class PublishFlowTest extends AppTest {
         turned.recreate();
         main = turned.get();
         assertEquals(2, openPublish().getIntent().getIntExtra("theme_id", -1));
+        turned.pause().stop().destroy();
     }
 
     @Test
